@@ -1,0 +1,7 @@
+package com.torrotec;
+
+/**
+ * Holds no members and is never instantiated here.
+ */
+public final class ResourceStub {
+}

@@ -1,0 +1,36 @@
+package com.torrotec.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.torrotec.util.AVProcessing;
+import com.torrotec.util.AppPaths;
+import com.torrotec.util.DownloadDao;
+
+/**
+ * Deletes cached video, image, temp and upload files plus download records, then resets the shown
+ * size.
+ */
+class ClearCacheConfirmListener implements View.OnClickListener {
+    final SettingActivity owner;
+    
+    ClearCacheConfirmListener(SettingActivity activity) {
+        this.owner = activity;
+    }
+
+    public void onClick(View v) {
+        AVProcessing.deleteFiles(AppPaths.videoDir);
+        AVProcessing.deleteFiles(AppPaths.imageDir);
+        DownloadDao.getInstance(this.owner).clearDownloads();
+        AVProcessing.deleteFiles(AppPaths.tempDir);
+        AVProcessing.deleteFiles(AppPaths.uploadDir);
+        // The cache manager is cleared and refreshed after the files are gone so its total matches
+        // the empty folders.
+        this.owner.cacheManager.clear();
+        this.owner.cacheManager.refresh();
+        // The size label is set to "0KB" directly, not read back from the manager.
+        this.owner.cacheSizeText.setText("0KB");
+        Toast.makeText(this.owner, "缓存已清除", Toast.LENGTH_SHORT).show();
+        this.owner.clearCachePopup.dismiss();
+    }
+}

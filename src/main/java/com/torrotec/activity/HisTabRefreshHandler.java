@@ -1,0 +1,45 @@
+package com.torrotec.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrotec.R;
+import com.torrotec.util.CommonUtil;
+
+/**
+ * Re-applies the grid or list layout on whichever tab is checked.
+ */
+class HisTabRefreshHandler extends Handler {
+
+    final TaPersonalHomepageActivity activity;
+
+    HisTabRefreshHandler(TaPersonalHomepageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        int checkedId = activity.tabGroup.getCheckedRadioButtonId();
+        if (R.id.hisVideoRadioButton == checkedId) {
+            if (activity.videoAdapter != null) {
+                // Only modes 0 (grid) and 1 (list) are handled; any other value leaves the adapter
+                // as is.
+                if (CommonUtil.layoutMode == 0) {
+                    activity.videoAdapter.showGrid();
+                } else if (1 == CommonUtil.layoutMode) {
+                    activity.videoAdapter.showList();
+                }
+            }
+        } else if (R.id.hisHeartRadioButton == checkedId) {
+            if (activity.heartAdapter != null) {
+                if (CommonUtil.layoutMode == 0) {
+                    activity.heartAdapter.showGrid();
+                } else if (1 == CommonUtil.layoutMode) {
+                    activity.heartAdapter.showList();
+                }
+            }
+        }
+    }
+
+}

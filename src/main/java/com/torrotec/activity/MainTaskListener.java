@@ -1,0 +1,28 @@
+package com.torrotec.activity;
+
+import com.torrotec.util.TaskListener;
+
+/**
+ * Both task callbacks are deliberately empty.
+ */
+class MainTaskListener implements TaskListener
+{
+    final MainActivity activity;
+
+    MainTaskListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart()
+    {
+
+    }
+
+    @Override
+    public void onFinish()
+    {
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.torrotec.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torrotec.R;
+
+/**
+ * Opens tag selection and passes the current tags; the result comes back under request code 1.
+ */
+class OpenTagsClickListener implements View.OnClickListener
+{
+    final VideoSubmitActivity activity;
+
+    OpenTagsClickListener(VideoSubmitActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Open tags selection activity
+        Intent intent = new Intent(activity, AddTagsActivity.class);
+        // The cast selects the CharSequence overload of putExtra, so the editable text is passed
+        // as is.
+        intent.putExtra("sTags", (CharSequence) activity.tagsEdit.getText());
+
+        activity.startActivityForResult(intent, 1);
+        activity.overridePendingTransition(R.anim.activity_up_animation, 0);
+    }
+}

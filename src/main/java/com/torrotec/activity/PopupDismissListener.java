@@ -1,0 +1,18 @@
+package com.torrotec.activity;
+
+import android.view.View;
+
+/**
+ * Closes the clear-cache popup without deleting anything.
+ */
+class PopupDismissListener implements View.OnClickListener {
+    final SettingActivity owner;
+    
+    PopupDismissListener(SettingActivity activity) {
+        this.owner = activity;
+    }
+
+    public void onClick(View v) {
+        this.owner.clearCachePopup.dismiss();
+    }
+}

@@ -1,0 +1,39 @@
+package com.torrotec.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.torrotec.model.UserSession;
+import com.torrotec.task.AddPraiseTask;
+import com.torrotec.util.CommonUtil;
+import com.torrotec.util.NetworkUtil;
+
+/**
+ * Sends a praise for the current video, throttled to one request per 2 seconds.
+ */
+class PraiseClickListener implements View.OnClickListener {
+    final SingleVideoPlayActivity owner;
+    
+    PraiseClickListener(SingleVideoPlayActivity activity) {
+        this.owner = activity;
+    }
+
+    public void onClick(View v) {
+        if (NetworkUtil.getNetworkType() == -1) {
+            Toast.makeText(this.owner, "当前没有网络", Toast.LENGTH_SHORT).show();
+        } else if (!UserSession.getInstance().isLoggedIn()) {
+            Toast.makeText(this.owner, "您还没登录,请先登录!", Toast.LENGTH_SHORT).show();
+        } else if (System.currentTimeMillis() - this.owner.startTime > 2000) {
+            // startTime moves only when a request is sent, so refused taps do not push the window
+            // back.
+            this.owner.startTime = System.currentTimeMillis();
+            // Any praise task still running is cancelled before the new one replaces it in
+            // imageTask.
+            CommonUtil.cancelTask(this.owner.imageTask);
+            this.owner.imageTask = new AddPraiseTask(this.owner.handler, UserSession.getInstance().getUid(), this.owner.video.getVideoId(), CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
+            this.owner.imageTask.execute(new Void[0]);
+        } else {
+            Toast.makeText(this.owner, "啊哦! 您点的太快了哦!!", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.torrotec.activity;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.torrotec.R;
+import com.torrotec.dialog.ShareDialog;
+
+/**
+ * Opens the share dialog at the bottom of the screen with its own animation.
+ */
+class ShareClickListener implements View.OnClickListener {
+
+    final VideoDetailsActivity activity;
+
+    ShareClickListener(VideoDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ShareDialog shareDialog = new ShareDialog(activity, R.style.videoShareDialog, activity.video.getVideoId(), activity.video.getTitle(),
+                activity.video.getCoverUrl(), activity.video.getShareUrl());
+        shareDialog.getWindow().setGravity(Gravity.BOTTOM);
+        shareDialog.getWindow().setWindowAnimations(R.style.videoShareDialogAnimation);
+        shareDialog.show();
+    }
+
+}

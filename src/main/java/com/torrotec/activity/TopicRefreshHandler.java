@@ -1,0 +1,31 @@
+package com.torrotec.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrotec.util.CommonUtil;
+
+/**
+ * Re-applies grid (0) or list (1) layout to the topic adapter once it exists.
+ */
+class TopicRefreshHandler extends Handler {
+
+    final TopicActivity activity;
+
+    TopicRefreshHandler(TopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (activity.topicAdapter != null) {
+            if (CommonUtil.layoutMode == 0) {
+                activity.topicAdapter.showGrid();
+            } else if (1 == CommonUtil.layoutMode) {
+                activity.topicAdapter.showList();
+            }
+        }
+    }
+
+}

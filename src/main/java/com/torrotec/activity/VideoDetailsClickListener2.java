@@ -1,0 +1,19 @@
+package com.torrotec.activity;
+
+import android.view.View;
+
+/**
+ * Tap handler that switches the input area to the expression picker.
+ */
+class VideoDetailsClickListener2 implements View.OnClickListener {
+    final VideoDetailsActivity activity;
+
+    VideoDetailsClickListener2(VideoDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.activity.switchToExpression();
+    }
+}

@@ -1,0 +1,30 @@
+package com.torrotec.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrotec.util.CommonUtil;
+
+/**
+ * Ignores the message contents and reads CommonUtil.connectionState: 0 reports a lost network, 1 a
+ * restored one, and other values do nothing.
+ */
+class VideoSearchSortHandler extends Handler {
+    final VideoSearchActivity activity;
+
+    VideoSearchSortHandler(VideoSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (this.activity.resultAdapter != null) {
+            if (CommonUtil.connectionState == 0) {
+                this.activity.resultAdapter.onNetworkLost();
+            } else if (1 == CommonUtil.connectionState) {
+                this.activity.resultAdapter.onNetworkRestored();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.torrotec.activity;
+
+import android.view.View;
+
+import com.torrotec.R;
+import com.torrotec.dialog.ShareDialog;
+
+/**
+ * Opens the share dialog at the bottom of the screen for the current video's id, cover, title and
+ * URL.
+ */
+class VideoShareClickListener implements View.OnClickListener {
+    final SingleVideoPlayActivity owner;
+    
+    VideoShareClickListener(SingleVideoPlayActivity activity) {
+        this.owner = activity;
+    }
+
+    public void onClick(View view) {
+        ShareDialog shareDialog = new ShareDialog(this.owner, R.style.videoShareDialog, this.owner.video.getVideoId(), this.owner.video.getCoverUrl(), this.owner.video.getTitle(), this.owner.video.getVideoUrl());
+        shareDialog.getWindow().setGravity(80);
+        shareDialog.getWindow().setWindowAnimations(R.style.videoShareDialogAnimation);
+        shareDialog.show();
+    }
+}

@@ -1,0 +1,31 @@
+package com.torrotec.adapter;
+
+import android.view.View;
+
+import com.torrotec.model.Singer;
+
+/**
+ * Follow button listener for mode 1; it just forwards to toggleFollow.
+ */
+class FocusModeOneListener implements View.OnClickListener {
+
+	final PeopleListAdapter adapter;
+	private final Singer person;
+	private final PeopleViewHolder holder;
+	/**
+	 * Passed through to toggleFollow, which does not read it.
+	 */
+	private final int position;
+
+	FocusModeOneListener(PeopleListAdapter peoplelistadapter, Singer singer,
+			PeopleViewHolder peopleviewholder, int i) {
+		adapter = peoplelistadapter;
+		person = singer;
+		holder = peopleviewholder;
+		position = i;
+	}
+
+	public void onClick(View view) {
+		adapter.toggleFollow(person, holder, position);
+	}
+}

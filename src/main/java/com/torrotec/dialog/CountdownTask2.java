@@ -1,0 +1,32 @@
+package com.torrotec.dialog;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * <p>Title:CountdownTask2.java</p>
+ * <p>Description:兑换倒计时任务</p>
+ */
+class CountdownTask2 extends TimerTask {
+    final ExchangeDialog dialog;
+    int count = 90;
+    
+    /**
+     * 构造函数
+     * @param dialog
+     */
+    CountdownTask2(ExchangeDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void run() {
+        // Runs on the Timer thread, so the UI change goes through the handler. The post-decrement
+        // sends 90 first, then counts down to 0.
+        Message msg = new Message();
+        msg.obj = count--;
+        msg.what = 555;
+        dialog.messageHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,33 @@
+package com.torrotec.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.torrotec.util.CommonUtil;
+
+/**
+ * <p>Title:WaitKeyListener2.java</p>
+ * <p>Description:等待对话框监听</p>
+ */
+class WaitKeyListener2 implements DialogInterface.OnKeyListener {
+    final ExchangeDialog dialog;
+    
+    /**
+     * 构造函数
+     * @param dialog
+     */
+    WaitKeyListener2(ExchangeDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+        // Back cancels the pending request before hiding the wait dialog. Returning false leaves
+        // the key to default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            CommonUtil.cancelTask(dialog.exchangeTask);
+            dialog.waitDialog.dismiss();
+        }
+        return false;
+    }
+}

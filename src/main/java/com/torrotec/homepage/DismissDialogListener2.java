@@ -1,0 +1,18 @@
+package com.torrotec.homepage;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; it takes no other action.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	final CameraSwitchClickListener outer;
+
+	DismissDialogListener2(CameraSwitchClickListener a) {
+		this.outer = a;
+	}
+
+	public void onClick(DialogInterface d, int which) {
+		d.dismiss();
+	}
+}

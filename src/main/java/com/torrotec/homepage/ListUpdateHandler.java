@@ -1,0 +1,31 @@
+package com.torrotec.homepage;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrotec.model.LoginSession;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the feed list carried by message 79 into the login session.
+ */
+class ListUpdateHandler extends Handler {
+	final DiscoverFragment outer;
+
+	ListUpdateHandler(DiscoverFragment fragment) {
+		this.outer = fragment;
+	}
+
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+			case 79 :
+				// The object is assumed to be an ArrayList; any other type throws a
+				// ClassCastException.
+				ArrayList feedItems = (ArrayList) message.obj;
+				LoginSession.getInstance().setItems(feedItems);
+				break;
+		}
+	}
+}

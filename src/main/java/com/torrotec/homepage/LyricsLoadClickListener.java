@@ -1,0 +1,61 @@
+package com.torrotec.homepage;
+
+import android.view.View;
+
+import com.torrotec.model.FeedItem;
+import com.torrotec.util.AppPaths;
+import com.torrotec.util.ClipListParser;
+import com.torrotec.util.CommonUtil;
+
+import java.io.File;
+
+/**
+ * Opens the lyrics popup, building the item list from lyrics files only the first time.
+ */
+class LyricsLoadClickListener implements View.OnClickListener {
+	final HostFragment outer;
+
+	LyricsLoadClickListener(HostFragment a) {
+		this.outer = a;
+	}
+
+    @Override
+    public void onClick(View view) {
+    	HostFragment.access$700(this.outer, 10150);
+    	this.outer.stopPlayback();
+    	// The list is filled only while empty, so reopening the popup does not add duplicates.
+    	if (this.outer.lyricsItems.size() == 0) {
+			File[] lyricsFile = CommonUtil.listFiles(AppPaths.accompanyDir,
+					"acc_lyrics");
+			int lyricsFileLength = lyricsFile.length;
+			for (int i = 0; i < lyricsFileLength; i++) {
+				FeedItem item = new FeedItem();
+				String sub = lyricsFile[i].getPath();
+				// Takes the file name after the last slash; with a name lacking a dot, the
+				// substring call below throws.
+				String sub1 = sub.substring(sub.lastIndexOf("/") + 1);
+				// The matching music path swaps the extension, e.g. "song.lrc" becomes rootDir +
+				// "acc_music/song.mp3".
+				String sub2 = new StringBuilder(String.valueOf(AppPaths.rootDir))
+						.append("acc_music/")
+						.append(sub1.substring(0, sub1.lastIndexOf(".")))
+						.append(".mp3").toString();
+				
+				//读取头信息并绑定FeedItem
+				ClipListParser.getInstance().readHeader(sub, item);
+				
+				item.setImageUrl(sub2);
+				item.setDate(sub);
+				item.setSelected(false);
+				this.outer.lyricsItems.add(item);
+			}
+			this.outer.lyricsListView.setAdapter(this.outer.lyricsAdapter);
+		}
+		this.outer.menuExpanded = false;
+		this.outer.menuButton.setSelected(false);
+		// 8 is View.GONE.
+		this.outer.menuPanel.setVisibility(8);
+		// 80 is Gravity.BOTTOM, anchoring the popup to the bottom of the window.
+		this.outer.lyricsPopup.showAtLocation(this.outer.lyricsButton, 80, 0, 0);//弹出的歌词列表		
+    }
+}

@@ -1,0 +1,45 @@
+package com.torrotec.homepage;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torrotec.model.TypedItem;
+import com.torrotec.task.FileDownloadTask;
+import com.torrotec.util.NetworkUtil;
+
+/**
+ * Dispatches fragment messages; 90 starts a download of the attached item.
+ */
+class MessageHandler extends Handler {
+    final HostFragment outer;
+    
+	MessageHandler(HostFragment a) {
+		this.outer = a;
+	}
+
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+			case 2 :
+				HostFragment.access$800(this.outer, message);
+				break;
+			case 3 :
+				HostFragment.access$1200(this.outer, message);
+				break;
+			case 90 :
+				// A network type of -1 means no connection, so a toast is shown instead of
+				// downloading.
+				if (NetworkUtil.networkType != -1) {
+					// The message object must be a TypedItem.
+					new FileDownloadTask(this.outer.getActivity(),
+							this.outer.downloadHandler, (TypedItem) message.obj)
+							.execute(new Void[0]);
+				} else {
+					Toast.makeText(this.outer.getActivity(), "网络连接中断，无法加载资源", Toast.LENGTH_SHORT)
+							.show();
+				}
+				break;
+		}
+	}
+}

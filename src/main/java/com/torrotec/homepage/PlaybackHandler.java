@@ -1,0 +1,26 @@
+package com.torrotec.homepage;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrotec.util.CommonUtil;
+
+class PlaybackHandler extends Handler{
+	final HomeFragment homeFragment;
+	PlaybackHandler(HomeFragment activity){
+		homeFragment = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (homeFragment.adapter != null) {
+			if (CommonUtil.playMode == 0) {
+				homeFragment.adapter.applyDefaultPlayMode();
+			} else if (1 == CommonUtil.playMode) {
+				homeFragment.adapter.applyAlternatePlayMode();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.torrotec.homepage;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrotec.util.CommonUtil;
+
+class RefreshHandler extends Handler
+{
+	final DiscoverFragment fragment;
+
+	RefreshHandler(DiscoverFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Reapplies the adapter display mode set in CommonUtil. Any mode other than 0 or 1 leaves the
+	 * adapter unchanged.
+	 */
+	public void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		if (fragment.videoAdapter != null)
+		{
+			if (CommonUtil.displayMode == 0)
+			{
+				fragment.videoAdapter.applyFirstMode();
+			}
+			else if (1 == CommonUtil.displayMode)
+			{
+				fragment.videoAdapter.applySecondMode();
+			}
+		}
+	}
+}

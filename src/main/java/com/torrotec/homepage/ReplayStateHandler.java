@@ -1,0 +1,30 @@
+package com.torrotec.homepage;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrotec.util.CommonUtil;
+
+class ReplayStateHandler extends Handler {
+	
+	final MyHomepageFragment owner;
+
+	ReplayStateHandler(final MyHomepageFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		// Applies only while tab 0 is current. Mode 0 plays, mode 1 pauses.
+		if (owner.currentTab == 0) {
+			if (owner.videoAdapter != null) {
+				if (CommonUtil.mode == 0) {
+					owner.videoAdapter.play();
+				} else if (1 == CommonUtil.mode) {
+					owner.videoAdapter.pause();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,435 @@
+package com.torrotec.homepage;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.torrotec.R;
+import com.torrotec.model.LoginSession;
+import com.torrotec.model.SquareInfo;
+import com.torrotec.task.AdvertisementTask;
+import com.torrotec.task.SquareTask;
+import com.torrotec.util.CommonUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Fragment showing a grid of five image topics followed by coloured text labels, both filled from
+ * the list a SquareTask delivers to TopicsHandler.
+ */
+public class TopicFragment extends Fragment
+{
+	Context context;
+
+	private ImageView searchImage;
+	
+	private int screenWidth;
+
+	private RelativeLayout topicClassLayout; // 专题分类布局
+	private SquareTask topicLoader = null;
+
+	private int contentWidth;
+	private int layoutWidth;
+	private int itemWidth;
+	/**
+	 * Number of items with an image URL; LabelClickListener reads it to offset label positions, so
+	 * it must not change after labels are bound.
+	 */
+	int lableCount = 0;
+	/**
+	 * Number of items without an image URL, one text label is created for each.
+	 */
+	private int emptyCount = 0;
+	
+	private ImageView[] topicImages = null;
+	private TextView[] topicTitles = null;
+	private ArrayList itemViews = new ArrayList();
+	
+	private LinearLayout squareLayout = null;
+	private TextView topicTips;
+	private TextView lableTips;
+	private g_2 imageLoader= null;
+	private d_2 displayOptions = null; 
+
+	private Handler cacheHandler = new CacheHandler(this);
+	private Handler topicsHandler = new TopicsHandler(this);
+	/**
+	 * Builds label views until itemViews holds emptyCount of them. The first call adds one row of
+	 * four labels; once eight or more exist, it adds every remaining label as its own full-width
+	 * row.
+	 */
+	private void addItemViews()
+	{
+		LinearLayout.LayoutParams LayoutParams = null;
+		// Each call is a no-op once every empty-URL item already has a label.
+		if (itemViews.size() < emptyCount)
+		{
+			if (itemViews.size() < 8) 
+			{	//先添加四个柜子
+					RelativeLayout line = new RelativeLayout(context);
+					LayoutParams = new LinearLayout.LayoutParams(1, 1);
+					LayoutParams.width = this.screenWidth - CommonUtil.dpToPx(20.0F);
+					LayoutParams.height = CommonUtil.dpToPx(89.0F);
+					LayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+					LayoutParams.setMargins(0, 0, 0, CommonUtil.dpToPx(5.0F));
+					itemWidth = LayoutParams.width;
+					line.setLayoutParams(LayoutParams);
+					squareLayout.addView(line);
+
+					RelativeLayout[] layout = new RelativeLayout[4];
+					layout[0] = new RelativeLayout(context);
+					layout[0].setId(1);
+					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+					// Two cells share the row with a 5dp gap, so each is half of the remaining
+					// width.
+					params.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
+					params.height = CommonUtil.dpToPx(50.0F);
+					params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					line.addView(layout[0], params);
+					layout[1] = new RelativeLayout(context);
+					layout[1].setId(2);
+					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(0, 0);
+					params1.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
+					params1.height = CommonUtil.dpToPx(34.0F);
+					params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+					params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					line.addView(layout[1], params1);
+
+					layout[2] = new RelativeLayout(context);
+					layout[2].setId(3);
+					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(0, 0);
+					params2.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
+					params2.height = CommonUtil.dpToPx(34.0F);
+					params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					line.addView(layout[2], params2);
+
+					layout[3] = new RelativeLayout(context);
+					layout[3].setId(4);
+					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(0, 0);
+					params3.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
+					params3.height = CommonUtil.dpToPx(50.0F);
+					params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					line.addView(layout[3], params3);
+					// Each nested check stops filling the four cells as soon as the label count
+					// reaches emptyCount, leaving later cells empty.
+					if (itemViews.size() < emptyCount)
+					{
+						TextView lable = new TextView(context);
+						ViewGroup.LayoutParams tableLayoutpParams = new ViewGroup.LayoutParams(
+								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+						lable.setGravity(Gravity.CENTER);
+						lable.setTextColor(getResources().getColor(R.color.white));
+						lable.setTextSize(15f);
+						lable.setBackgroundColor(getResources().getColor(R.color.label_bg_light_blue));
+						layout[0].addView(lable, tableLayoutpParams);
+						itemViews.add(lable);
+						if (itemViews.size() < emptyCount)
+						{
+							TextView lable1 = new TextView(context);
+							ViewGroup.LayoutParams tableLayoutpParams1 =new ViewGroup.LayoutParams(
+									ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+							lable1.setGravity(Gravity.CENTER);
+							lable1.setTextColor(getResources().getColor(R.color.white));
+							lable1.setTextSize(13f);
+							lable1.setBackgroundColor(getResources().getColor(R.color.label_bg_light_purple));
+							layout[1].addView(lable1, tableLayoutpParams1);
+							itemViews.add(lable1);
+							if (itemViews.size() < emptyCount)
+							{
+								TextView lable2 = new TextView(context);
+								ViewGroup.LayoutParams tableLayoutpParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+								lable2.setGravity(Gravity.CENTER);
+								lable2.setTextColor(getResources().getColor(R.color.white));
+								lable2.setTextSize(13f);
+								lable2.setBackgroundColor(getResources().getColor(R.color.label_bg_light_yellow));
+								layout[2].addView(lable2, tableLayoutpParams2);
+								itemViews.add(lable2);
+
+								if (itemViews.size() < emptyCount)
+								{
+									TextView lable3 = new TextView(context);
+									ViewGroup.LayoutParams tableLayoutpParams3 =new ViewGroup.LayoutParams(
+											ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+									lable3.setGravity(Gravity.CENTER);
+									lable3.setTextColor(getResources().getColor(R.color.white));
+									lable3.setTextSize(15f);
+									lable3.setBackgroundColor(getResources().getColor(R.color.label_bg_light_green));
+									layout[3].addView(lable3, tableLayoutpParams3);
+									itemViews.add(lable3);
+								}
+							}
+						}
+					}
+			} else // 再创建单独一行的
+			{
+				int j = 0;
+				// Adds single-row labels until the total reaches emptyCount, so one call finishes
+				// all remaining labels.
+				while ((emptyCount - itemViews.size()) > 0)
+				{
+					RelativeLayout rl = new RelativeLayout(context);
+					LayoutParams = new LinearLayout.LayoutParams(0, 0);
+					LayoutParams.width = this.screenWidth - CommonUtil.dpToPx(20.0F);
+					LayoutParams.height = CommonUtil.dpToPx(50.0F);
+					LayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+					LayoutParams.setMargins(0, 0, 0, CommonUtil.dpToPx(5.0F));
+					squareLayout.addView(rl, LayoutParams);
+
+					TextView lable = new TextView(context);
+					ViewGroup.LayoutParams tableLayoutpParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+					lable.setGravity(Gravity.CENTER);
+					lable.setTextColor(getResources().getColor(R.color.white));
+					lable.setTextSize(15f);
+					// j cycles 0 to 3, so four consecutive colour resources are reused in turn.
+					if (j > 3)
+					{
+						j = 0;
+					}
+					// 循环使用四个相邻的颜色资源作为背景
+					lable.setBackgroundColor(getResources().getColor(
+							2131165220 + j));
+					rl.addView(lable, tableLayoutpParams);
+					itemViews.add(lable);
+					j++;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Builds the square five-cell topic grid; items must hold at least five entries, because
+	 * fillTopicViews reads indexes 0 to 4.
+	 */
+	private void setupTopics(final ArrayList squareItems)
+	{
+
+		RelativeLayout[] layout = new RelativeLayout[5];
+		this.topicImages = new ImageView[5];
+		this.topicTitles = new TextView[5];
+
+		ViewGroup.LayoutParams linearParams = this.topicClassLayout.getLayoutParams();
+		// The grid is square, with width equal to height equal to screen width minus 20dp.
+		linearParams.width = (linearParams.height = this.screenWidth - CommonUtil.dpToPx(20.0F));
+
+		this.layoutWidth = (this.contentWidth = linearParams.width);
+
+		this.topicClassLayout.setLayoutParams(linearParams);
+
+		layoutTopicGrid(layout);
+		fillTopicViews(layout, this.topicImages, this.topicTitles, squareItems);
+
+		bindClickListeners(this.topicImages, squareItems);
+	}
+
+	private void bindClickListeners(final ImageView[] imgs, final ArrayList items)
+	{
+		for (int i = 0; i < imgs.length; i++)
+		{
+			// Each listener captures its index, so image i opens items[i].
+			imgs[i].setOnClickListener(new TopicClickListener(this, items, i));
+		}
+	}
+
+	/**
+	 * Lays out a large cell top left, a small one top right, a large one bottom right and two
+	 * small ones stacked on the left. Example: a 1000px side with 5dp taken as 10px gives 326px
+	 * and 663px widths.
+	 */
+	private void layoutTopicGrid(RelativeLayout[] layouts)
+	{
+		int widthSmall = (int) ((this.layoutWidth - CommonUtil.dpToPx(5.0F)) * 0.33);
+		int widthLarge = (int) ((this.layoutWidth - CommonUtil.dpToPx(5.0F)) * 0.67);
+		int height1 = (int) ((this.contentWidth - CommonUtil.dpToPx(10.0F)) * 0.33);
+		int height2 = this.contentWidth - CommonUtil.dpToPx(5.0F);
+
+		layouts[0] = new RelativeLayout(context);
+		layouts[0].setId(1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+		params.width = widthLarge;
+		params.height = height1;
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		this.topicClassLayout.addView(layouts[0], params);
+
+		layouts[1] = new RelativeLayout(context);
+		layouts[1].setId(2);
+		params = new RelativeLayout.LayoutParams(0, 0);
+		params.width = widthSmall;
+		params.height = height1;
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		this.topicClassLayout.addView(layouts[1], params);
+
+		layouts[4] = new RelativeLayout(context);
+		layouts[4].setId(5);
+		params = new RelativeLayout.LayoutParams(0, 0);
+		params.width = widthLarge;
+		params.height = (height2 - height1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		this.topicClassLayout.addView(layouts[4], params);
+
+		layouts[2] = new RelativeLayout(context);
+		layouts[2].setId(3);
+		params = new RelativeLayout.LayoutParams(0, 0);
+		params.width = widthSmall;
+		params.height = (int) ((height2 - height1 - CommonUtil.dpToPx(5.0F)) * 0.5);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		// Cell 2 sits under cell 0 by its id, 1, so that id must stay unique within
+		// topicClassLayout.
+		params.addRule(RelativeLayout.BELOW, 1);
+		params.setMargins(0, CommonUtil.dpToPx(5.0F), 0, 0);
+		this.topicClassLayout.addView(layouts[2], params);
+
+		layouts[3] = new RelativeLayout(context);
+		layouts[3].setId(4);
+		params = new RelativeLayout.LayoutParams(0, 0);
+		params.width = widthSmall;
+		params.height = (int) ((height2 - height1 - CommonUtil.dpToPx(5.0F)) * 0.5);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		this.topicClassLayout.addView(layouts[3], params);
+	}
+
+	private void fillTopicViews(RelativeLayout[] layouts, ImageView[] images, TextView[] titles, ArrayList items)
+	{
+		// Assumes the five image items come first in the list; index i maps straight to cell i.
+		for (int i = 0; i < 5; i++)
+		{
+			SquareInfo item = (SquareInfo) items.get(i);
+
+			images[i] = new ImageView(context);
+			ViewGroup.LayoutParams fp = new ViewGroup.LayoutParams(-1, -1);
+			images[i].setClickable(true);
+			images[i].setScaleType(ImageView.ScaleType.FIT_XY);
+			layouts[i].addView(images[i], fp);
+
+			titles[i] = new TextView(context);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtil.dpToPx(50.0F), CommonUtil.dpToPx(30.0F));
+			titles[i].setText(item.getFontName());
+			titles[i].setGravity(Gravity.CENTER);
+			titles[i].setTextColor(getResources().getColor(R.color.white));
+			titles[i].setTextSize(16.0F);
+			titles[i].setBackgroundResource(R.drawable.text_shadow);
+
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			layouts[i].addView(titles[i], params);
+		}
+	}
+
+	/**
+	 * Called on the main thread with the loaded list, it counts image and non-image items and then
+	 * builds both sections. It assumes every image item comes before every label item.
+	 */
+	final void showTopics(ArrayList items)
+	{
+		this.topicTips.setVisibility(0);
+		this.lableTips.setVisibility(0);
+		// Counters are not reset, so a second call would add to earlier totals.
+		for (SquareInfo item: (ArrayList<SquareInfo>)items)
+		{
+			if (TextUtils.isEmpty(item.getImageUrl()))
+			{
+				this.emptyCount++;
+			}
+			else
+			{
+				this.lableCount++;
+			}
+		}
+
+		// The grid is built only when exactly five items carry images; any other count leaves
+		// topicImages null.
+		switch (this.lableCount)
+		{
+		case 5: 
+			setupTopics(items);
+			break;
+		}
+
+		// This is a ceiling of emptyCount/4. For example, 9 gives 3 calls, though the loop stops
+		// adding once the count is reached.
+		int pageCount = this.emptyCount%4==0?this.emptyCount/4:this.emptyCount/4 + 1;
+		for (int i = 0 ; i < pageCount ; i++)
+		{
+			addItemViews();
+		}
+		
+		for (int i = 0; i < this.itemViews.size(); i++)
+		{
+			TextView label = ((TextView) this.itemViews.get(i));
+			// Labels map to the items that follow the lableCount image items.
+			label.setText(((SquareInfo) items.get(this.lableCount + i)).getFontName());
+
+			label.setOnClickListener(new LabelClickListener(this, items, i));
+		}
+
+		for (int i = 0; i < this.lableCount; i++)
+		{
+			String imageUrl = ((SquareInfo)items.get(i)).getImageUrl();
+			System.out.println("index:"+i+", url:"+imageUrl);
+			// This uses topicImages, so it relies on lableCount being 5 whenever it is non-zero.
+			this.imageLoader.a(imageUrl, topicImages[i], this.displayOptions);
+		}
+	}
+
+	public void onActivityCreated(Bundle savedInstanceState)
+	{
+		super.onActivityCreated(savedInstanceState);
+		LoginSession session = LoginSession.getInstance();
+		// The advertisement list is fetched only when a session exists and the user is not logged
+		// in.
+		if ((session != null) && (!session.isLoggedIn()))
+		{
+			AdvertisementTask advertisementTask = new AdvertisementTask(2);
+			advertisementTask.setHandler(this.cacheHandler);
+			advertisementTask.prepare();
+			advertisementTask.execute(new Void[0]);
+		}
+	}
+
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState)
+	{
+		// The context and screen width must be set before any layout code runs, since every size
+		// derives from screenWidth.
+		View view = inflater.inflate(R.layout.topics_layout, container, false);
+
+		context = getActivity();
+		screenWidth = CommonUtil.getScreenWidth(context);
+		searchImage = (ImageView)view.findViewById(R.id.searchImg);
+		
+		this.imageLoader = g_2.a();
+		this.displayOptions = new f_2().b(true).c(true).a(com.a.a.b.a.e.EXACTLY)
+				.a(Bitmap.Config.RGB_565).a(false).d(true)
+				.a(new com.a.a.b.c.b(500)).a();
+		searchImage.setOnClickListener(new SearchClickListener(this));
+		squareLayout = (LinearLayout) view.findViewById(R.id.squareMainLayout);
+
+		this.topicClassLayout = ((RelativeLayout) view.findViewById(R.id.topicClassLayout));
+
+		this.topicTips = ((TextView) view.findViewById(R.id.squareTopicTips));
+		this.lableTips = ((TextView) view.findViewById(R.id.squareLableTips));
+		topicLoader = new SquareTask(this.topicsHandler);
+		topicLoader.execute(new Void[0]);
+		return view;
+	}
+}

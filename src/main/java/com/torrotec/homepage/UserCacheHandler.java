@@ -1,0 +1,34 @@
+package com.torrotec.homepage;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrotec.model.LoginSession;
+
+import java.util.ArrayList;
+
+class UserCacheHandler extends Handler{
+	final HomeFragment homeFragment;
+	UserCacheHandler(HomeFragment activity){
+		homeFragment = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 79: {
+			//主页广告
+			ArrayList adList = (ArrayList)msg.obj;
+			LoginSession nSession = LoginSession.getInstance();
+			nSession.setAdvertisements(adList);
+		
+			break;
+		  }
+	
+		default:
+			break;
+		}
+	}
+
+}

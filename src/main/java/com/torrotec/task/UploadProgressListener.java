@@ -1,0 +1,21 @@
+package com.torrotec.task;
+
+import com.torrotec.net.ProgressCallback;
+
+class UploadProgressListener implements ProgressCallback {
+
+	final PhotoUploadTask uploadTask;
+
+	UploadProgressListener(PhotoUploadTask upltask) {
+		this.uploadTask = upltask;
+	}
+
+	@Override
+	public void onProgress(long progress) {
+		if (this.uploadTask.isCancelRequested()) {
+			this.uploadTask.httpPost.abort();
+		} else {
+			uploadTask.publishUploadProgress(Integer.valueOf((int) (100.0f * progress / uploadTask.contentLength)));
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.torrotec.util;
+
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+class AudioRecordThread implements Runnable {
+	final RecordSession session;
+	private int sampleRate;
+	private int channelConfig;
+	private int audioFormat;
+	private AudioRecord audioRecord = null;
+
+	public AudioRecordThread(RecordSession recordSession) {
+		session = recordSession;
+
+		sampleRate = 44100;
+		channelConfig = 16;// AudioFormat.CHANNEL_IN_MONO
+		audioFormat = 2;// AudioFormat.ENCODING_PCM_16BIT;
+		int i = 0;
+
+		// The minimum buffer size is rounded up to a multiple of 4096, e.g. 3528 becomes 4096 and
+		// 5000 becomes 8192.
+		recordSession.bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+		do
+			i++;
+		while (recordSession.bufferSize > 4096 * i);
+		recordSession.bufferSize = (4096 * i);
+		recordSession.readBuffer = new byte[recordSession.bufferSize];
+		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, recordSession.bufferSize);
+
+	}
+
+	public boolean isInitialized() {
+
+		boolean flag;
+		if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED)
+			flag = true;
+		else
+			flag = false;
+		return flag;
+	}
+
+	@Override
+	public void run() {
+		// Raises this thread to a high, audio-level priority so reads keep up with the microphone.
+		android.os.Process.setThreadPriority(-19);
+		if (audioRecord == null)
+			return;
+
+		// Waits in 20 ms steps until the recorder leaves the uninitialized state, or recording
+		// ends.
+		while (session.recording)
+			if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED)
+				break;
+
+			else
+				try {
+					Thread.sleep(20L);
+				} catch (InterruptedException e) {
+
+				}
+
+		audioRecord.startRecording();
+		while (session.recording) {
+			int readBytes = audioRecord.read(session.readBuffer, 0, session.bufferSize);
+			if (readBytes > 0) {
+
+				// Reading continues while capturing is false so the recorder keeps draining; only
+				// captured reads are saved.
+				if (session.capturing) {
+					Integer modelArry = AVProcessing.saveDataFrame(session.readBuffer, session.bufferSize);
+					if (modelArry != null) {
+						session.audioFrames.add(modelArry);
+					}
+				}
+			}
+		}
+
+		audioRecord.stop();
+		audioRecord.release();
+	}
+
+}

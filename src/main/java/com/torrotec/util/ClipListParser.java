@@ -1,0 +1,182 @@
+package com.torrotec.util;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.torrotec.model.FeedItem;
+
+/**
+ * Parses a clip list file in GBK: two header lines, then one segment per non-empty line of
+ * bracketed times.
+ */
+public class ClipListParser {
+	private static ClipListParser instance = null;
+	private List segments;
+
+	public ClipListParser() {
+		segments = new ArrayList();
+	}
+
+	/**
+	 * Lazy singleton without synchronization, so it must be used from one thread.
+	 */
+	public static ClipListParser getInstance() {
+		if (instance == null) {
+			instance = new ClipListParser();
+		}
+		return instance;
+	}
+
+	public boolean parseFile(String s) {
+		InputStreamReader inputstreamreader;
+		BufferedReader bufferedreader;
+		List list;
+
+		inputstreamreader = null;
+		list = new ArrayList();
+		bufferedreader = null;
+		boolean flag = false;
+		try {
+			inputstreamreader = new InputStreamReader(new FileInputStream(s), "GBK");
+			bufferedreader = new BufferedReader(inputstreamreader);
+			// skip the two header lines
+			bufferedreader.readLine();
+			bufferedreader.readLine();
+			// Segments are cleared only after the header reads succeed, so a failure opening the
+			// file keeps the old ones.
+			segments.clear();
+			do {
+				String lineString = bufferedreader.readLine();
+				if (lineString == null)
+					break;
+				if (lineString.equals(""))
+					continue;
+				Segment segment = new Segment();
+
+				String as[] = lineString.split("\\]|\\[");
+				list.clear();
+				String as1[] = as;
+				int i = as1.length;
+				for (int j = 0; j < i; j++) {
+					String s3 = as1[j];
+					if (s3.equals(""))
+						continue;
+					try {
+						// A token such as "xx:12.34" drops its first three characters and becomes
+						// 1000*12 + 10*34 = 12340.
+						String as2[] = s3.substring(3).split("\\.");
+						int i1 = Integer.valueOf(as2[0]).intValue();
+						int j1 = Integer.valueOf(as2[1]).intValue();
+						int k1 = 1000 * i1 + 10 * j1;
+						list.add(Integer.valueOf(k1));
+					} catch (Exception e) {
+
+						// Tokens that do not parse as times are kept as rawToken; only the last
+						// one survives.
+						segment.rawToken = s3;
+					}
+				}
+
+				// Consecutive times form spans, so n times give n-1 spans.
+				for (int k = 0; k < -1 + list.size(); k++) {
+					FrameSpan frameSpan = new FrameSpan();
+					frameSpan.startFrame = ((Integer) list.get(k)).intValue();
+					frameSpan.endFrame = ((Integer) list.get(1 + k)).intValue();
+					frameSpan.length = frameSpan.endFrame - frameSpan.startFrame;
+
+					segment.frames.add(frameSpan);
+				}
+
+				if (list.size() > 0) {
+					segment.startFrame = ((Integer) list.get(0)).intValue();
+					segment.endFrame = ((Integer) list.get((-1 + list.size()))).intValue();
+				}
+
+				segments.add(segment);
+			} while (true);
+
+			bufferedreader.close();
+			inputstreamreader.close();
+			flag = true;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+
+		} finally {
+			try {
+				if (bufferedreader != null)
+					bufferedreader.close();
+				if (inputstreamreader != null)
+					inputstreamreader.close();
+			} catch (IOException e) {
+				
+				e.printStackTrace();
+			}
+		}
+		
+		return flag;
+	}
+
+	/**
+	 * 读取header数据
+	 * 
+	 * @param strFilePath
+	 */
+	public boolean readHeader(String strFilePath, FeedItem item) {
+		BufferedReader bufferedreader = null;
+		InputStreamReader inputstreamreader = null;
+		try {
+			inputstreamreader = new InputStreamReader(new FileInputStream(strFilePath), "GBK");
+			bufferedreader = new BufferedReader(inputstreamreader);
+			String briefLine = bufferedreader.readLine();
+			// Header lines drop their first four characters and their last one; a short or missing
+			// line makes this return false.
+			item.setTitle(briefLine.substring(4, briefLine.length() - 1));
+			String temLine = bufferedreader.readLine();
+			item.setContent(temLine.substring(4, temLine.length() - 1));
+			bufferedreader.close();
+			inputstreamreader.close();
+		} catch (Exception ex) {
+			return false;
+		} finally {
+			try {
+				if (bufferedreader != null)
+					bufferedreader.close();
+				if (inputstreamreader != null)
+					inputstreamreader.close();
+			} catch (IOException e) {
+				
+				e.printStackTrace();
+			}
+		}
+		return true;
+	}
+
+	public List getSegments() {
+		return segments;
+	}
+
+	public class Segment {
+		public int startFrame;
+		public int endFrame;
+		public String rawToken;
+		public List frames;
+
+		public Segment() {
+			frames = new ArrayList();
+		}
+	}
+
+	public class FrameSpan {
+		public int startFrame;
+		public int endFrame;
+		public int length;
+
+		public FrameSpan() {
+		}
+	}
+
+}

@@ -1,0 +1,234 @@
+package com.torrotec.util;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnErrorListener;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Surface;
+import android.view.View;
+import android.widget.Toast;
+
+import com.torrotec.adapter.MessageViewHolder;
+import com.torrotec.model.LocationApplication;
+import com.torrotec.model.UserSession;
+import com.torrotec.model.VideoInfo;
+import com.torrotec.task.WatchNumTask;
+import com.torrotec.view.VideoWindowView;
+
+import java.io.File;
+import java.io.IOException;
+
+public class PlayerManager implements OnCompletionListener, OnErrorListener, OnPreparedListener {
+	private static PlayerManager instance;
+	private static Handler handler = new Handler();
+
+	static {
+		instance = new PlayerManager();
+	}
+
+	private MediaPlayer mediaPlayer = null;
+	private Surface surface = null;
+	private String path = "";
+	MessageViewHolder viewHolder = null;
+	VideoInfo currentVideo = null;
+
+	private PlayerManager() {
+	}
+
+	public static PlayerManager getInstance() {
+		return instance;
+	}
+
+	private boolean prepare() {
+		boolean ret = false;
+
+		VideoWindowView videoWndView = viewHolder.videoWindow;
+
+		if (videoWndView == null) {
+			Log.v("tang","初始化待播放视频: videoWndView is null");
+			return ret;
+		}
+		
+		surface = videoWndView.getSurface();
+		if (surface == null) {
+			Log.v("tang","初始化待播放视频: surface is null");
+			return ret;
+		}
+
+		if (TextUtils.isEmpty(path)) {
+			return ret;
+		}
+
+		File file = new File(path);
+		if (!file.exists()) {
+			Log.v("tang","初始化待播放视频: 该文件不存在" + path);
+			return ret;
+		} else {
+			try {
+				if (mediaPlayer == null) {
+					Log.v("tang","初始化待播放视频: MediaPlayer不可用");
+					return ret;
+				}
+				
+				mediaPlayer.reset();
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mediaPlayer.setDataSource(path);
+				mediaPlayer.setSurface(surface);
+				mediaPlayer.setLooping(false);
+				mediaPlayer.prepareAsync();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return true;
+	}
+
+	public void play(VideoInfo viewInfo, MessageViewHolder holder) {
+		if (mediaPlayer == null) {
+			return;
+		}
+
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+			mediaPlayer.stop();
+		}
+
+		if (currentVideo != null) {
+			if (currentVideo == viewInfo) {
+				viewInfo.setVerified(true);
+			} else {
+				viewInfo.setVerified(false);
+			}
+		}
+
+		currentVideo = viewInfo;
+		viewHolder = holder;
+		path = viewInfo.buildCachePath();
+
+		if (prepare()) {
+			if (!viewInfo.isVerified()) {
+				new WatchNumTask(null, viewInfo.getVid(), UserSession.getInstance().getUid()).execute();
+
+				viewInfo.setPlayNum(viewInfo.getPlayNum() + 1);
+				viewHolder.playCountView.setText(viewInfo.getPlayNum() + "次播放");
+			}
+		} else {
+			return;
+		}
+	}
+
+	public boolean isNewVideo(VideoInfo viewInfo) {
+		if ((currentVideo != null) && ((currentVideo != viewInfo) || (currentVideo.getVid() != viewInfo.getVid()))) {
+			return true;
+		}
+
+		return false;
+	}
+
+	/**
+	 * 初始化播放器
+	 */
+	public void initPlayer() {
+		mediaPlayer = new MediaPlayer();
+		mediaPlayer.setOnPreparedListener(this);
+		mediaPlayer.setOnCompletionListener(this);
+		mediaPlayer.setOnErrorListener(this);
+	}
+
+	/**
+	 * 暂停播放
+	 */
+	public void pausePlayback() {
+		// Remember the current position so playback can resume from it
+		if ((mediaPlayer != null) && mediaPlayer.isPlaying()) {
+			currentVideo.setVerified(true);
+			int curPos = mediaPlayer.getCurrentPosition();
+			currentVideo.setOrderNum(curPos);
+			currentVideo.setVisible(true);
+			viewHolder.playIcon.setVisibility(View.VISIBLE);
+
+			mediaPlayer.pause();
+		}
+	}
+
+	public boolean isPlaying() {
+		return mediaPlayer != null ? mediaPlayer.isPlaying() : false;
+	}
+
+	public MessageViewHolder getViewHolder() {
+		return viewHolder;
+	}
+
+	/**
+	 * 释放mediaPlayer资源
+	 */
+	public void release() {
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.pause();
+				mediaPlayer.stop();
+			}
+
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer player) {
+		Log.v("tang", "onCompletion()");
+		if (viewHolder != null) {
+			if (CommonUtil.isWindowAttached(viewHolder.videoWindow)) {
+				try {
+					if (mediaPlayer != null) {
+						mediaPlayer.reset();
+						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+						mediaPlayer.setDataSource(path);
+						mediaPlayer.setSurface(surface);
+						mediaPlayer.setLooping(false);
+						mediaPlayer.prepareAsync();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else {
+				currentVideo.setVisible(true);
+				viewHolder.playIcon.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	@Override
+	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+		if (currentVideo != null && viewHolder != null) {
+			currentVideo.setEnabled(true);
+			currentVideo.setVisible(true);
+			viewHolder.playIcon.setVisibility(View.VISIBLE);
+			viewHolder.coverView.setVisibility(View.VISIBLE);
+
+			Toast.makeText(LocationApplication.getAppContext(), "数据异常，无法播放当前视频", Toast.LENGTH_SHORT).show();
+		}
+
+		arg0.reset();
+		return true;
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer player) {
+		int position = currentVideo.isVerified() ? currentVideo.getOrderNum() : 0;
+		if (viewHolder.coverView.getVisibility() == View.INVISIBLE) {
+			player.seekTo(position);
+		} else {
+			player.seekTo(0);
+		}
+
+		player.start();
+		currentVideo.setVerified(false);
+		handler.postDelayed(new ResetViewTask(this), 200);
+	}
+}

@@ -1,0 +1,230 @@
+package com.torrotec.util;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.torrotec.R;
+import com.torrotec.activity.VideoEditActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the end-of-recording pipeline off the UI thread: encodes captured audio, mixes or muxes per
+ * mode, then resamples the video frame list and opens the editor.
+ */
+class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
+	final RecordSession item;
+	private TextView progressText = null;
+	private ProgressBar progressBar = null;
+	private Dialog progressDialog = null;
+
+	RecordFinishTask(RecordSession session) {
+		item = session;
+	}
+
+	protected void onPreExecute() {
+		// The dialog needs the fragment's activity, so the fragment must still be attached when
+		// the task starts.
+		progressDialog = new Dialog(item.fragment.getActivity(), R.style.Dialog_Xiu);
+		progressDialog.setContentView(R.layout.finish_record_processing_progress);
+		Window mWindow = progressDialog.getWindow();
+		WindowManager.LayoutParams lpParams = mWindow.getAttributes();
+		// Size is given in dp and scaled by density, e.g. 240 dp at density 2.0 gives 480 px.
+		lpParams.width = (int) (240 * item.fragment.getResources().getDisplayMetrics().density);
+		lpParams.height = (int) (80 * item.fragment.getResources().getDisplayMetrics().density);
+		lpParams.gravity = Gravity.CENTER;
+		mWindow.setAttributes(lpParams);
+		// Not cancelable, because the background work cannot be interrupted and the dialog is
+		// dismissed only in onPostExecute.
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+
+		progressText = (TextView) progressDialog.findViewById(R.id.processingProgressTextView);
+		progressBar = (ProgressBar) progressDialog.findViewById(R.id.processingProgressbar);
+		progressDialog.show();
+	}
+
+	/**
+	 * Reads only the first value, so every publishProgress call must pass at least one.
+	 */
+	protected void updateProgress(Integer... progresses) {
+		progressText.setText(progresses[0] + "%");
+		progressBar.setProgress(progresses[0]);
+	}
+
+	protected void onProgressUpdate(Integer... progresses) {
+		updateProgress(progresses);
+	}
+
+	protected Void exportVideo(Void... nothing) {
+		publishProgress(1);
+		// Clearing recording ends the audio read loop, which then stops and releases the recorder.
+		item.recording = false;
+		item.fragment.stopRecording();
+		item.fragment.setRecordState(3);
+		// One scratch buffer reused for every frame; its size must match the bufferSize the frames
+		// were saved with.
+		byte[] byteBuffer = new byte[item.bufferSize];
+
+		AVProcessing.initAudioEncode(item.audioFilePath, 44100, 1);
+
+		int max = item.audioFrames.size();
+		for (int i = 0; i < max; i++) {
+
+			int retVal = item.audioFrames.get(i);
+			// A handle of 0 is skipped and not encoded.
+			if (retVal != 0) {
+				AVProcessing.copyFrameData(retVal, byteBuffer, item.bufferSize);
+				AVProcessing.encodeAudioFrame(byteBuffer, item.bufferSize);
+				// Encoding covers 1 to 86 percent, e.g. frame 50 of 100 reports 85*50/100+1 = 43.
+				publishProgress((int) (85 * (0.0f + i) / max) + 1);
+			}
+		}
+
+		AVProcessing.uninitAudioEncode();
+
+		// An empty music path means no background music; getMusicPath must not return null here.
+		if (!item.fragment.getMusicPath().equals("")) {
+
+			String audioFile = CommonUtil.createFilePath("mixer_acc_music", ".mp4", AppPaths.tempDir);
+
+			String musicPath = item.fragment.getMusicPath();
+
+			AVProcessing.mixAudioWithSong(item.audioFilePath, musicPath, audioFile);
+
+			// The unmixed file is deleted, so audioFilePath is repointed to the mixed file below.
+			AVProcessing.deleteFile(item.audioFilePath);
+
+			publishProgress(90);
+
+			AVProcessing.muxAVFile(audioFile, item.videoSeedFilePath, item.tmpOutputFilePath, 20.150000000000002);
+			item.audioFilePath = audioFile;
+
+		} else if (item.fragment.getRecordMode() == 0) {
+			AVProcessing.muxAVFile(item.audioFilePath, item.videoSeedFilePath, item.tmpOutputFilePath, 10.15);
+		} else if (item.fragment.getRecordMode() == 1) {
+
+			String videoTmpFile = CommonUtil.getFolderPath("template/temp") + "t_extract_video.mp4";
+			String audioTmpFile = CommonUtil.getFolderPath("template/temp") + "t_extract_audio.mp4";
+
+			String temFilePath_en = item.fragment.getTemplateFilePath();
+
+			// Extraction length in seconds is the record duration in ms plus 100 ms, e.g. 5000 ms
+			// gives 5.1.
+			AVProcessing.extractAVFile(temFilePath_en, videoTmpFile, audioTmpFile, (item.fragment.getRecordDuration() + 100) * 0.001);
+
+			publishProgress(88);
+
+			String tmpFile = CommonUtil.getFolderPath("template/temp") + "t_mixer_audio.mp4";
+
+			AVProcessing.mixAudioWithSong2(item.audioFilePath, audioTmpFile, tmpFile, 0.3);
+
+			publishProgress(95);
+
+			AVProcessing.muxAVFile(tmpFile, videoTmpFile, item.tmpOutputFilePath, 59.85);
+
+			item.audioFilePath = tmpFile;
+		}
+		publishProgress(100);
+		return null;
+	}
+
+	protected void onPostExecute(Void nothing) {
+		progressDialog.dismiss();
+
+		float mSpeedToStandard;
+		// Expected frame count at 66.6 ms per frame, e.g. 10000 ms gives 150.
+		int standardTotalFrames = (int) (item.fragment.getRecordDuration() / 66.6f);
+		int localTotalFrames = 0;
+
+		List<List<Integer>> assignFrameLists = new ArrayList<List<Integer>>();
+		List<Integer> backupFrameList = new ArrayList<Integer>();
+
+		for (Integer i : item.frameList) {
+			// The separator closes a segment; frames after the last separator are never added, and
+			// empty segments are dropped.
+			if (i != item.separator) {
+				backupFrameList.add(i);
+				localTotalFrames++;
+
+			} else {
+				if (backupFrameList.size() != 0) {
+					assignFrameLists.add(backupFrameList);
+
+				}
+				backupFrameList = new ArrayList<Integer>();
+			}
+		}
+
+		// If no frames were captured this divides by zero, giving Infinity or NaN for the ratio.
+		mSpeedToStandard = (standardTotalFrames * 1.0f) / (localTotalFrames);
+
+		// resample each segment to the standard frame count
+		assignFrameLists = evenConversion(assignFrameLists, mSpeedToStandard);
+
+		item.videoFrameList.clear();
+		for (List<Integer> list : assignFrameLists) {
+
+			item.videoFrameList.addAll(list);
+
+		}
+
+		Intent videoEditIntent = new Intent(item.fragment.getActivity(), VideoEditActivity.class);
+
+		videoEditIntent.putExtra("recordMode", item.fragment.getRecordMode());
+		videoEditIntent.putExtra("videoFrameRate", item.fragment.getVideoFrameRate());
+		videoEditIntent.putExtra("audioFilePath", item.audioFilePath);
+		videoEditIntent.putExtra("audioSeedFilePath", item.audioSeedFilePath);
+		videoEditIntent.putExtra("videoSeedFilePath", item.videoSeedFilePath);
+		videoEditIntent.putExtra("tmpOutputFilePath", item.tmpOutputFilePath);
+		videoEditIntent.putIntegerArrayListExtra("videoFrameList", (ArrayList<Integer>) item.videoFrameList);
+
+		// The editor's result comes back to the activity under request code 666.
+		item.fragment.getActivity().startActivityForResult(videoEditIntent, 666);
+
+	}
+
+	// Picks frames at even steps so each segment gets size * multiple frames, then appends the separator
+	private List<List<Integer>> evenConversion(List<List<Integer>> frameList, float multiple) {
+		List<List<Integer>> result = new ArrayList<List<Integer>>();
+		for (List<Integer> ints : frameList) {
+			List<Integer> list1 = new ArrayList<Integer>();
+			int listSize = ints.size();
+			// Truncated target length, e.g. 10 frames at ratio 1.5 gives 15, with source indices
+			// 0,0,1,2,2,3 and so on.
+			float f = listSize * multiple;
+
+			int intF = (int) f;
+			for (int i = 0; i < intF; i++) {
+				float mult = (i * 1.0f) / intF;
+				int index2 = (int) (mult * listSize);
+				// Guards against float rounding pushing the index to listSize.
+				if (index2 >= listSize)
+					index2 = listSize - 1;
+				int index3 = ints.get(index2);
+
+				list1.add(index3);
+			}
+			list1.add(item.separator);
+			result.add(list1);
+		}
+
+		return result;
+	}
+
+	/**
+	 * Background work only; UI calls in exportVideo go through the fragment from this worker
+	 * thread.
+	 */
+	protected Void doInBackground(Void... params) {
+		return exportVideo(params);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.torrotec.util;
+
+import android.view.View;
+
+class ResetViewTask implements Runnable {
+	final PlayerManager outer;
+	
+	ResetViewTask(PlayerManager pm) {
+		outer = pm;
+	}
+	
+	@Override
+	public void run() {
+		outer.currentVideo.setEnabled(false);
+		outer.currentVideo.setVisible(false);
+		outer.viewHolder.playIcon.setVisibility(View.INVISIBLE);
+		outer.viewHolder.coverView.setVisibility(View.INVISIBLE);
+	}
+}

@@ -1,0 +1,8 @@
+package com.torrotec.util;
+
+public interface TaskListener {
+
+    void onDialogClosed();
+    
+    void onDialogAction();
+}

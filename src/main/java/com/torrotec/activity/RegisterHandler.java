@@ -50,7 +50,7 @@ class RegisterHandler extends Handler {
 				downloadDao.clearAccounts();
 				downloadDao.clearUsers();
 				downloadDao.clearSessions();
-				downloadDao.saveAccount(activity.account, NetUtils.encryptPassword(activity.password), 1, userLogin.userId);
+				downloadDao.saveAccount(activity.account, NetUtils.encodePassword(activity.password), 1, userLogin.userId);
 				downloadDao.saveUser(userLogin);
 				
 				activity.finish();

@@ -28,7 +28,7 @@ class CacheHandler extends Handler
 		if (what == 79)
 		{
 			ArrayList advertisementInfoList = (ArrayList)message.obj;
-			LoginSession.getInstance().setAdvertisementList(advertisementInfoList);
+			LoginSession.getInstance().setAdvertisements(advertisementInfoList);
 		}
 	}
 }

@@ -204,10 +204,10 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Ads load only when a session exists but is not valid. Results arrive on loadHandler.
+		// Ads load only while the list is not loaded yet. Results arrive on loadHandler.
 		LoginSession session = LoginSession.getInstance();
 		if (session != null) {
-			if (!session.isValid()) {
+			if (!session.hasAdvertisements()) {
 				AdvertisementTask adTask = new AdvertisementTask(2);
 				adTask.setHandler(loadHandler);
 				adTask.loadAdvertisement();

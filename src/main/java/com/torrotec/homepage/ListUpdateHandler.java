@@ -24,7 +24,7 @@ class ListUpdateHandler extends Handler {
 				// The object is assumed to be an ArrayList; any other type throws a
 				// ClassCastException.
 				ArrayList feedItems = (ArrayList) message.obj;
-				LoginSession.getInstance().setItems(feedItems);
+				LoginSession.getInstance().setAdvertisements(feedItems);
 				break;
 		}
 	}

@@ -39,7 +39,7 @@ class LoginHandler extends Handler{
 					//清空表中存储的用户信息
 					personFragment.userPrefs.clearUserInfo();
 					//登录成功，保存账号信息
-					personFragment.userPrefs.insertUserInfo(personFragment.accountInput.getText().toString(), NetUtils.encode(personFragment.passwordInput.getText().toString()), 1, pUser.uid);
+					personFragment.userPrefs.insertUserInfo(personFragment.accountInput.getText().toString(), NetUtils.encodePassword(personFragment.passwordInput.getText().toString()), 1, pUser.uid);
 					
 					//清空个人中心缓存页面
 					personFragment.userPrefs.clearPersonPage();

@@ -1155,7 +1155,7 @@ public class MyHomepageFragment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		LoginSession session = LoginSession.getInstance();
-		if (session != null && !session.isLoggedIn()) {
+		if (session != null && !session.hasAdvertisements()) {
 			AdvertisementTask task = new AdvertisementTask(2);
 			task.setHandler(profileHandler);
 			task.loadAdvertisement();

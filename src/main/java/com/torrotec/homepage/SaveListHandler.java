@@ -24,7 +24,7 @@ class SaveListHandler extends Handler {
 	    	// ignored.
 	    	case 79: {
 	    		ArrayList countries = (ArrayList) message.obj;
-	    		LoginSession.getInstance().saveList(countries);
+	    		LoginSession.getInstance().setAdvertisements(countries);
 	    		break;
 	    	}
 	    	default: {

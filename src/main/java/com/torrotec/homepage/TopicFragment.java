@@ -395,9 +395,8 @@ public class TopicFragment extends Fragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		LoginSession session = LoginSession.getInstance();
-		// The advertisement list is fetched only when a session exists and the user is not logged
-		// in.
-		if ((session != null) && (!session.isLoggedIn()))
+		// The advertisement list is fetched only while it is not loaded yet.
+		if ((session != null) && (!session.hasAdvertisements()))
 		{
 			AdvertisementTask advertisementTask = new AdvertisementTask(2);
 			advertisementTask.setHandler(this.cacheHandler);

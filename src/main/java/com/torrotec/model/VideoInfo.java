@@ -110,36 +110,36 @@ public class VideoInfo implements java.io.Serializable {
                 this.setPraiseCount(praiseCount);
                 
                 String videoUrl = jobj.optString("videoUrl");
-                videoUrl = NetUtils.cleanText(videoUrl);
+                videoUrl = NetUtils.normalize(videoUrl);
                 this.setVideoUrl(videoUrl);
                 
                 String videoPicUrl = jobj.optString("videoPicUrl");
-                videoPicUrl = NetUtils.cleanText(videoPicUrl);
+                videoPicUrl = NetUtils.normalize(videoPicUrl);
                 this.setVideoPicUrl(videoPicUrl);
                 
                 String headphoto = jobj.optString("headphoto");
-                headphoto = NetUtils.cleanText(headphoto);
+                headphoto = NetUtils.normalize(headphoto);
                 this.setHeadphoto(headphoto);
                 
                 String nickname = jobj.optString("nickname");
-                nickname = NetUtils.cleanText(nickname);
+                nickname = NetUtils.normalize(nickname);
                 this.setNickname(nickname);
                 
                 String phonebrand = jobj.optString("phonebrand");
-                phonebrand = NetUtils.cleanText(phonebrand);
+                phonebrand = NetUtils.normalize(phonebrand);
                 this.setPhoneBrand(phonebrand);
                 
                 String stateName = jobj.optString("states");
-                stateName = NetUtils.cleanText(stateName);
+                stateName = NetUtils.normalize(stateName);
                 // The state name is not stored on its own and only appears inside locationText.
                 this.appendLocation(stateName);
                 
                 String createTime = jobj.optString("createTime");
-                createTime = NetUtils.cleanText(createTime);
+                createTime = NetUtils.normalize(createTime);
                 this.setCreateTime(createTime);
                 
                 String descriptions = jobj.optString("descriptions");
-                descriptions = NetUtils.cleanText(descriptions);
+                descriptions = NetUtils.normalize(descriptions);
                 this.setDescriptions(descriptions);
                 
             } catch (Exception e) {

@@ -6,11 +6,11 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.torrotec.http.HttpRequest;
-import com.torrotec.model.Comment;
+import com.torrotec.model.VideoComment;
 import com.torrotec.model.Singer;
-import com.torrotec.model.User;
-import com.torrotec.model.UserManager;
-import com.torrotec.model.Video;
+import com.torrotec.model.KtvUser;
+import com.torrotec.model.UserSession;
+import com.torrotec.model.VideoInfo;
 import com.torrotec.util.NetUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -303,7 +303,7 @@ public class ApiRequestTask extends AsyncTask {
 	 */
 	private void handleFansListResponse(JSONObject o) {
 		int errorcode;
-		ArrayList<Video> array = new ArrayList<Video>();
+		ArrayList<VideoInfo> array = new ArrayList<VideoInfo>();
 		try {
 			errorcode = 2;
 			String str = (o == null) ? "00000:failed" : o.getString("errorcode");
@@ -312,7 +312,7 @@ public class ApiRequestTask extends AsyncTask {
 				JSONArray results = o.getJSONArray("result");
 				int len = results.length();
 				for (int i = 0; i < len; i++) {
-					Video video = new Video(
+					VideoInfo video = new VideoInfo(
 							results.getJSONObject(i));
 					array.add(video);
 				}
@@ -414,7 +414,7 @@ public class ApiRequestTask extends AsyncTask {
 	 */
 	private void handleVideoListResponse(JSONObject o) {
 		int errorcode;
-		ArrayList<Video> array = new ArrayList<Video>();
+		ArrayList<VideoInfo> array = new ArrayList<VideoInfo>();
 		try {
 			errorcode = 0;
 			String str = (o == null) ? "00000:failed" : o.getString("errorcode");
@@ -422,7 +422,7 @@ public class ApiRequestTask extends AsyncTask {
 				JSONArray results = o.getJSONArray("result");
 				int len = results.length();
 				for (int i = 0; i < len; i++) {
-					Video video = new Video(
+					VideoInfo video = new VideoInfo(
 							results.getJSONObject(i));
 					array.add(video);
 				}
@@ -460,14 +460,14 @@ public class ApiRequestTask extends AsyncTask {
 	 */
 	private void handleSingleUserResponse(JSONObject o) {
 		int errorcode;
-		User user = null;
+		KtvUser user = null;
 		try {
 			errorcode = 2;
 			String str = (o == null) ? "00000:failed" : o.getString("errorcode");
 			if ("00000:ok".equals(str)) {
 				errorcode = 0;
 				JSONObject result = o.getJSONObject("result");
-				user = new User(result);
+				user = new KtvUser(result);
 			} else if ("10007".equals(str)) {
 				errorcode = 1;
 			}
@@ -488,7 +488,7 @@ public class ApiRequestTask extends AsyncTask {
 	private void handleCommentListResponse(JSONObject o) {
 		int errorcode = -1;
 		int total = 0;
-		ArrayList<Comment> array = new ArrayList<Comment>();
+		ArrayList<VideoComment> array = new ArrayList<VideoComment>();
 		try {
 			String str = (o == null) ? "00000:failed" : o.getString("errorcode");
 			if ("00000:ok".equals(str) || "10007".equals(str)) {
@@ -499,7 +499,7 @@ public class ApiRequestTask extends AsyncTask {
 				JSONArray results = o.getJSONArray("result");
 				int len = results.length();
 				for (int i = 0; i < len; i++) {
-					Comment comment = new Comment(
+					VideoComment comment = new VideoComment(
 							results.getJSONObject(i));
 					array.add(comment);
 				}
@@ -562,15 +562,15 @@ public class ApiRequestTask extends AsyncTask {
 
 	public void handleLoginResponse(JSONObject o) {
 		int errorcode = -1;
-		User user = null;
+		KtvUser user = null;
 		try {
 			String str = (o == null) ? "00000:failed" : o.getString("errorcode");
 			if ("00000:ok".equals(str)) {
 				errorcode = 0;
 				JSONObject result = o.getJSONObject("result");
-				user = new User(result);
+				user = new KtvUser(result);
 				if (user.uid > 0) {
-					UserManager.getInstance().login(user);
+					UserSession.getInstance().login(user);
 					errorcode = 0;
 				}
 			} else if ("10007".equals(str)) {
@@ -608,7 +608,7 @@ public class ApiRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchInBackground((Void[]) params);
+		return fetchInBackground(new Void[0]);
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class FollowTask extends AsyncTask
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetch((Void[]) params);
+		return fetch(new Void[0]);
 	}
 
 	@Override

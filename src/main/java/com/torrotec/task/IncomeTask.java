@@ -115,7 +115,7 @@ public class IncomeTask extends AsyncTask
 
   @Override
   protected Object doInBackground(Object... params) {
-	 return fetch((Void[]) params);
+	 return fetch(new Void[0]);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.torrotec.net.HttpRequest;
+import com.torrotec.http.HttpRequest;
 import com.torrotec.model.KtvUser;
 import com.torrotec.model.UserSession;
 import com.torrotec.util.NetUtils;

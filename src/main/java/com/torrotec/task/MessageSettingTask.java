@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.torrotec.net.HttpRequest;
+import com.torrotec.http.HttpRequest;
 import com.torrotec.model.NotifySettings;
 import com.torrotec.util.NetUtils;
 import com.torrotec.util.PushHelper;

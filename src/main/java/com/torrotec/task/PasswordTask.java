@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.torrotec.net.HttpRequest;
+import com.torrotec.http.HttpRequest;
 import com.torrotec.util.NetUtils;
 
 /**

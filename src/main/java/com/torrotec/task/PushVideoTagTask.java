@@ -49,7 +49,7 @@ protected void handleResponse(String result) {
         for (int i = 0; i < length; i++) {
           JSONObject pushVideoJson = jsonArray.getJSONObject(i);
           String tag = pushVideoJson.optString("tagKey");
-          pushVideoArray[i] = NetUtils.decode(tag);
+          pushVideoArray[i] = NetUtils.normalize(tag);
           }
       }
     }
@@ -73,7 +73,7 @@ protected void handleResponse(String result) {
 
 @Override
 protected Object doInBackground(Object... params) {
-	return fetch((Void[]) params);
+	return fetch(new Void[0]);
 }
 
 @Override

@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.torrotec.net.HttpRequest;
+import com.torrotec.http.HttpRequest;
 import com.torrotec.model.KtvUser;
 import com.torrotec.util.NetUtils;
 

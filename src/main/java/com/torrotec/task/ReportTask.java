@@ -7,7 +7,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.torrotec.net.HttpRequest;
+import com.torrotec.http.HttpRequest;
 import com.torrotec.util.NetUtils;
 
 public class ReportTask extends AsyncTask<Void, String, String> {

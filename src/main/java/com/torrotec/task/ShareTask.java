@@ -2,7 +2,7 @@ package com.torrotec.task;
 
 import android.os.AsyncTask;
 
-import com.torrotec.net.HttpRequest;
+import com.torrotec.http.HttpRequest;
 import com.torrotec.util.NetUtils;
 
 public class ShareTask extends AsyncTask<Void, String, String> {

@@ -73,7 +73,7 @@ protected void handleResponse(String result) {
 
 @Override
 protected Object doInBackground(Object... params) {
-	return fetch((Void[]) params);
+	return fetch(new Void[0]);
 }
 
 @Override

@@ -1,6 +1,6 @@
 package com.torrotec.task;
 
-import com.torrotec.net.ProgressCallback;
+import com.torrotec.http.ProgressCallback;
 
 class UploadProgressListener implements ProgressCallback {
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torrotec.http.HttpRequest;
-import com.torrotec.model.Video;
+import com.torrotec.model.VideoInfo;
 import com.torrotec.util.NetUtils;
 
 import org.json.JSONException;
@@ -37,13 +37,13 @@ public class VideoInfoTask extends AsyncTask<Void, String, String> {
         if ( !isCancelled() && handler != null ) {
             JSONObject json = NetUtils.parseJson( response );
             int errorcode;
-            Video video = null;
+            VideoInfo video = null;
             try {
                 String str = (json == null) ? "00000:failed" : json.getString( "errorcode" );
                 if ( "00000:ok".equals( str ) ) {
                     errorcode = 0;
                     JSONObject result = json.getJSONObject( "result" );
-                    video = new Video( result );
+                    video = new VideoInfo( result );
                 } else {
                     errorcode = 1;
                 }

@@ -89,9 +89,9 @@ protected void handleResponse(String result) {
 
         if ("00000:ok".equals(errorCode)) {
           JSONObject resultJson = json.getJSONObject("result");
-          String time = NetUtils.decode(resultJson.optString("imgUrl", ""));
-          String nick = NetUtils.decode(resultJson.optString("audioUrl", ""));
-          String title = NetUtils.decode(resultJson.optString("title", ""));
+          String time = NetUtils.normalize(resultJson.optString("imgUrl", ""));
+          String nick = NetUtils.normalize(resultJson.optString("audioUrl", ""));
+          String title = NetUtils.normalize(resultJson.optString("title", ""));
           switch (work.getType()){
             case 2:
               FeedItem feedItem = (FeedItem) work;
@@ -132,7 +132,7 @@ protected void handleResponse(String result) {
 
 @Override
 protected Object doInBackground(Object... params) {
-	return fetch((Void[]) params);
+	return fetch(new Void[0]);
 }
 
 @Override

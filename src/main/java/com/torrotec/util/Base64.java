@@ -4,6 +4,17 @@ import java.io.UnsupportedEncodingException;
 
 public class Base64 {
 
+	/** Flags: padded, wrapped at 76 chars with LF, the "+/" alphabet. */
+	public static final int DEFAULT = 0;
+	/** Leave out the '=' padding at the end. */
+	public static final int NO_PADDING = 1;
+	/** Put no line breaks in the output. */
+	public static final int NO_WRAP = 2;
+	/** End lines with CR LF instead of LF. */
+	public static final int CRLF = 4;
+	/** Use the URL- and file-name-safe alphabet ("-_" for "+/"), RFC 4648 section 5. */
+	public static final int URL_SAFE = 8;
+
 	private Base64() {
 	}
 

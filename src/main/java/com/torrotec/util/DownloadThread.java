@@ -17,7 +17,7 @@ class DownloadThread extends Thread {
         try {
             // Runs off the main thread, where Android forbids network access. A signature mismatch
             // also ends in the toast below.
-            AppVersionUtils.downloadApk("http://www.demoapp.example/apk/demoapp.apk");
+            AppVersionUtils.downloadApk(NetUtils.buildUrl("http://www.demoapp.example/apk/demoapp.apk", ""));
         } catch (Exception e) {
             // Toasts must be shown from the main thread
             new Handler(Looper.getMainLooper()).post(new Runnable() {

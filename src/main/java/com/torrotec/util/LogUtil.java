@@ -1,0 +1,7 @@
+package com.torrotec.util;
+
+public class LogUtil {
+	public static void log(String message) {
+		Logger.logError("torrotec", message);
+	}
+}

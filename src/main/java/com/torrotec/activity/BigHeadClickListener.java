@@ -39,8 +39,8 @@ class BigHeadClickListener implements View.OnClickListener {
                 ViewGroup.LayoutParams layoutParams = defImageView.getLayoutParams();
                 // Screen pixel sizes pass through dipToPx again; the image is full width and half
                 // the screen high.
-                layoutParams.width = CommonUtil.dipToPx(1f * screenWidth);
-                layoutParams.height = CommonUtil.dipToPx(0.5f * screenHeight);
+                layoutParams.width = CommonUtil.dpToPx(1f * screenWidth);
+                layoutParams.height = CommonUtil.dpToPx(0.5f * screenHeight);
                 defImageView.setLayoutParams(layoutParams);
                 activity.imageLoader.display(clearHeadUrl, defImageView, activity.imageOptions);
                 dialog.show();

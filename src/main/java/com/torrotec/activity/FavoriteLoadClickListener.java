@@ -29,7 +29,7 @@ class FavoriteLoadClickListener implements View.OnClickListener {
                 Toast.makeText(activity.getApplicationContext(), "您还没登录,请先登录!", Toast.LENGTH_SHORT).show();
             } else {
                 AddPraiseTask addPraiseTask = new AddPraiseTask(activity.taskHandler, UserSession.getInstance().getUid(), activity.video.getVideoId(),
-                        CommonUtil.getClientType(), UserSession.getInstance().getPassword());
+                        CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
                 addPraiseTask.execute();
             }
         }

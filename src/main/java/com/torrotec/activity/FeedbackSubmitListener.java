@@ -26,7 +26,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
             this.owner.suggestionTipsText.setVisibility(0);
             return;
         }
-        int messageLen = CommonUtil.getStringLength(msgInfo);
+        int messageLen = CommonUtil.getCharCount(msgInfo);
         // getStringLength is compared to 480 while the message says 240, so it appears to count
         // each wide character as 2; 241 such characters exceed it.
         if (messageLen > 480) {

@@ -25,17 +25,17 @@ class HisTabRefreshHandler extends Handler {
             if (activity.videoAdapter != null) {
                 // Only modes 0 (grid) and 1 (list) are handled; any other value leaves the adapter
                 // as is.
-                if (CommonUtil.layoutMode == 0) {
+                if (CommonUtil.autoPlayMode == 0) {
                     activity.videoAdapter.showGrid();
-                } else if (1 == CommonUtil.layoutMode) {
+                } else if (1 == CommonUtil.autoPlayMode) {
                     activity.videoAdapter.showList();
                 }
             }
         } else if (R.id.hisHeartRadioButton == checkedId) {
             if (activity.heartAdapter != null) {
-                if (CommonUtil.layoutMode == 0) {
+                if (CommonUtil.autoPlayMode == 0) {
                     activity.heartAdapter.showGrid();
-                } else if (1 == CommonUtil.layoutMode) {
+                } else if (1 == CommonUtil.autoPlayMode) {
                     activity.heartAdapter.showList();
                 }
             }

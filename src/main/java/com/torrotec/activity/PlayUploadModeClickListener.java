@@ -21,21 +21,21 @@ class PlayUploadModeClickListener implements  OnClickListener {
 				if(activity.onlyWifiImage.getVisibility() != View.VISIBLE){
 					activity.hideCheckIcons();
 					activity.onlyWifiImage.setVisibility(View.VISIBLE);
-					CommonUtil.setUploadMode(0);
+					CommonUtil.setPlayUploadMode(0);
 				}
 				break;
 			case R.id.alwaysLayout:
 				if(activity.alwaysImage.getVisibility() != View.VISIBLE){
 					activity.hideCheckIcons();
 					activity.alwaysImage.setVisibility(View.VISIBLE);
-					CommonUtil.setUploadMode(1);
+					CommonUtil.setPlayUploadMode(1);
 				}
 				break;
 			case R.id.forbidLayout:
 				if(activity.forbidImage.getVisibility() != View.VISIBLE){
 					activity.hideCheckIcons();
 					activity.forbidImage.setVisibility(View.VISIBLE);
-					CommonUtil.setUploadMode(2);
+					CommonUtil.setPlayUploadMode(2);
 				}
 				break;
 		}

@@ -104,7 +104,7 @@ public class SettingActivity extends Activity {
 		int screenWidth = CommonUtil.getScreenWidth(this);
 		// The popup is 20dp narrower than the screen, and its height is 0.6 of the screen width.
 		// On a 1080px-wide screen that is 648px high.
-		clearCachePopup.setWidth(screenWidth - CommonUtil.dipToPx(20.0F));
+		clearCachePopup.setWidth(screenWidth - CommonUtil.dpToPx(20.0F));
 		clearCachePopup.setHeight((int)(screenWidth * 0.6));
 		// 设置可以获取焦点
 		clearCachePopup.setFocusable(true);

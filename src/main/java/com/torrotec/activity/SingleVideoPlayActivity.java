@@ -108,7 +108,7 @@ implements View.OnClickListener{
 		detailViews.commentCountText.setText(video.getCommentCount()+"");
 		detailViews.heartCountText.setText(""+video.getHeartCount());
 		
-		detailViews.descText.setText(CommonUtil.formatDescription(video.getDescription()));
+		detailViews.descText.setText(CommonUtil.formatContent(video.getDescription()));
 			
 		// Shows a red heart if the praise count is above zero.
 		detailViews.heartButton.setImageDrawable(video.getPraiseCount() > 0 ?
@@ -220,7 +220,7 @@ implements View.OnClickListener{
 		this.detailViews.sponsorImage.setVisibility(View.INVISIBLE);
 		this.detailViews.followButton.setVisibility(View.INVISIBLE);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = CommonUtil.getDisplayOptions(R.drawable.default_headphoto_big, 0);	
+		displayOptions = CommonUtil.createDisplayOptions(R.drawable.default_headphoto_big, 0);	
 		CommonUtil.cancelTask(detailTask);
 		// This reads the networkType field directly, while onClick calls getNetworkType().
 		if(NetworkUtil.networkType != -1){

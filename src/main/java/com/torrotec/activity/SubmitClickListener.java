@@ -35,10 +35,10 @@ class SubmitClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Validate description
-        String sDes = CommonUtil.getText(activity.descriptionEdit);
+        String sDes = CommonUtil.getInputText(activity.descriptionEdit);
         // Validation stops at the first failed rule; errorText is aligned with the left edge of
         // the edit field.
-        if (!CommonUtil.isLegal(sDes))
+        if (!CommonUtil.isLegalText(sDes))
         {
             activity.errorText.setPadding(
                 activity.descriptionEdit.getLeft(), 0, 0, 0);

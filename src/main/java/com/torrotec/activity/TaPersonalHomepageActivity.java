@@ -167,7 +167,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 			lat = UserSession.getInstance().getLatitude();
 			lng = UserSession.getInstance().getLongitude();
 		}
-		return new StringBuilder(String.valueOf(what)).append(" | ").append(CommonUtil.calculateDistance(lat, lng, latitude, Longitude)).toString();
+		return new StringBuilder(String.valueOf(what)).append(" | ").append(CommonUtil.getDistanceText(lat, lng, latitude, Longitude)).toString();
 	}
 	
 	/**
@@ -283,8 +283,8 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 		videoTab = (RadioButton) headerView.findViewById(R.id.hisVideoRadioButton);
 		praiseTab = (RadioButton) headerView.findViewById(R.id.hisHeartRadioButton);
 		imageLoader = g_2.a();
-		defaultHeadOptions = CommonUtil.buildDisplayOptions(R.drawable.default_headphoto_big, 0);
-		defaultBackgroundOptions = CommonUtil.buildDisplayOptions(R.drawable.background_image, 0);
+		defaultHeadOptions = CommonUtil.createDisplayOptions(R.drawable.default_headphoto_big, 0);
+		defaultBackgroundOptions = CommonUtil.createDisplayOptions(R.drawable.background_image, 0);
 		// Shown again by bindProfile.
 		videoListView.setVisibility(View.INVISIBLE);
 	} 
@@ -487,9 +487,9 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
         } else if (R.id.hisHeartRadioButton == checkedId) {
         	this.praiseAdapter.beginResume();
         }
-        this.videoAdapter.setVideos(CommonUtil.getCachedVideos());
+        this.videoAdapter.setVideos(CommonUtil.isSponsorModeEnabled());
         this.videoAdapter.endResume();
-        this.praiseAdapter.setVideos(CommonUtil.getCachedVideos());
+        this.praiseAdapter.setVideos(CommonUtil.isSponsorModeEnabled());
         this.praiseAdapter.endResume();
 	}
 
@@ -500,17 +500,17 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	        int checkedId =  tabGroup.getCheckedRadioButtonId();
 	        if (R.id.hisVideoRadioButton == checkedId) {
 	        	if (this.videoAdapter != null) {
-		        	if (0 == CommonUtil.loadState){
+		        	if (0 == CommonUtil.autoPlayMode){
 		            	this.videoAdapter.resumeLoading();
-		            }else if(1 == CommonUtil.loadState){
+		            }else if(1 == CommonUtil.autoPlayMode){
 		            	this.videoAdapter.pauseLoading();
 		            }
 	        	}
 	        } else if (R.id.hisHeartRadioButton == checkedId) {
 	        	if (this.praiseAdapter != null) {
-		        	if(0 == CommonUtil.loadState){
+		        	if(0 == CommonUtil.autoPlayMode){
 		            	this.praiseAdapter.resumeLoading();
-		            }else if(1 == CommonUtil.loadState){
+		            }else if(1 == CommonUtil.autoPlayMode){
 		            	this.praiseAdapter.pauseLoading();
 		            }
 	        	}

@@ -183,7 +183,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 		super.onResume();
 		// The cached list is applied between beginResume and endResume.
 		topicAdapter.beginResume();
-		topicAdapter.setVideos(CommonUtil.getCachedVideos());
+		topicAdapter.setVideos(CommonUtil.isSponsorModeEnabled());
 		topicAdapter.endResume();
 	}
 
@@ -191,9 +191,9 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && topicAdapter != null) {
-			if (0 == CommonUtil.loadState) {
+			if (0 == CommonUtil.autoPlayMode) {
 				topicAdapter.resumeLoading();
-			} else if (1 == CommonUtil.loadState) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				topicAdapter.pauseLoading();
 			}
 		}

@@ -20,9 +20,9 @@ class TopicRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (activity.topicAdapter != null) {
-            if (CommonUtil.layoutMode == 0) {
+            if (CommonUtil.autoPlayMode == 0) {
                 activity.topicAdapter.showGrid();
-            } else if (1 == CommonUtil.layoutMode) {
+            } else if (1 == CommonUtil.autoPlayMode) {
                 activity.topicAdapter.showList();
             }
         }

@@ -33,7 +33,7 @@ import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoComment;
 import com.torrotec.model.VideoInfo;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AppUtils;
+import com.torrotec.util.CommonUtil;
 import com.torrotec.view.FooterRefreshListener;
 import com.torrotec.view.HeaderRefreshListener;
 import com.torrotec.view.PullToRefreshView;
@@ -340,14 +340,14 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		if (index == R.id.commentRadioButton) { // 评论列表
 			// Any pending request for the same list is cancelled so a stale result cannot land
 			// after the new one.
-			AppUtils.cancelTask(commentTask);
+			CommonUtil.cancelTask(commentTask);
 			commentTask = new ApiRequestTask(taskHandler, 8);
 			// Id 0 starts from the newest comment; the trailing 20 versus 19 in the load-more path
 			// tells the result handler whether to reset or append.
 			commentTask.prepareCommentList(video.getVideoId(), 0, 20, 20);
 			commentTask.execute();
 		} else if (index == R.id.heartRadioButton) {	// 顶列表
-			AppUtils.cancelTask(heartTask);
+			CommonUtil.cancelTask(heartTask);
 			heartTask = new ApiRequestTask(taskHandler, 9);
 			heartTask.prepareHeartList(UserSession.getInstance().getUserId(), video.getVideoId(), 1, 20, 20);
 			heartTask.execute();
@@ -358,7 +358,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 	public void onFooterRefresh() {	// 加载更多评论或顶数据
 		int index = tabGroup.getCheckedRadioButtonId();
 		if (index == R.id.commentRadioButton) { // 评论列表
-			AppUtils.cancelTask(commentTask);
+			CommonUtil.cancelTask(commentTask);
 			// Paging uses the id of the last shown comment; this throws if the list is empty when
 			// a footer refresh fires.
 			int lastIndex = comments.size() - 1;
@@ -367,7 +367,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			commentTask.prepareCommentList(video.getVideoId(), photoId, 20, 19);
 			commentTask.execute();
 		} else if (index == R.id.heartRadioButton) {	// 顶列表
-			AppUtils.cancelTask(heartTask);
+			CommonUtil.cancelTask(heartTask);
 			// The page is computed from the item count, not a page count: with 20 hearts shown it
 			// asks for page 21.
 			int page = hearts.size() + 1;

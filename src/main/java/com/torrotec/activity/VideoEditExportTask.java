@@ -50,7 +50,7 @@ class VideoEditExportTask extends AsyncTask {
             String songPath = musicItem.getFooter();
             // The mix goes to a new temp file in AppPaths.tempDir, which is then muxed into
             // outputPath.
-            String mixedPath = CommonUtil.createTempFile("mixer_inc_music", ".mp4", AppPaths.tempDir);
+            String mixedPath = CommonUtil.createTempFilePath("mixer_inc_music", ".mp4", AppPaths.tempDir);
             AVProcessing.mixAudioWithSong(videoPath, songPath, mixedPath);
             AVProcessing.muxAVFile(mixedPath, this.activity.outputPath, this.activity.tempPath, this.activity.durationMs * 0.001d);
         }

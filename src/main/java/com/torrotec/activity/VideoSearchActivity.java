@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.torrotec.R;
 import com.torrotec.adapter.MessageAdapter;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AppUtils;
+import com.torrotec.util.CommonUtil;
 import com.torrotec.util.PlaybackHelper;
 import com.torrotec.util.PlayerManager;
 import com.torrotec.view.FooterRefreshListener;
@@ -167,7 +167,7 @@ public class VideoSearchActivity extends Activity implements
 	 */
 	private void loadHistory() {
 		// History is one keyword per line; readLine strips the "\r\n" that saveHistory writes.
-		String path = AppUtils.getCachePath("cache/search_cache/");
+		String path = CommonUtil.getFolderPath("cache/search_cache/");
 		path = path + "historysearch.dat";
 		File file = new File(path);
 		if (file.exists() && file.isFile()) {
@@ -201,7 +201,7 @@ public class VideoSearchActivity extends Activity implements
 	@Override
 	public void onHeaderRefresh(boolean isReset) {
 		if (!TextUtils.isEmpty(keyword)) {
-			AppUtils.cancelTask(searchTask);
+			CommonUtil.cancelTask(searchTask);
 			searchTask = new ApiRequestTask(searchHandler, 16);
 			// Search always restarts at page 1 with 10 per page; the trailing 20 marks a reset, 19
 			// in onFooterRefresh marks an append.
@@ -213,7 +213,7 @@ public class VideoSearchActivity extends Activity implements
 	@Override
 	public void onFooterRefresh() {
 		if (!TextUtils.isEmpty(keyword)) {
-			AppUtils.cancelTask(searchTask);
+			CommonUtil.cancelTask(searchTask);
 			searchTask = new ApiRequestTask(searchHandler, 16);
 			// The page comes from the item count, so with 10 results shown it requests page 11.
 			int page = results.size() + 1;
@@ -230,7 +230,7 @@ public class VideoSearchActivity extends Activity implements
 		// session.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String path = AppUtils.getCachePath("cache/search_cache/");
+			String path = CommonUtil.getFolderPath("cache/search_cache/");
 			path = path + "historysearch.dat";
 			File file = new File(path);
 			if (file.exists() && file.isFile()) {
@@ -312,7 +312,7 @@ public class VideoSearchActivity extends Activity implements
 		super.onResume();
 
 		resultAdapter.resetPlayback();
-		resultAdapter.setVideoSetting(AppUtils.getVideoSetting());
+		resultAdapter.setVideoSetting(CommonUtil.isSponsorModeEnabled());
 		resultAdapter.resumePlayback();
 	}
 
@@ -321,9 +321,9 @@ public class VideoSearchActivity extends Activity implements
 		super.onWindowFocusChanged(hasFocus);
 		if(hasFocus && resultAdapter != null) {
 			// playMode 0 plays on any network, 1 only on Wi-Fi; other values start nothing.
-			if(AppUtils.playMode == 0) {
+			if(CommonUtil.autoPlayMode == 0) {
 				resultAdapter.playOnline();
-			} else if(1 == AppUtils.playMode) {
+			} else if(1 == CommonUtil.autoPlayMode) {
 				resultAdapter.playOnWifi();
 			}
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.torrotec.util.CommonUtil;
 
 /**
- * Ignores the message contents and reads CommonUtil.connectionState: 0 reports a lost network, 1 a
+ * Ignores the message contents and reads CommonUtil.autoPlayMode: 0 reports a lost network, 1 a
  * restored one, and other values do nothing.
  */
 class VideoSearchSortHandler extends Handler {
@@ -20,9 +20,9 @@ class VideoSearchSortHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (this.activity.resultAdapter != null) {
-            if (CommonUtil.connectionState == 0) {
+            if (CommonUtil.autoPlayMode == 0) {
                 this.activity.resultAdapter.onNetworkLost();
-            } else if (1 == CommonUtil.connectionState) {
+            } else if (1 == CommonUtil.autoPlayMode) {
                 this.activity.resultAdapter.onNetworkRestored();
             }
         }

@@ -311,7 +311,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         holder.playCounts.setText(String.valueOf(item.getPlayCount()) + "次播放");
         holder.heartCounts.setText(String.valueOf(item.getHeartCount()));
         holder.commentCounts.setText(String.valueOf(item.getCommentCount()));
-        holder.descText.setText(CommonUtil.formatText(item.getDescription()));
+        holder.descText.setText(CommonUtil.formatContent(item.getDescription()));
 
         if(item.getPraisedCount() > 0) {
             holder.heartButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.red_heart_icon));

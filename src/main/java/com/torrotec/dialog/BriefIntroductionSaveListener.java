@@ -31,7 +31,7 @@ class BriefIntroductionSaveListener implements View.OnClickListener {
         String brief = owner.introductionEditor.getText().toString();
         // The length limit is checked first, so over-long text reports the length error even if it
         // also holds illegal characters.
-        if (CommonUtil.getTextLength(brief) <= 80) { //判断输入框的字数
+        if (CommonUtil.getCharCount(brief) <= 80) { //判断输入框的字数
 
             if (CommonUtil.isLegalText(brief)) { //是否不含非法字符
                 ((ModifyPersonalInfoActivity) owner.context).setBriefIntroduction(brief);

@@ -45,7 +45,7 @@ public class VideoRewardDialog extends Dialog
         this.context = context;
         this.rewardType = rewardType;
         imageLoader = g_2.a();
-        imageOptions = CommonUtil.createImageOptions(0, 0);
+        imageOptions = CommonUtil.createDisplayOptions(0, 0);
     }
 
     @SuppressWarnings("unchecked")

@@ -170,9 +170,9 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	
 	public void updatePlayback() {
 		if (videoAdapter != null) {
-			if (CommonUtil.mode == 0) {
+			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.play();
-			} else if (1 == CommonUtil.mode) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				videoAdapter.pause();
 			}
 		}
@@ -295,9 +295,9 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 		// Acts only when the fragment is being shown. Mode 0 plays, mode 1 pauses, and any other
 		// mode leaves playback as it is.
 		if (!hidden && videoAdapter != null) {
-			if (CommonUtil.mode == 0) {
+			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.play();
-			} else if (1 == CommonUtil.mode) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				videoAdapter.pause();
 			}
 		}
@@ -319,7 +319,7 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 		super.onResume();
 		// Expects videoAdapter to exist already, which onCreateView guarantees.
 		videoAdapter.onResume();
-		videoAdapter.setLocationFilter(CommonUtil.getOption());
+		videoAdapter.setLocationFilter(CommonUtil.isSponsorModeEnabled());
 		videoAdapter.onShow();
 	}
 

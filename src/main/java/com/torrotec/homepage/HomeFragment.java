@@ -144,9 +144,9 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	public void applyDisplayMode() {
 		// 设置播放模式
 		if (adapter != null) {
-			if (CommonUtil.playMode == 0) {
+			if (CommonUtil.autoPlayMode == 0) {
 				adapter.applyDefaultPlayMode();
-			} else if (1 == CommonUtil.playMode) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				adapter.applyAlternatePlayMode();
 			}
 		}
@@ -278,9 +278,9 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden && adapter != null) {
-		     if(CommonUtil.playMode == 0){
+		     if(CommonUtil.autoPlayMode == 0){
 		    	 adapter.applyDefaultPlayMode();
-		     }else if(1 == CommonUtil.playMode){
+		     }else if(1 == CommonUtil.autoPlayMode){
 		    	 adapter.applyAlternatePlayMode();
 		     }
 		}
@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		super.onResume();
 		// 重设音量
 		adapter.resetVolume();
-		adapter.applyVolume(CommonUtil.getVolumeSetting());
+		adapter.applyVolume(CommonUtil.isSponsorModeEnabled());
 		adapter.refreshVolume();
 
 			

@@ -1112,7 +1112,7 @@ public class MyHomepageFragment extends Fragment implements
 		super.onResume();
 
 		videoAdapter.onResume();
-		videoAdapter.setPlayMode(CommonUtil.getPlayMode());
+		videoAdapter.setPlayMode(CommonUtil.isSponsorModeEnabled());
 		videoAdapter.onPause();
 	}
 
@@ -1135,9 +1135,9 @@ public class MyHomepageFragment extends Fragment implements
 	 */
 	public void onPageShown() {
 		if (currentTab == 0 && videoAdapter != null) {
-			if (CommonUtil.mode == 0) {
+			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.resumePlayback();
-			} else if (1 == CommonUtil.mode) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				videoAdapter.restartPlayback();
 			}
 		}
@@ -1267,9 +1267,9 @@ public class MyHomepageFragment extends Fragment implements
 		// Mirrors onPageShown. Playback restarts only when the page becomes visible with the video
 		// tab selected.
 		if (currentTab == 0 && !hidden && videoAdapter != null) {
-			if (CommonUtil.mode == 0) {
+			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.resumePlayback();
-			} else if (1 == CommonUtil.mode) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				videoAdapter.restartPlayback();
 			}
 		}

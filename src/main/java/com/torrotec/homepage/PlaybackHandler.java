@@ -15,9 +15,9 @@ class PlaybackHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (homeFragment.adapter != null) {
-			if (CommonUtil.playMode == 0) {
+			if (CommonUtil.autoPlayMode == 0) {
 				homeFragment.adapter.applyDefaultPlayMode();
-			} else if (1 == CommonUtil.playMode) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				homeFragment.adapter.applyAlternatePlayMode();
 			}
 		}

@@ -23,11 +23,11 @@ class RefreshHandler extends Handler
 		super.handleMessage(message);
 		if (fragment.videoAdapter != null)
 		{
-			if (CommonUtil.displayMode == 0)
+			if (CommonUtil.autoPlayMode == 0)
 			{
 				fragment.videoAdapter.applyFirstMode();
 			}
-			else if (1 == CommonUtil.displayMode)
+			else if (1 == CommonUtil.autoPlayMode)
 			{
 				fragment.videoAdapter.applySecondMode();
 			}

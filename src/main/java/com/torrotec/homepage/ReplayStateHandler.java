@@ -19,9 +19,9 @@ class ReplayStateHandler extends Handler {
 		// Applies only while tab 0 is current. Mode 0 plays, mode 1 pauses.
 		if (owner.currentTab == 0) {
 			if (owner.videoAdapter != null) {
-				if (CommonUtil.mode == 0) {
+				if (CommonUtil.autoPlayMode == 0) {
 					owner.videoAdapter.play();
-				} else if (1 == CommonUtil.mode) {
+				} else if (1 == CommonUtil.autoPlayMode) {
 					owner.videoAdapter.pause();
 				}
 			}

@@ -354,7 +354,7 @@ public class VideoInfo implements java.io.Serializable {
      */
     public String buildCachePath() {
         String fileName = CommonUtil.urlToFileName(videoUrl);
-        String savePath = CommonUtil.getStoragePath("cache/videos_cache");
+        String savePath = CommonUtil.getFolderPath("cache/videos_cache");
         cachePath = savePath + fileName;
         return cachePath;
     }

@@ -70,7 +70,7 @@ public class VideoDownloadTask implements Runnable {
                 }else{
                     /**检验缓存目录，获取总目录**/
                     String fileSuffix = CommonUtil.getFileSuffix(taskInfo.getUrl());
-                    String path = CommonUtil.getCacheDir("cache/videotemp_cache")+fileSuffix;
+                    String path = CommonUtil.getFolderPath("cache/videotemp_cache")+fileSuffix;
                     File saveFile = new File(path);
                     /** *判断文件是否已经存在，断点下载 **/
                     if (saveFile.exists() && saveFile.isFile()) {
@@ -151,7 +151,7 @@ public class VideoDownloadTask implements Runnable {
                 msg.what = 3;
                 msg.obj = taskInfo;
                 handler.sendMessage(msg);
-            } else if(CommonUtil.isDownloadComplete(taskInfo)) {
+            } else if(CommonUtil.isVideoCached(taskInfo)) {
                 msg.what = 2;
                 msg.obj = taskInfo;
                 handler.sendMessage(msg);

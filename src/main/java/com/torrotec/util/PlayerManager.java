@@ -183,7 +183,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	public void onCompletion(MediaPlayer player) {
 		Log.v("tang", "onCompletion()");
 		if (viewHolder != null) {
-			if (CommonUtil.isWindowAttached(viewHolder.videoWindow)) {
+			if (CommonUtil.isViewVisible(viewHolder.videoWindow)) {
 				try {
 					if (mediaPlayer != null) {
 						mediaPlayer.reset();

@@ -93,7 +93,7 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 		// An empty music path means no background music; getMusicPath must not return null here.
 		if (!item.fragment.getMusicPath().equals("")) {
 
-			String audioFile = CommonUtil.createFilePath("mixer_acc_music", ".mp4", AppPaths.tempDir);
+			String audioFile = CommonUtil.createTempFilePath("mixer_acc_music", ".mp4", AppPaths.tempDir);
 
 			String musicPath = item.fragment.getMusicPath();
 

@@ -24,7 +24,7 @@ class OpenTagsClickListener implements View.OnClickListener
         Intent intent = new Intent(activity, AddTagsActivity.class);
         // The cast selects the CharSequence overload of putExtra, so the editable text is passed
         // as is.
-        intent.putExtra("sTags", (CharSequence) activity.tagsEdit.getText());
+        intent.putExtra("sTags", activity.tagsEdit.getText().toString());
 
         activity.startActivityForResult(intent, 1);
         activity.overridePendingTransition(R.anim.activity_up_animation, 0);

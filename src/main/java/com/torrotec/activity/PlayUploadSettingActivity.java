@@ -30,7 +30,7 @@ public class PlayUploadSettingActivity extends Activity {
 	ImageView forbidImage;
 	
 	private TextView normalNetworkUploadText = null;
-	private View.OnClickListener clickListener = new PlayUploadModeListener(this);
+	private View.OnClickListener clickListener = new PlayUploadModeClickListener(this);
 	
 	/**
 	 * Hides all three check icons, so a listener can show only the newly chosen one.
@@ -57,7 +57,7 @@ public class PlayUploadSettingActivity extends Activity {
 		
 		leftTextButton = (TextView)findViewById(R.id.titleBarLeftTextButton);
 		leftTextButton.setText("\u8fd4\u56de");
-		leftTextButton.setOnClickListener(new PlayUploadBackListener(this));
+		leftTextButton.setOnClickListener(new PlayUploadCloseListener(this));
 		
 		rightButton = (Button)findViewById(R.id.titleBarRightButton);
 		rightButton.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class PlayUploadSettingActivity extends Activity {
 		forbidLayout.setOnClickListener(clickListener);
 		
 		normalNetworkUploadText = (TextView) this.findViewById(R.id.normalNetworkUploadBtn);
-		normalNetworkUploadText.setOnClickListener(new NormalNetworkClickListener(this));
+		normalNetworkUploadText.setOnClickListener(new ToggleSelectedClickListener(this));
 		
 	}
 }

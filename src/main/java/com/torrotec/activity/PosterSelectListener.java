@@ -23,7 +23,7 @@ class PosterSelectListener implements AdapterView.OnItemClickListener
 
         // isSelected is read after the adapter has handled the tap, so tapping the chosen item
         // again clears it.
-        if (activity.posterAdapter.isSelected(position) == true)
+        if (activity.posterAdapter.toggleSelection(position) == true)
         {
             activity.selectedPosition = position;
         }

@@ -58,12 +58,14 @@ class SubmitHandler extends Handler
             activity.progressBar.setProgress(per);
             break;
         case 131:
-            // A missing key is concatenated as the text "null", so sLoc is never null here.
-            String sLoc = msg.getData().getString("Province")
-                + msg.getData().getString("City")
-                + msg.getData().getString("District");
+            // A missing key counts as empty text. A fix that arrives after the user cancelled the
+            // request ("正在定位..." cleared) is dropped.
+            String sLoc = msg.getData().getString("Province", "")
+                + msg.getData().getString("City", "")
+                + msg.getData().getString("District", "");
 
-            if ((sLoc != null) && (sLoc.length() > 0))
+            if ((sLoc != null) && (sLoc.length() > 0)
+                && "正在定位...".equals(activity.locationText.getText().toString()))
             {
                 activity.locationText.setText(sLoc);
             }

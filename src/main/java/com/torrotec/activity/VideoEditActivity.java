@@ -69,7 +69,7 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 			}
 		}
 		durationMs = frames * 1000L / frameRate;
-		tempPath = CommonUtil.createTempFile("xiu_edit_output", ".mp4", AppPaths.tempDir);
+		tempPath = CommonUtil.createTempFilePath("xiu_edit_output", ".mp4", AppPaths.tempDir);
 		loadHandler = new Handler(new VideoEditHandler(this));
 
 		musicList.add(newItem(4, R.drawable.icon_add_video, "更多音乐", AppPaths.rootDir + "inc_music/default_music.mp3"));

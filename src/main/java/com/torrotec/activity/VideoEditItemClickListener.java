@@ -18,7 +18,7 @@ class VideoEditItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The highlight moves on every tap, including re-taps and type 4 entries.
-        this.activity.musicAdapter.setSelectedPosition(position);
+        this.activity.musicAdapter.toggleSelection(position);
         this.activity.musicAdapter.notifyDataSetChanged();
         ContentItem mItem = (ContentItem) this.activity.musicAdapter.getItem(position);
         switch (mItem.getType()) {

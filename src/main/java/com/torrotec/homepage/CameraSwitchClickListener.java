@@ -27,6 +27,7 @@ class CameraSwitchClickListener implements View.OnClickListener {
 		if (this.outer.cameraId == 1 && this.outer.flashOn) {
 			this.outer.flashButton.setSelected(false);
 			this.outer.cameraHelper.setFlash(false);
+			this.outer.flashOn = false;
 		}
 	}
 }

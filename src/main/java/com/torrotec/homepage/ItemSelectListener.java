@@ -20,7 +20,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 			HostFragment.access$700(this.outer, 10150);
 			// Picking a video first switches to template 1, highlighting that entry rather than
 			// position 0.
-			this.outer.templateAdapter.setSelectedPosition(1);
+			this.outer.templateAdapter.selectItem(1);
 			this.outer.templateAdapter.notifyDataSetChanged();
 
 			// A template is loaded only when the index changes, which avoids reloading on a
@@ -36,7 +36,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 			// The result returns to onActivityResult with request code 666.
 			this.outer.startActivityForResult(intent, 666);
 		} else {
-			this.outer.templateAdapter.setSelectedPosition(position);
+			this.outer.templateAdapter.selectItem(position);
 			this.outer.templateAdapter.notifyDataSetChanged();
 			if (this.outer.templateIndex != position) {
 				this.outer.templateIndex = position;

@@ -51,7 +51,7 @@ class LyricsLoadClickListener implements View.OnClickListener {
 			}
 			this.outer.lyricsListView.setAdapter(this.outer.lyricsAdapter);
 		}
-		this.outer.menuExpanded = false;
+		this.outer.panelExpanded = false;
 		this.outer.menuButton.setSelected(false);
 		// 8 is View.GONE.
 		this.outer.menuPanel.setVisibility(8);

@@ -19,6 +19,6 @@ class RecordToggleClickListener implements View.OnClickListener {
 			this.outer.progressView.setAVRecording(false);
 			this.outer.onRecordAction(2);
 		} else
-			this.outer.audioRecorder.start();
+			this.outer.audioRecorder.startRecording();
     }
 }

@@ -4,13 +4,13 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 class AudioRecordThread implements Runnable {
-	final RecordSession session;
+	final AudioRecorder session;
 	private int sampleRate;
 	private int channelConfig;
 	private int audioFormat;
 	private AudioRecord audioRecord = null;
 
-	public AudioRecordThread(RecordSession recordSession) {
+	public AudioRecordThread(AudioRecorder recordSession) {
 		session = recordSession;
 
 		sampleRate = 44100;
@@ -25,7 +25,7 @@ class AudioRecordThread implements Runnable {
 			i++;
 		while (recordSession.bufferSize > 4096 * i);
 		recordSession.bufferSize = (4096 * i);
-		recordSession.readBuffer = new byte[recordSession.bufferSize];
+		recordSession.spareBuffer = new byte[recordSession.bufferSize];
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, recordSession.bufferSize);
 
 	}
@@ -49,7 +49,7 @@ class AudioRecordThread implements Runnable {
 
 		// Waits in 20 ms steps until the recorder leaves the uninitialized state, or recording
 		// ends.
-		while (session.recording)
+		while (session.ready)
 			if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED)
 				break;
 
@@ -61,14 +61,14 @@ class AudioRecordThread implements Runnable {
 				}
 
 		audioRecord.startRecording();
-		while (session.recording) {
-			int readBytes = audioRecord.read(session.readBuffer, 0, session.bufferSize);
+		while (session.ready) {
+			int readBytes = audioRecord.read(session.spareBuffer, 0, session.bufferSize);
 			if (readBytes > 0) {
 
 				// Reading continues while capturing is false so the recorder keeps draining; only
 				// captured reads are saved.
-				if (session.capturing) {
-					Integer modelArry = AVProcessing.saveDataFrame(session.readBuffer, session.bufferSize);
+				if (session.recording) {
+					Integer modelArry = AVProcessing.saveDataFrame(session.spareBuffer, session.bufferSize);
 					if (modelArry != null) {
 						session.audioFrames.add(modelArry);
 					}

@@ -24,10 +24,10 @@ public class AudioRecorder implements AudioDataCallback {
     private AudioRecordThread captureThread = null;
 
     //Stores audio frames.
-    List audioFrames = null;
+    List<Integer> audioFrames = null;
     //Store video frames.
-    List videoFrames = null;
-    List pendingFrames = null;
+    List<Integer> videoFrames = null;
+    List<Integer> pendingFrames = null;
 
     private int frameSize = 0;
     
@@ -59,9 +59,9 @@ public class AudioRecorder implements AudioDataCallback {
         callback = hostActivity;
 
         //Create data frames.
-        audioFrames = new ArrayList();
-        videoFrames = new ArrayList();
-        pendingFrames = new ArrayList();
+        audioFrames = new ArrayList<Integer>();
+        videoFrames = new ArrayList<Integer>();
+        pendingFrames = new ArrayList<Integer>();
         
         audioPath = CommonUtil.createTempFilePath("xiu_audio", ".mp4", AppPaths.recordDir);
         audioSeedPath = CommonUtil.createTempFilePath("xiu_audio_seed", ".mp4", AppPaths.recordDir);

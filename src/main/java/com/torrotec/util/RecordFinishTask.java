@@ -20,25 +20,25 @@ import java.util.List;
  * mode, then resamples the video frame list and opens the editor.
  */
 class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
-	final RecordSession item;
+	final AudioRecorder item;
 	private TextView progressText = null;
 	private ProgressBar progressBar = null;
 	private Dialog progressDialog = null;
 
-	RecordFinishTask(RecordSession session) {
+	RecordFinishTask(AudioRecorder session) {
 		item = session;
 	}
 
 	protected void onPreExecute() {
 		// The dialog needs the fragment's activity, so the fragment must still be attached when
 		// the task starts.
-		progressDialog = new Dialog(item.fragment.getActivity(), R.style.Dialog_Xiu);
+		progressDialog = new Dialog(item.callback.getActivity(), R.style.Dialog_Xiu);
 		progressDialog.setContentView(R.layout.finish_record_processing_progress);
 		Window mWindow = progressDialog.getWindow();
 		WindowManager.LayoutParams lpParams = mWindow.getAttributes();
 		// Size is given in dp and scaled by density, e.g. 240 dp at density 2.0 gives 480 px.
-		lpParams.width = (int) (240 * item.fragment.getResources().getDisplayMetrics().density);
-		lpParams.height = (int) (80 * item.fragment.getResources().getDisplayMetrics().density);
+		lpParams.width = (int) (240 * item.callback.getResources().getDisplayMetrics().density);
+		lpParams.height = (int) (80 * item.callback.getResources().getDisplayMetrics().density);
 		lpParams.gravity = Gravity.CENTER;
 		mWindow.setAttributes(lpParams);
 		// Not cancelable, because the background work cannot be interrupted and the dialog is
@@ -65,15 +65,15 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 
 	protected Void exportVideo(Void... nothing) {
 		publishProgress(1);
-		// Clearing recording ends the audio read loop, which then stops and releases the recorder.
-		item.recording = false;
-		item.fragment.stopRecording();
-		item.fragment.setRecordState(3);
+		// Clearing ready ends the audio read loop, which then stops and releases the recorder.
+		item.ready = false;
+		item.callback.stopRecording();
+		item.callback.setRecordState(3);
 		// One scratch buffer reused for every frame; its size must match the bufferSize the frames
 		// were saved with.
 		byte[] byteBuffer = new byte[item.bufferSize];
 
-		AVProcessing.initAudioEncode(item.audioFilePath, 44100, 1);
+		AVProcessing.initAudioEncode(item.audioPath, 44100, 1);
 
 		int max = item.audioFrames.size();
 		for (int i = 0; i < max; i++) {
@@ -91,46 +91,46 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 		AVProcessing.uninitAudioEncode();
 
 		// An empty music path means no background music; getMusicPath must not return null here.
-		if (!item.fragment.getMusicPath().equals("")) {
+		if (!item.callback.getMusicPath().equals("")) {
 
 			String audioFile = CommonUtil.createTempFilePath("mixer_acc_music", ".mp4", AppPaths.tempDir);
 
-			String musicPath = item.fragment.getMusicPath();
+			String musicPath = item.callback.getMusicPath();
 
-			AVProcessing.mixAudioWithSong(item.audioFilePath, musicPath, audioFile);
+			AVProcessing.mixAudioWithSong(item.audioPath, musicPath, audioFile);
 
 			// The unmixed file is deleted, so audioFilePath is repointed to the mixed file below.
-			AVProcessing.deleteFile(item.audioFilePath);
+			AVProcessing.deleteFile(item.audioPath);
 
 			publishProgress(90);
 
-			AVProcessing.muxAVFile(audioFile, item.videoSeedFilePath, item.tmpOutputFilePath, 20.150000000000002);
-			item.audioFilePath = audioFile;
+			AVProcessing.muxAVFile(audioFile, item.videoSeedPath, item.outputPath, 20.150000000000002);
+			item.audioPath = audioFile;
 
-		} else if (item.fragment.getRecordMode() == 0) {
-			AVProcessing.muxAVFile(item.audioFilePath, item.videoSeedFilePath, item.tmpOutputFilePath, 10.15);
-		} else if (item.fragment.getRecordMode() == 1) {
+		} else if (item.callback.getRecordMode() == 0) {
+			AVProcessing.muxAVFile(item.audioPath, item.videoSeedPath, item.outputPath, 10.15);
+		} else if (item.callback.getRecordMode() == 1) {
 
 			String videoTmpFile = CommonUtil.getFolderPath("template/temp") + "t_extract_video.mp4";
 			String audioTmpFile = CommonUtil.getFolderPath("template/temp") + "t_extract_audio.mp4";
 
-			String temFilePath_en = item.fragment.getTemplateFilePath();
+			String temFilePath_en = item.callback.getTemplateFilePath();
 
 			// Extraction length in seconds is the record duration in ms plus 100 ms, e.g. 5000 ms
 			// gives 5.1.
-			AVProcessing.extractAVFile(temFilePath_en, videoTmpFile, audioTmpFile, (item.fragment.getRecordDuration() + 100) * 0.001);
+			AVProcessing.extractAVFile(temFilePath_en, videoTmpFile, audioTmpFile, (item.callback.getRecordDuration() + 100) * 0.001);
 
 			publishProgress(88);
 
 			String tmpFile = CommonUtil.getFolderPath("template/temp") + "t_mixer_audio.mp4";
 
-			AVProcessing.mixAudioWithSong2(item.audioFilePath, audioTmpFile, tmpFile, 0.3);
+			AVProcessing.mixAudioWithSong2(item.audioPath, audioTmpFile, tmpFile, 0.3);
 
 			publishProgress(95);
 
-			AVProcessing.muxAVFile(tmpFile, videoTmpFile, item.tmpOutputFilePath, 59.85);
+			AVProcessing.muxAVFile(tmpFile, videoTmpFile, item.outputPath, 59.85);
 
-			item.audioFilePath = tmpFile;
+			item.audioPath = tmpFile;
 		}
 		publishProgress(100);
 		return null;
@@ -141,16 +141,16 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 
 		float mSpeedToStandard;
 		// Expected frame count at 66.6 ms per frame, e.g. 10000 ms gives 150.
-		int standardTotalFrames = (int) (item.fragment.getRecordDuration() / 66.6f);
+		int standardTotalFrames = (int) (item.callback.getRecordDuration() / 66.6f);
 		int localTotalFrames = 0;
 
 		List<List<Integer>> assignFrameLists = new ArrayList<List<Integer>>();
 		List<Integer> backupFrameList = new ArrayList<Integer>();
 
-		for (Integer i : item.frameList) {
+		for (Integer i : item.videoFrames) {
 			// The separator closes a segment; frames after the last separator are never added, and
 			// empty segments are dropped.
-			if (i != item.separator) {
+			if (i != item.emptyFrame) {
 				backupFrameList.add(i);
 				localTotalFrames++;
 
@@ -169,25 +169,25 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 		// resample each segment to the standard frame count
 		assignFrameLists = evenConversion(assignFrameLists, mSpeedToStandard);
 
-		item.videoFrameList.clear();
+		item.pendingFrames.clear();
 		for (List<Integer> list : assignFrameLists) {
 
-			item.videoFrameList.addAll(list);
+			item.pendingFrames.addAll(list);
 
 		}
 
-		Intent videoEditIntent = new Intent(item.fragment.getActivity(), VideoEditActivity.class);
+		Intent videoEditIntent = new Intent(item.callback.getActivity(), VideoEditActivity.class);
 
-		videoEditIntent.putExtra("recordMode", item.fragment.getRecordMode());
-		videoEditIntent.putExtra("videoFrameRate", item.fragment.getVideoFrameRate());
-		videoEditIntent.putExtra("audioFilePath", item.audioFilePath);
-		videoEditIntent.putExtra("audioSeedFilePath", item.audioSeedFilePath);
-		videoEditIntent.putExtra("videoSeedFilePath", item.videoSeedFilePath);
-		videoEditIntent.putExtra("tmpOutputFilePath", item.tmpOutputFilePath);
-		videoEditIntent.putIntegerArrayListExtra("videoFrameList", (ArrayList<Integer>) item.videoFrameList);
+		videoEditIntent.putExtra("recordMode", item.callback.getRecordMode());
+		videoEditIntent.putExtra("videoFrameRate", item.callback.getVideoFrameRate());
+		videoEditIntent.putExtra("audioFilePath", item.audioPath);
+		videoEditIntent.putExtra("audioSeedFilePath", item.audioSeedPath);
+		videoEditIntent.putExtra("videoSeedFilePath", item.videoSeedPath);
+		videoEditIntent.putExtra("tmpOutputFilePath", item.outputPath);
+		videoEditIntent.putIntegerArrayListExtra("videoFrameList", (ArrayList<Integer>) item.pendingFrames);
 
 		// The editor's result comes back to the activity under request code 666.
-		item.fragment.getActivity().startActivityForResult(videoEditIntent, 666);
+		item.callback.getActivity().startActivityForResult(videoEditIntent, 666);
 
 	}
 
@@ -212,7 +212,7 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 
 				list1.add(index3);
 			}
-			list1.add(item.separator);
+			list1.add(item.emptyFrame);
 			result.add(list1);
 		}
 

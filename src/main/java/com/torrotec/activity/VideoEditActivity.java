@@ -71,6 +71,9 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 		durationMs = frames * 1000L / frameRate;
 		tempPath = CommonUtil.createTempFilePath("xiu_edit_output", ".mp4", AppPaths.tempDir);
 		loadHandler = new Handler(new VideoEditHandler(this));
+		// The folders that music downloads are written to.
+		CommonUtil.createDirectory(AppPaths.rootDir + "inc_music/");
+		CommonUtil.createDirectory(AppPaths.voiceDir);
 
 		musicList.add(newItem(4, R.drawable.icon_add_video, "更多音乐", AppPaths.rootDir + "inc_music/default_music.mp3"));
 		musicList.add(newItem(1, R.drawable.icon_effects_null, "原声", ""));

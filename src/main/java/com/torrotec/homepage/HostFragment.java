@@ -29,8 +29,10 @@ import com.torrotec.model.FeedItem;
 import com.torrotec.model.TypedItem;
 import com.torrotec.service.MusicPlayerService;
 import com.torrotec.task.VoiceInfoTask;
+import com.torrotec.util.AppPaths;
 import com.torrotec.util.AudioRecorder;
 import com.torrotec.util.ClipListParser;
+import com.torrotec.util.CommonUtil;
 import com.torrotec.view.CameraHelper;
 import com.torrotec.view.LyricsView;
 import com.torrotec.view.RecordProgressView;
@@ -117,6 +119,10 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.record_layout, container, false);
+		// The folders that the song and template downloads are written to.
+		CommonUtil.createDirectory(AppPaths.rootDir + "acc_music/");
+		CommonUtil.createDirectory(AppPaths.voiceDir);
+		CommonUtil.createDirectory(AppPaths.videoDir);
 		downloadHandler = new MessageHandler(this);
 		panelHandler = new PanelMessageHandler(this);
 		playbackReceiver = new PlaybackReceiver(this);

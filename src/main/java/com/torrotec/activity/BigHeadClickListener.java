@@ -42,7 +42,7 @@ class BigHeadClickListener implements View.OnClickListener {
                 layoutParams.width = CommonUtil.dipToPx(1f * screenWidth);
                 layoutParams.height = CommonUtil.dipToPx(0.5f * screenHeight);
                 defImageView.setLayoutParams(layoutParams);
-                activity.imageLoader.display(clearHeadUrl, defImageView, activity.imageOptions);
+                activity.imageLoader.displayImage(clearHeadUrl, defImageView, activity.imageOptions);
                 dialog.show();
             }
         }

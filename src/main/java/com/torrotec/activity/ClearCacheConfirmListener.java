@@ -21,7 +21,7 @@ class ClearCacheConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         AVProcessing.deleteFiles(AppPaths.videoDir);
         AVProcessing.deleteFiles(AppPaths.imageDir);
-        DownloadDao.getInstance(this.owner).clearDownloads();
+        DownloadDao.getInstance(this.owner).clearVideoDownloads();
         AVProcessing.deleteFiles(AppPaths.tempDir);
         AVProcessing.deleteFiles(AppPaths.uploadDir);
         // The cache manager is cleared and refreshed after the files are gone so its total matches

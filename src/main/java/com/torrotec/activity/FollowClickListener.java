@@ -26,7 +26,7 @@ class FollowClickListener implements View.OnClickListener {
             this.owner.detailViews.followButton.setVisibility(4);
             int uid = UserSession.getInstance().getUid();
             // The last argument 1 is passed unchanged to FollowTask.
-            new FollowTask(this.owner.handler, uid, this.owner.video.getUserId(), 1).execute(new Void[0]);
+            new FollowTask(this.owner.handler, uid, this.owner.video.getUidx(), 1).execute(new Void[0]);
         } else {
             Toast.makeText(this.owner, "您还没登录", Toast.LENGTH_SHORT).show();
         }

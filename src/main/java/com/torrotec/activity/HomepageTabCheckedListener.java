@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.torrotec.R;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AnimationUtil;
+import com.torrotec.util.AnimationUtils;
 import com.torrotec.util.CommonUtil;
 
 /**
@@ -31,7 +31,7 @@ class HomepageTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // Animations started by the other tab's adapter are reset before its list is
                 // hidden.
                 if (activity.heartAdapter != null) {
-                    AnimationUtil.resetAnimation();
+                    AnimationUtils.cancelAll();
                 }
                 activity.heartListView.setVisibility(View.GONE);
                 activity.videoListView.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ class HomepageTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 activity.videoTabText.setBackgroundResource(R.drawable.tab_bg_2column_selected);
                 // First visit only; later visits keep the loaded list.
                 if (!activity.videosLoaded) {
-                    activity.videoListView.setRefreshing(true);
+                    activity.videoRefreshView.autoRefresh(true);
                 }
                 break;
             case R.id.hisHeartRadioButton:
@@ -49,7 +49,7 @@ class HomepageTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                     activity.popupWindow.dismiss();
                 }
                 if (activity.videoAdapter != null) {
-                    AnimationUtil.resetAnimation();
+                    AnimationUtils.cancelAll();
                 }
                 activity.heartListView.setVisibility(View.VISIBLE);
                 activity.videoListView.setVisibility(View.GONE);

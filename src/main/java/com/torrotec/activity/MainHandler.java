@@ -28,13 +28,13 @@ class MainHandler extends Handler
             // The received string is stored in shareTarget before the comparison is made.
             MainActivity.shareTarget = (String)msg.obj;
             // init must run before getVersion and update.
-            AppVersionUtils.init(activity);
+            AppVersionUtils.setContext(activity);
 
             // Auto update app version
-            if (AppVersionUtils.getVersion()
+            if (AppVersionUtils.getVersionName()
                 .equals(MainActivity.shareTarget) == false)
             {
-                AppVersionUtils.update();
+                AppVersionUtils.checkForUpdate();
             }
 
             break;

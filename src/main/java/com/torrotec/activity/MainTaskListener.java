@@ -15,13 +15,13 @@ class MainTaskListener implements TaskListener
     }
 
     @Override
-    public void onStart()
+    public void onDialogClosed()
     {
 
     }
 
     @Override
-    public void onFinish()
+    public void onDialogAction()
     {
 
     }

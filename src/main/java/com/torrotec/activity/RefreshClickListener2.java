@@ -28,7 +28,7 @@ class RefreshClickListener2 implements OnClickListener{
 				// The previous task is cancelled before a new one takes the field.
 				CommonUtil.cancelTask(activity.settingsTask);
 				activity.settingsTask = new NotifySettingsTask(activity.settingsHandler, 1);
-				activity.settingsTask.setUserId(UserSession.getInstance().getUserId());
+				activity.settingsTask.setUserId(UserSession.getInstance().getUid());
 				activity.settingsTask.execute();
 			} else {
 				//过于快速的请求

@@ -34,7 +34,7 @@ class RegisterHandler extends Handler {
 				break;
 			case 2:
 				KtvUser userLogin = (KtvUser) msg.obj;
-				UserSession.getInstance().setUser(userLogin);
+				UserSession.getInstance().login(userLogin);
 				
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("paiUser", userLogin);
@@ -47,11 +47,11 @@ class RegisterHandler extends Handler {
 				DownloadDao downloadDao = DownloadDao.getInstance(activity);
 				// Earlier accounts, users and sessions are wiped first so only this login remains
 				// stored; the password is saved through encryptPassword.
-				downloadDao.clearAccounts();
-				downloadDao.clearUsers();
-				downloadDao.clearSessions();
-				downloadDao.saveAccount(activity.account, NetUtils.encryptPassword(activity.password), 1, userLogin.userId);
-				downloadDao.saveUser(userLogin);
+				downloadDao.clearUserInfo();
+				downloadDao.clearPersonPage();
+				downloadDao.clearPersonVideoPages();
+				downloadDao.insertUserInfo(activity.account, NetUtils.encryptPassword(activity.password), 1, userLogin.uid);
+				downloadDao.savePersonPage(userLogin);
 				
 				activity.finish();
 				break;

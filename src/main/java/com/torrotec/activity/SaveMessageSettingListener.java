@@ -22,12 +22,12 @@ class SaveMessageSettingListener implements OnClickListener{
 		boolean newWakeup = activity.allDaySwitch.isSelected();
 		// The all-day flag is stored locally before the network check, so it changes even offline;
 		// the four other switches are only sent when a network exists.
-		PushHelper.setAllDayNotify(newWakeup);
+		PushHelper.setNoDisturbDisabled(newWakeup);
 		
 		if(NetworkUtil.getNetworkType() != -1){
-			String updateSettingsStr = PushHelper.buildSettingsString(newSponsor, newComment, newFan, newHeart, newWakeup);
+			String updateSettingsStr = PushHelper.buildSettingsJson(newSponsor, newComment, newFan, newHeart, newWakeup);
 			NotifySettingsTask updateTask = new NotifySettingsTask(null, 2);
-			updateTask.setUpdateParams(UserSession.getInstance().getUserId(), updateSettingsStr);
+			updateTask.setUpdateParams(UserSession.getInstance().getUid(), updateSettingsStr);
 			updateTask.execute();
 		}
 		

@@ -26,11 +26,11 @@ class SettingLogoutListener implements View.OnClickListener {
 					.execute(new Void[0]);
 		}
 		DownloadDao dao = DownloadDao.getInstance(this.owner);
-		// With a uid of 0 there is no user to filter on, so every download record is deleted.
+		// With a uid of 0 there is no user to filter on, so every stored account is deleted.
 		if (UserSession.getInstance().getUid() != 0) {
-			dao.removeByUid(UserSession.getInstance().getUid(), 0);
+			dao.updateLoginStatus(UserSession.getInstance().getUid(), 0);
 		} else {
-			dao.deleteAll();
+			dao.clearUserInfo();
 		}
 		UserSession.getInstance().logout();
 		SharedPreferences.Editor edit = this.owner.getSharedPreferences("com_torrotec_tencent_share",

@@ -97,27 +97,27 @@ implements View.OnClickListener{
 	 * Requires video to be non-null; it reads many of its fields without checks.
 	 */
 	final void bindData(){
-		imageLoader.displayImage(video.getHeadPhotoUrl(), detailViews.headPhoto, displayOptions);
-		imageLoader.displayImage(video.getThumbUrl(), detailViews.thumbImage, displayOptions);
+		imageLoader.displayImage(video.getHeadphoto(), detailViews.headPhoto, displayOptions);
+		imageLoader.displayImage(video.getVideoPicUrl(), detailViews.thumbImage, displayOptions);
 		detailViews.nicknameText.setText(video.getNickname());
-		detailViews.phoneModelText.setText("\u6765\u81ea "+video.getPhoneModel());
-		detailViews.onlineStatusText.setText(video.getOnlineStatus());
-		detailViews.submitTimeText.setText(video.getSubmitTime());
+		detailViews.phoneModelText.setText("\u6765\u81ea "+video.getPhoneBrand());
+		detailViews.onlineStatusText.setText(video.getLocationText());
+		detailViews.submitTimeText.setText(video.getCreateTime());
 		
-		detailViews.playCountText.setText(video.getPlayCount()+"\u6b21\u64ad\u653e");
-		detailViews.commentCountText.setText(video.getCommentCount()+"");
-		detailViews.heartCountText.setText(""+video.getHeartCount());
+		detailViews.playCountText.setText(video.getPlayNum()+"\u6b21\u64ad\u653e");
+		detailViews.commentCountText.setText(video.getCommentNum()+"");
+		detailViews.heartCountText.setText(""+video.getGoodNum());
 		
-		detailViews.descText.setText(CommonUtil.formatDescription(video.getDescription()));
+		detailViews.descText.setText(CommonUtil.formatDescription(video.getDescriptions()));
 			
 		// Shows a red heart if the praise count is above zero.
 		detailViews.heartButton.setImageDrawable(video.getPraiseCount() > 0 ?
 				getResources().getDrawable(R.drawable.red_heart_icon) : getResources().getDrawable(R.drawable.heart_icon));
 		// The follow button is hidden for the viewer's own videos and for users already followed.
-		if(video.getUid() == UserSession.getInstance().getUid()){
+		if(video.getUidx() == UserSession.getInstance().getUid()){
 	  		detailViews.followButton.setVisibility(View.INVISIBLE);
 	  	}else{
-	  		if(video.isFollowed()){
+	  		if(video.isFollow()){
 	  			detailViews.followButton.setVisibility(View.INVISIBLE);
 	  		}else{
 	  			detailViews.followButton.setVisibility(View.VISIBLE);
@@ -175,8 +175,8 @@ implements View.OnClickListener{
     				if(NetworkUtil.getNetworkType() != -1){
 						// A download starts only in cache states 0 or 3. Any other state is left
 						// alone, so a tap cannot start a second download.
-						if(video.getCacheState() == 0 ||
-    							video.getCacheState() == 3){
+						if(video.getDownloadState() == 0 ||
+    							video.getDownloadState() == 3){
     						String url = video.getVideoUrl();
     						VideoDownloadTask task = new VideoDownloadTask(handler, video);
 							AnimationUtils.addTask(url, task);
@@ -253,7 +253,7 @@ implements View.OnClickListener{
 		if(player.isPlaying()){
 			player.stop();
 		}
-		AnimationUtils.cancelAllTasks();
+		AnimationUtils.cancelAll();
 	}
 	
 	

@@ -35,7 +35,7 @@ class SingleVideoPlayHandler extends Handler {
                     this.owner.detailViews.downloadProgress.setVisibility(0);
                 }
                 video.setDownloading(false);
-                video.setDownloaded(true);
+                video.setDownloadState(2);
                 return;
             case 1:
                 VideoInfo video2 = (VideoInfo) msg.obj;
@@ -46,11 +46,11 @@ class SingleVideoPlayHandler extends Handler {
                 return;
             case 2:
                 VideoInfo video3 = (VideoInfo) msg.obj;
-                // The local file is released before showVideo plays it in the detail views.
-                AnimationUtils.releaseVideo(video3.getLocalPath());
+                // The finished download leaves the task registry before play shows it in the detail views.
+                AnimationUtils.removeTask(video3.getVideoUrl());
                 if (this.owner.detailViews != null) {
                     this.owner.detailViews.downloadProgress.setVisibility(4);
-                    this.owner.player.showVideo(video3, this.owner.detailViews);
+                    this.owner.player.play(video3, this.owner.detailViews);
                 }
                 // Progress is set to 100 even when no detail views exist to show it.
                 video3.setDownloadProgress(100);
@@ -80,7 +80,7 @@ class SingleVideoPlayHandler extends Handler {
                 // A successful praise raises both the praise count and the comment count by one
                 // locally; only the praise count is redrawn.
                 this.owner.video.setPraiseCount(this.owner.video.getPraiseCount() + 1);
-                this.owner.video.setCommentCount(this.owner.video.getCommentCount() + 1);
+                this.owner.video.setCommentNum(this.owner.video.getCommentNum() + 1);
                 this.owner.detailViews.heartCountText.setText(String.valueOf(this.owner.video.getPraiseCount()));
                 if (msg.arg2 > 0) {
                 	UserSession.getInstance().setFollowNum(msg.arg2);

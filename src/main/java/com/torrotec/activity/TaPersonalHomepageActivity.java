@@ -24,8 +24,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.adapter.VideoAdapter;
 import com.torrotec.model.KtvUser;
@@ -128,18 +128,18 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	
 	private UserSession session = null;
 	
-	g_2 imageLoader = null;
+	ImageLoader imageLoader = null;
 	
-	d_2 defaultHeadOptions = null;
+	DisplayImageOptions defaultHeadOptions = null;
 	
-	private d_2 defaultBackgroundOptions = null;
+	private DisplayImageOptions defaultBackgroundOptions = null;
 	
 	PlayerManager audioPlayer = PlayerManager.getInstance();
 	
 	String headPhotoUrl = null;
 	
 	/**
-	 * refresh() sends the profile request and one list request to this pool. With two threads, the
+	 * onHeaderRefresh() sends the profile request and one list request to this pool. With two threads, the
 	 * two requests run side by side.
 	 */
 	private ExecutorService requestExecutor = Executors.newFixedThreadPool(2);
@@ -208,8 +208,8 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 			videoTab.setTextColor(getResources().getColor(R.color.text_light_gray));
 			praiseTab.setTextColor(getResources().getColor(R.color.text_dark_gray));
 		}
-		imageLoader.a(user.headPhoto, headPhotoView,defaultHeadOptions);
-		imageLoader.a(user.bgPhoto, backgroundView, defaultBackgroundOptions);
+		imageLoader.displayImage(user.headPhoto, headPhotoView,defaultHeadOptions);
+		imageLoader.displayImage(user.bgPhoto, backgroundView, defaultBackgroundOptions);
 		// Kept for the head photo click.
 		headPhotoUrl = user.headPhoto;
 		videoListView.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 		tabGroup = (RadioGroup) headerView.findViewById(R.id.taHomePageRadioGroup);
 		videoTab = (RadioButton) headerView.findViewById(R.id.hisVideoRadioButton);
 		praiseTab = (RadioButton) headerView.findViewById(R.id.hisHeartRadioButton);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		defaultHeadOptions = CommonUtil.buildDisplayOptions(R.drawable.default_headphoto_big, 0);
 		defaultBackgroundOptions = CommonUtil.buildDisplayOptions(R.drawable.background_image, 0);
 		// Shown again by bindProfile.
@@ -331,14 +331,14 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	 * cancelled first, so each list has at most one in flight.
 	 */
 	@Override
-	public void loadMore() {
+	public void onFooterRefresh() {
 		int limit = 10;
 		 switch (tabGroup.getCheckedRadioButtonId()) {
 	        case R.id.hisVideoRadioButton:
 	        	CommonUtil.cancelTask(videoTask);
 				videoTask = new ApiRequestTask(requestHandler, 3);
 				// The start index is 1-based: with 20 rows loaded, this asks for rows 21 onward,
-				// 10 at a time. 19 is passed here where refresh() passes 20.
+				// 10 at a time. 19 is passed here where onHeaderRefresh() passes 20.
 				int from = videoList.size() + 1;
 				videoTask.setUserVideoListParams(this.userId, UserSession.getInstance().getUid(), from, limit,19);
 				videoTask.execute();
@@ -361,7 +361,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	 * 18 are how requestHandler tells the responses apart.
 	 */
 	@Override
-	public void refresh(boolean isHeaderRefresh) {
+	public void onHeaderRefresh(boolean isHeaderRefresh) {
 		CommonUtil.cancelTask(this.userInfoTask);
 		this.userInfoTask = new ApiRequestTask(requestHandler, 6);
 		// A viewer who is not logged in is sent as 0. The list requests below pass getUid()
@@ -453,7 +453,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 		praiseListView.setOnScrollListener(praiseAdapter);
 		praiseRefreshView.setPreHeaderRefreshListener(praiseAdapter);
 		praiseRefreshView.setPreFooterRefreshListener(praiseAdapter);
-		// refresh() reads session, so it must be set before autoRefresh.
+		// onHeaderRefresh() reads session, so it must be set before autoRefresh.
 		session = UserSession.getInstance();
 		// Only the video list starts a refresh here.
 		videoRefreshView.autoRefresh(true);

@@ -65,7 +65,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 	 * always sends uid 0, and 19 where refresh sends 20.
 	 */
 	@Override
-	public void loadMore() {
+	public void onFooterRefresh() {
 		CommonUtil.cancelTask(listTask);
 		int from = videos.size() + 1;
 		if(type.equals("topic")){
@@ -85,7 +85,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 	 * request and 15 the label request.
 	 */
 	@Override
-	public void refresh(boolean isHeaderRefresh) {
+	public void onHeaderRefresh(boolean isHeaderRefresh) {
 		CommonUtil.cancelTask(listTask);
 		int uid = 0;
 		if(type.equals("topic")){

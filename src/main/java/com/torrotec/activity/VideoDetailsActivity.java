@@ -159,9 +159,9 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		commentRadio = (RadioButton) this.findViewById(R.id.commentRadioButton);
 		// Tab labels show counts from the passed video; addComment keeps the comment label current
 		// after a local post.
-		commentRadio.setText(video.getCommentCount() + "评论");
+		commentRadio.setText(video.getCommentNum() + "评论");
 		heartRadio = (RadioButton) this.findViewById(R.id.heartRadioButton);
-		heartRadio.setText(video.getGoodCount() + "赞");
+		heartRadio.setText(video.getGoodNum() + "赞");
 		commentList = (ListView) this.findViewById(R.id.detailCommentListView);
 		heartList = (ListView) this.findViewById(R.id.detailHeartListView);
 
@@ -321,9 +321,9 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			// reads in onActivityResult.
 			if (dataChanged) {	// 保存可能更改的数据并返回
 				Intent intent = new Intent();
-				intent.putExtra("comNum", video.getCommentCount());
-				intent.putExtra("nVid", video.getVideoId());
-				intent.putExtra("nGoodNum", video.getGoodCount());
+				intent.putExtra("comNum", video.getCommentNum());
+				intent.putExtra("nVid", video.getVid());
+				intent.putExtra("nGoodNum", video.getGoodNum());
 				intent.putExtra("nPraiseCount", video.getPraiseCount());
 				this.setResult(Activity.RESULT_OK, intent);
 			}
@@ -344,12 +344,12 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			commentTask = new ApiRequestTask(taskHandler, 8);
 			// Id 0 starts from the newest comment; the trailing 20 versus 19 in the load-more path
 			// tells the result handler whether to reset or append.
-			commentTask.prepareCommentList(video.getVideoId(), 0, 20, 20);
+			commentTask.prepareCommentList(video.getVid(), 0, 20, 20);
 			commentTask.execute();
 		} else if (index == R.id.heartRadioButton) {	// 顶列表
 			AppUtils.cancelTask(heartTask);
 			heartTask = new ApiRequestTask(taskHandler, 9);
-			heartTask.prepareHeartList(UserSession.getInstance().getUserId(), video.getVideoId(), 1, 20, 20);
+			heartTask.prepareHeartList(UserSession.getInstance().getUid(), video.getVid(), 1, 20, 20);
 			heartTask.execute();
 		}
 	}
@@ -362,9 +362,9 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			// Paging uses the id of the last shown comment; this throws if the list is empty when
 			// a footer refresh fires.
 			int lastIndex = comments.size() - 1;
-			int photoId = comments.get(lastIndex).getCommentId();
+			int photoId = comments.get(lastIndex).getCid();
 			commentTask = new ApiRequestTask(taskHandler, 8);
-			commentTask.prepareCommentList(video.getVideoId(), photoId, 20, 19);
+			commentTask.prepareCommentList(video.getVid(), photoId, 20, 19);
 			commentTask.execute();
 		} else if (index == R.id.heartRadioButton) {	// 顶列表
 			AppUtils.cancelTask(heartTask);
@@ -372,7 +372,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			// asks for page 21.
 			int page = hearts.size() + 1;
 			heartTask = new ApiRequestTask(taskHandler, 9);
-			heartTask.prepareHeartList(UserSession.getInstance().getUserId(), video.getVideoId(), page, 20, 19);
+			heartTask.prepareHeartList(UserSession.getInstance().getUid(), video.getVid(), page, 20, 19);
 			heartTask.execute();
 		}
 	}
@@ -392,8 +392,8 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		commentAdapter.setComments(comments);
 		commentAdapter.notifyDataSetChanged();
 
-		video.setCommentCount(video.getCommentCount() + 1);
-		commentRadio.setText(video.getCommentCount() + "评论");
+		video.setCommentNum(video.getCommentNum() + 1);
+		commentRadio.setText(video.getCommentNum() + "评论");
 	}
 
 	void appendComments(ArrayList<VideoComment> vcs) {
@@ -422,6 +422,6 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 	}
 
 	public void setCommentRefreshing(boolean isReset) {	// 设置是否刷新
-		commentRefresh.setHeaderRefreshing(isReset);
+		commentRefresh.autoRefresh(isReset);
 	}
 }

@@ -19,7 +19,7 @@ class VideoDetailsExitListener implements View.OnClickListener {
         if (this.activity.dataChanged) {
             Intent intent = new Intent();
             intent.putExtra("comNum", this.activity.video.getCommentNum());
-            intent.putExtra("nVid", this.activity.video.getVideoId());
+            intent.putExtra("nVid", this.activity.video.getVid());
             intent.putExtra("nGoodNum", this.activity.video.getGoodNum());
             intent.putExtra("nPraiseCount", this.activity.video.getPraiseCount());
             // -1 is RESULT_OK. When nothing changed no result is set, so the caller gets

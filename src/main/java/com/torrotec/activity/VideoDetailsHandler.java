@@ -36,9 +36,9 @@ class VideoDetailsHandler extends Handler {
                 // it. Any other value just appends.
                 if (msg.arg2 == 20) {
                     this.activity.comments.clear();
-                    this.activity.commentRefresh.finishRefreshing();
+                    this.activity.commentRefresh.resetHeader();
                 } else if (msg.arg2 == 19) {
-                    this.activity.commentRefresh.finishLoadingMore();
+                    this.activity.commentRefresh.resetFooter();
                 }
                 // The cast to ArrayList is unchecked, so any other object type throws
                 // ClassCastException here.
@@ -48,10 +48,10 @@ class VideoDetailsHandler extends Handler {
             // they were.
             case 16:
                 if (msg.arg2 == 20) {
-                    this.activity.commentRefresh.finishRefreshing();
+                    this.activity.commentRefresh.resetHeader();
                     return;
                 } else if (msg.arg2 == 19) {
-                    this.activity.commentRefresh.finishLoadingMore();
+                    this.activity.commentRefresh.resetFooter();
                     return;
                 } else {
                     return;
@@ -64,18 +64,18 @@ class VideoDetailsHandler extends Handler {
                 }
                 if (msg.arg2 == 20) {
                     this.activity.hearts.clear();
-                    this.activity.heartRefresh.finishRefreshing();
+                    this.activity.heartRefresh.resetHeader();
                 } else if (msg.arg2 == 19) {
-                    this.activity.heartRefresh.finishLoadingMore();
+                    this.activity.heartRefresh.resetFooter();
                 }
                 this.activity.appendHearts((ArrayList) msg.obj);
                 return;
             case 28:
                 if (msg.arg2 == 20) {
-                    this.activity.heartRefresh.finishRefreshing();
+                    this.activity.heartRefresh.resetHeader();
                     return;
                 } else if (msg.arg2 == 19) {
-                    this.activity.heartRefresh.finishLoadingMore();
+                    this.activity.heartRefresh.resetFooter();
                     return;
                 } else {
                     return;

@@ -21,7 +21,7 @@ class VideoRewardClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        VideoRewardDialog videoRewardDialog = new VideoRewardDialog(this.owner, R.style.Dialog_Xiu, this.owner.video.getVideoId());
+        VideoRewardDialog videoRewardDialog = new VideoRewardDialog(this.owner, R.style.Dialog_Xiu, this.owner.video.getVid());
         videoRewardDialog.getWindow().setGravity(17);
         videoRewardDialog.show();
         // The gap is measured from the last tap, not the last report: taps at 0, 2 and 4 seconds
@@ -33,7 +33,7 @@ class VideoRewardClickListener implements View.OnClickListener {
                 Toast.makeText(this.owner, "您还没登录,请先登录!", Toast.LENGTH_SHORT).show();
             } else {
                 int uid = UserSession.getInstance().getUid();
-                int videoId = this.owner.video.getVideoId();
+                int videoId = this.owner.video.getVid();
                 String password = UserSession.getInstance().getPassword();
                 AdvertisementTask advertisementTask = new AdvertisementTask(0);
                 advertisementTask.setHandler(this.owner.handler);

@@ -24,18 +24,18 @@ class VideoSearchResultHandler extends Handler {
                 // load-more and keeps them. msg.obj is an unchecked ArrayList cast.
                 if (msg.arg2 == 20) {
                     this.activity.results.clear();
-                    this.activity.resultRefresh.finishRefreshing();
+                    this.activity.resultRefresh.resetHeader();
                 } else if (msg.arg2 == 19) {
-                    this.activity.resultRefresh.finishLoadingMore();
+                    this.activity.resultRefresh.resetFooter();
                 }
                 this.activity.showResults((ArrayList) msg.obj);
                 return;
             case 50:
                 if (msg.arg2 == 20) {
                     this.activity.results.clear();
-                    this.activity.resultRefresh.finishRefreshing();
+                    this.activity.resultRefresh.resetHeader();
                 } else if (msg.arg2 == 19) {
-                    this.activity.resultRefresh.finishLoadingMore();
+                    this.activity.resultRefresh.resetFooter();
                 }
                 this.activity.showResults((ArrayList) msg.obj);
                 return;

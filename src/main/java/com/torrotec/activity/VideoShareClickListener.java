@@ -17,7 +17,7 @@ class VideoShareClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ShareDialog shareDialog = new ShareDialog(this.owner, R.style.videoShareDialog, this.owner.video.getVideoId(), this.owner.video.getCoverUrl(), this.owner.video.getTitle(), this.owner.video.getVideoUrl());
+        ShareDialog shareDialog = new ShareDialog(this.owner, R.style.videoShareDialog, this.owner.video.getVid(), this.owner.video.getVideoPicUrl(), this.owner.video.getNickname(), this.owner.video.getVideoUrl());
         shareDialog.getWindow().setGravity(80);
         shareDialog.getWindow().setWindowAnimations(R.style.videoShareDialogAnimation);
         shareDialog.show();

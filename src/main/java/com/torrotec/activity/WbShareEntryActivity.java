@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.VideoObject;
 import com.sina.weibo.sdk.api.a.e;
 import com.sina.weibo.sdk.api.a.h;
@@ -30,7 +30,7 @@ public class WbShareEntryActivity extends Activity implements h{
 	/** 微博分享接口实例 */
 	private i weiboApi = null;	
 	
-	private g_2 cacheManager = null;
+	private ImageLoader cacheManager = null;
 	
 	/**
 	 * Uses the file at url if it exists, else the cached copy; when neither decodes, the bundled
@@ -40,7 +40,7 @@ public class WbShareEntryActivity extends Activity implements h{
 		//本地文件不存在时, 先从缓存中取出file
 		String bmpPath = null;
 		if(! new File(url).exists()) {
-			File tempFile = cacheManager.c().a(url);
+			File tempFile = cacheManager.getDiskCache().get(url);
 			if(tempFile.exists()) {
 				bmpPath = tempFile.toString();
 			}
@@ -67,7 +67,7 @@ public class WbShareEntryActivity extends Activity implements h{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 
-		cacheManager =g_2.a();
+		cacheManager =ImageLoader.getInstance();
 		// Extras are read before shareVideo, which finishes at once when they are missing.
 		Bundle extras = this.getIntent().getExtras() ;
 		weiboApi = q.a(this, "YOUR_WEIBO_APP_KEY");

@@ -54,7 +54,7 @@ class AdapterMessageHandler extends Handler {
                     if(hVideo == video) {
                         holder.loadProgressBar.setVisibility(View.INVISIBLE);
                         holder.playImage.setVisibility(View.VISIBLE);
-                        video.setShowPlayButton(true);
+                        video.setVisible(true);
                     }
                 }
 
@@ -67,8 +67,8 @@ class AdapterMessageHandler extends Handler {
                     if(video == null) {
                         break;
                     }
-                    if(video.getUid() == msg.arg1) {
-                        video.setFollowed(true);
+                    if(video.getUidx() == msg.arg1) {
+                        video.setFollow(true);
                     }
                 }
 
@@ -102,11 +102,11 @@ class AdapterMessageHandler extends Handler {
                         break;
                     }
 
-                    if(video.getVideoId() == msg.arg1) {
+                    if(video.getVid() == msg.arg1) {
                         // Heart and praise counts go up by one locally instead of being reloaded.
-                        video.setHeartCount(video.getHeartCount() + 1);
-                        video.setPraisedCount(video.getPraisedCount() + 1);
-                        mholder.heartCounts.setText(String.valueOf(video.getHeartCount()));
+                        video.setGoodNum(video.getGoodNum() + 1);
+                        video.setPraiseCount(video.getPraiseCount() + 1);
+                        mholder.heartCounts.setText(String.valueOf(video.getGoodNum()));
                         mholder.heartButton.setImageDrawable(adapter.context.getResources().getDrawable(
                                 R.drawable.red_heart_icon));
                     }

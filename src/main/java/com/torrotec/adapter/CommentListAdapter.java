@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.model.VideoComment;
 import com.torrotec.util.CommonUtil;
@@ -26,8 +26,8 @@ public class CommentListAdapter extends BaseAdapter {
 	ArrayList comments = null; // <VideoComment>
 	Context context = null;
 
-	private g_2 imageLoader = null;
-	private d_2 displayOptions = null;
+	private ImageLoader imageLoader = null;
+	private DisplayImageOptions displayOptions = null;
 
 	private int mode = -1;
 
@@ -42,7 +42,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 	public CommentListAdapter(Context context, int mode) {
 		this.context = context;
-		this.imageLoader = g_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = CommonUtil.createDisplayOptions(
 				R.drawable.default_headphoto_big,
 				R.drawable.default_headphoto_big);
@@ -79,7 +79,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 		holder.timeView.setText(item.getDate());
 		// The thumbnail slot shows the video picture, not the commenter photo.
-		this.imageLoader.a(item.getVideoPicUrl(),
+		this.imageLoader.displayImage(item.getVideoPicUrl(),
 				holder.avatarView, this.displayOptions);
 	}
 

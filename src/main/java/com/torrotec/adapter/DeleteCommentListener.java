@@ -25,7 +25,7 @@ class DeleteCommentListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A state of -1 means no network, so nothing else is checked and no dialog is shown.
-        if ( NetworkUtil.checkNetworkState() == -1) {
+        if ( NetworkUtil.getNetworkType() == -1) {
             Toast.makeText(owner.context, "当前没有网络", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -25,7 +25,7 @@ class FocusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtil.checkNetworkState() == -1) {
+        if (NetworkUtil.getNetworkType() == -1) {
             Toast.makeText(owner.context, "当前没有网络", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -42,7 +42,7 @@ class FocusClickListener implements View.OnClickListener {
 
         // id, to, action
         int action = 1;
-        FollowTask task = new FollowTask(owner.downloadHandler, UserSession.getInstance().getUid(), video.getUid(), action);
+        FollowTask task = new FollowTask(owner.downloadHandler, UserSession.getInstance().getUid(), video.getUidx(), action);
         task.execute();
     }
 }

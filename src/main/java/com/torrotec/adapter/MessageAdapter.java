@@ -17,8 +17,8 @@ public class MessageAdapter extends VideoListAdapter {
 		// Super binds shared fields first, then message-only text is added.
 		super.bindItem(holder, item);
 		holder.sourceView.setText((new StringBuilder("来自 ")).append(
-				item.getSource()).toString());
-		holder.contentView.setText(item.getContent());
+				item.getPhoneBrand()).toString());
+		holder.contentView.setText(item.getDescriptions());
 	}
 
 	@Override

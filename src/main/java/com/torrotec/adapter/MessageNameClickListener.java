@@ -25,14 +25,14 @@ class MessageNameClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		UserSession usersession = UserSession.getInstance();
-		int i = message.getUid();
+		int i = message.getUidx();
 		// Skipped only when a logged-in user taps their own name.
 		if(!usersession.isLoggedIn() || i != usersession.getUid())
 		{
 			Intent intent = new Intent();
 			intent.setClass(adapter.context, TaPersonalHomepageActivity.class);
-			intent.putExtra("username", message.getNickName());
-			intent.putExtra("getinfouid", message.getUid());
+			intent.putExtra("username", message.getNickname());
+			intent.putExtra("getinfouid", message.getUidx());
 			((Activity)adapter.context).startActivity(intent);
 		}
 	}

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.model.Singer;
 import com.torrotec.model.UserSession;
@@ -42,8 +42,8 @@ public class PeopleListAdapter extends BaseAdapter {
 	 */
 	int followedUid = -1;
 
-	private g_2 imageLoader = null;
-	private d_2 displayOptions = null;
+	private ImageLoader imageLoader = null;
+	private DisplayImageOptions displayOptions = null;
 	/**
 	 * Created with the adapter so follow results come back to it on the constructing thread's
 	 * looper.
@@ -55,7 +55,7 @@ public class PeopleListAdapter extends BaseAdapter {
 		this.mode = mode;
 		holders = new ArrayList();
 		followedUid = -1;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = CommonUtil.createDisplayOptions(
 				R.drawable.default_headphoto_big,
 				R.drawable.default_headphoto_big);
@@ -70,7 +70,7 @@ public class PeopleListAdapter extends BaseAdapter {
 		holder.nameView.setText(singer.getNickName());
 		holder.signatureView.setText(singer.getSignature());
 
-		imageLoader.a(singer.getHeadPhoto(), holder.photo,
+		imageLoader.displayImage(singer.getHeadPhoto(), holder.photo,
 				displayOptions);
 		// The user's own row hides the follow button; INVISIBLE keeps layout spacing.
 		if (singer.getUid() == UserSession.getInstance().getUid()) {

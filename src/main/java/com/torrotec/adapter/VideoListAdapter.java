@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoInfo;
@@ -58,9 +58,9 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
     long lastClickTime = 0;
     AddPraiseTask listener = null;
     ArrayList holders = null;
-    private g_2 imageLoader = null;
-    private d_2 headDisplayOptions = null;
-    private d_2 videoDisplayOptions = null;
+    private ImageLoader imageLoader = null;
+    private DisplayImageOptions headDisplayOptions = null;
+    private DisplayImageOptions videoDisplayOptions = null;
     private boolean showSponsor = true;
     long lastScrollTime = 0;
     public Fragment fragment = null;
@@ -83,7 +83,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         this.itemSize = CommonUtil.getScreenWidth(context);
         screenHeight = CommonUtil.getScreenHeight(context);
 
-        this.imageLoader = g_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.headDisplayOptions = CommonUtil.createDisplayOptions (R.drawable.default_headphoto_big, R.drawable.default_headphoto_big);
         this.videoDisplayOptions = CommonUtil.createDisplayOptions(R.drawable.video_default_bg, R.drawable.video_default_bg);
     }
@@ -95,7 +95,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         this.itemSize = CommonUtil.getScreenWidth(context);
         screenHeight = CommonUtil.getScreenHeight(context);
 
-        this.imageLoader = g_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         // With emptyUseLoading false, 0 is passed for the empty image in place of the default head
         // photo.
         this.headDisplayOptions = CommonUtil.createDisplayOptions (R.drawable.default_headphoto_big, emptyUseLoading ? R.drawable.default_headphoto_big : 0);
@@ -165,7 +165,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
 
         // The flags go on the model as well, so a row rebound later in bindItem shows the same
         // state.
-        video.setShowPlayButton(false);
+        video.setVisible(false);
         video.setDownloading(true);
     }
 
@@ -174,7 +174,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
      * registered under the video URL so that message codes 2 and 4 can remove it by the same key.
      */
     void startDownload(VideoInfo video, MessageViewHolder holder) {
-        if (NetworkUtil.networkState != -1 && (video.getDownloadState() == 0 || video.getDownloadState() == 3)) {
+        if (NetworkUtil.networkType != -1 && (video.getDownloadState() == 0 || video.getDownloadState() == 3)) {
             String cacheKey = video.getVideoUrl();
             VideoDownloadTask task = new VideoDownloadTask(this.downloadHandler, video);
             AnimationUtils.addTask(cacheKey, task);
@@ -202,16 +202,16 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
     }
 
     /**
-     * Stops the current video when its row has scrolled out of view. It also stops it when it is
-     * still the current video.
+     * Stops the current video when its row has scrolled out of view. It also stops it when that row
+     * now shows another video.
      */
     public void stopPlaybackIfHidden() {
         if (this.playManager.isPlaying()) {
-            MessageViewHolder playingHolder = this.playManager.getPlayingHolder();
+            MessageViewHolder playingHolder = this.playManager.getViewHolder();
             VideoInfo playingVideo = (VideoInfo) playingHolder.playWindow.getTag();
             if(!CommonUtil.isViewVisible(playingHolder.playWindow)) {
                 this.playManager.stop();
-            } else if (this.playManager.isCurrentVideo(playingVideo)) {
+            } else if (this.playManager.isNewVideo(playingVideo)) {
                 this.playManager.stop();
             }
         }
@@ -236,15 +236,15 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
                 break;
             }
 
-            if(video.getVideoId() == vid) {
+            if(video.getVid() == vid) {
                 mholder.commentCounts.setText(String.valueOf(ccount));
                 mholder.heartCounts.setText(String.valueOf(hcount));
-                video.setCommentCount(ccount);
-                video.setHeartCount(hcount);
+                video.setCommentNum(ccount);
+                video.setGoodNum(hcount);
 
                 if(pcount > 0) {
                     mholder.heartButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.red_heart_icon));
-                    video.setPraisedCount(pcount);
+                    video.setPraiseCount(pcount);
                 }
                 break;
             }
@@ -263,8 +263,8 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         VideoInfo hVideo = (VideoInfo)holder.playWindow.getTag();
         hVideo.setDownloadProgress(holder.loadProgressBar.getProgress());
         hVideo.setDownloading(false);
-        hVideo.setThumbVisible(true);
-        hVideo.setShowPlayButton(true);
+        hVideo.setEnabled(true);
+        hVideo.setVisible(true);
     }
 
     /**
@@ -306,39 +306,39 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
      * model flags, which is why handlers write the flags too.
      */
     protected void bindItem(MessageViewHolder holder, VideoInfo item) {
-        holder.nickname.setText(item.getNickName());
-        holder.submitTime.setText(item.getSubmitTime());
-        holder.playCounts.setText(String.valueOf(item.getPlayCount()) + "次播放");
-        holder.heartCounts.setText(String.valueOf(item.getHeartCount()));
-        holder.commentCounts.setText(String.valueOf(item.getCommentCount()));
-        holder.descText.setText(CommonUtil.formatText(item.getDescription()));
+        holder.nickname.setText(item.getNickname());
+        holder.submitTime.setText(item.getCreateTime());
+        holder.playCounts.setText(String.valueOf(item.getPlayNum()) + "次播放");
+        holder.heartCounts.setText(String.valueOf(item.getGoodNum()));
+        holder.commentCounts.setText(String.valueOf(item.getCommentNum()));
+        holder.descText.setText(CommonUtil.formatText(item.getDescriptions()));
 
-        if(item.getPraisedCount() > 0) {
+        if(item.getPraiseCount() > 0) {
             holder.heartButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.red_heart_icon));
         } else {
             holder.heartButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.heart_icon));
         }
 
-        this.imageLoader.a(item.getThumbUrl(), holder.thumbImage, this.videoDisplayOptions);
-        this.imageLoader.a(item.getHeadPhotoUrl(), holder.headPhoto, this.headDisplayOptions);
+        this.imageLoader.displayImage(item.getVideoPicUrl(), holder.thumbImage, this.videoDisplayOptions);
+        this.imageLoader.displayImage(item.getHeadphoto(), holder.headPhoto, this.headDisplayOptions);
 
         // The follow button is hidden for the user's own videos and for ones already followed.
-        if(item.getUid() == UserSession.getInstance().getUid()) {
+        if(item.getUidx() == UserSession.getInstance().getUid()) {
             holder.focusButton.setVisibility(View.INVISIBLE);
-        } else if(item.isFollowed()) {
+        } else if(item.isFollow()) {
             holder.focusButton.setVisibility(View.INVISIBLE);
         } else {
             holder.focusButton.setVisibility(View.VISIBLE);
             holder.focusButton.setText(" 关注");
         }
 
-        if(item.isShowPlayButton()) {
+        if(item.isVisible()) {
             holder.playImage.setVisibility(View.VISIBLE);
         } else {
             holder.playImage.setVisibility(View.INVISIBLE);
         }
 
-        if(item.isThumbVisible()) {
+        if(item.isEnabled()) {
             holder.thumbImage.setVisibility(View.VISIBLE);
         } else {
             holder.thumbImage.setVisibility(View.INVISIBLE);
@@ -379,7 +379,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
     }
 
     /**
-     * Stops a playing video that is hidden or still current. It then acts on the first visible row
+     * Stops a playing video that is hidden or recycled. It then acts on the first visible row
      * only: if its video is cached, playback is posted to playbackHandler; if not, a download
      * starts. Rows with an empty URL do nothing.
      */
@@ -387,7 +387,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         VideoInfo info;
 
         if (this.playManager.isPlaying()) {
-            MessageViewHolder playingHolder = this.playManager.getPlayingHolder();
+            MessageViewHolder playingHolder = this.playManager.getViewHolder();
             VideoWindowView playingVideoView = playingHolder.playWindow;
             info = (VideoInfo)playingVideoView.getTag();
             // playingVideoView is read before this null check, so the check comes after the read
@@ -396,7 +396,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
                 if(!CommonUtil.isViewVisible(playingVideoView)) {
                     this.playManager.stop();
                 } else {
-                    if (this.playManager.isCurrentVideo(info)) {
+                    if (this.playManager.isNewVideo(info)) {
                         this.playManager.stop();
                     }
                 }
@@ -443,7 +443,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
 
         if(item.getDownloadState() == 1) {
             item.setDownloading(true);
-            item.setShowPlayButton(false);
+            item.setVisible(false);
         }
 
         if(item.isDownloading()) {
@@ -460,7 +460,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
      * one.
      */
     public void resumePlayback() {
-        if (NetworkUtil.networkState == 0) {
+        if (NetworkUtil.networkType == 0) {
             this.playVisibleVideo();
         } else {
             this.stopPlaybackIfHidden();
@@ -491,7 +491,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
                 this.playManager.stop();
             }
 
-            AnimationUtils.cancelAllTasks();
+            AnimationUtils.cancelAll();
         }
     }
 
@@ -502,7 +502,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
                 this.playManager.stop();
             }
 
-            AnimationUtils.cancelAllTasks();
+            AnimationUtils.cancelAll();
         }
     }
 

@@ -50,7 +50,7 @@ public class AboutAppDialog extends Dialog {
 		window.setLayout(CommonUtil.getScreenWidth(context), CommonUtil
 				.getScreenHeight(context) - this.heightOffset);
 
-		AppVersionUtils.init(context);
+		AppVersionUtils.setContext(context);
 		version = AppVersionUtils.getVersionName();
 
 		// 添加版本号

@@ -31,9 +31,9 @@ class DownloadActionListener implements android.view.View.OnClickListener {
 			String mkey = UserSession.getInstance().getPassword();
 
 			if (dialog.topic != null) { // 删除视频
-				int vid = dialog.topic.getId();
-				if (dialog.topic.getType() == 1) {
-					AnimationUtils.removeFile(dialog.topic.getPath());
+				int vid = dialog.topic.getVid();
+				if (dialog.topic.getDownloadState() == 1) {
+					AnimationUtils.cancelTask(dialog.topic.getVideoUrl());
 
 					try {
 						Thread.sleep(200);
@@ -42,8 +42,8 @@ class DownloadActionListener implements android.view.View.OnClickListener {
 					}// 休眠200毫秒
 
 				}
-				DownloadDao.getInstance(dialog.context).removeRecord(vid,
-						dialog.topic.getPath());
+				DownloadDao.getInstance(dialog.context).deleteVideoDownload(vid,
+						dialog.topic.getVideoUrl());
 
 				DeleteTask deleteTask = new DeleteTask(dialog.handler, 0,
 						dialog.topic);
@@ -51,7 +51,7 @@ class DownloadActionListener implements android.view.View.OnClickListener {
 				deleteTask.execute(); // 运行删除任务
 
 			} else if (dialog.comment != null) { // 删除评论
-				int cid = dialog.comment.getId();
+				int cid = dialog.comment.getCid();
 				DeleteTask deleteTask = new DeleteTask(dialog.handler, 1,
 						dialog.comment);
 				deleteTask.deleteComment(uid, cid, mkey);

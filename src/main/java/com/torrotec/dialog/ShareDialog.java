@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.util.CommonUtil;
 
@@ -26,7 +26,7 @@ public class ShareDialog extends Dialog
     String shareText = null;
     String shareDescription = null;
     String videoTitle = null;
-    private g_2 imageLoader = null;
+    private ImageLoader imageLoader = null;
     int videoId = -1;
     /**
      * Created with the field, so one listener instance serves all share icons and the cancel
@@ -61,7 +61,7 @@ public class ShareDialog extends Dialog
         Bitmap thumbnail = null;
         // imageLoader is only set in onCreate, so this must be called after the dialog was
         // created.
-        File file = imageLoader.c().a(url);
+        File file = imageLoader.getDiskCache().get(url);
         if(file.exists())
         {
             final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -97,7 +97,7 @@ public class ShareDialog extends Dialog
      */
     final String getThumbnailPath(String url)
     {
-        File file = imageLoader.c().a(url);
+        File file = imageLoader.getDiskCache().get(url);
         if(file.exists())
         {
             return file.toString();
@@ -133,7 +133,7 @@ public class ShareDialog extends Dialog
         cancelButton.setOnClickListener(shareClickListener);
         // The loader is obtained last. Share taps use it, and they can only arrive after the
         // dialog is shown.
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.model.AdvertisementInfo;
 import com.torrotec.model.LoginSession;
@@ -35,8 +35,8 @@ public class VideoRewardDialog extends Dialog
     int rewardType = 0;
     String targetName = "";
 
-    private g_2 imageLoader = null;
-    private d_2 imageOptions = null;
+    private ImageLoader imageLoader = null;
+    private DisplayImageOptions imageOptions = null;
     
 
     public VideoRewardDialog(Context context, int theme, int rewardType)
@@ -44,7 +44,7 @@ public class VideoRewardDialog extends Dialog
         super(context, theme);
         this.context = context;
         this.rewardType = rewardType;
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageOptions = CommonUtil.createImageOptions(0, 0);
     }
 
@@ -58,7 +58,7 @@ public class VideoRewardDialog extends Dialog
             // Picks one advertisement at random. With a null or empty list, currentItem stays null
             // and picture taps do nothing.
             currentItem = advertisements.get(Math.abs(new Random().nextInt())%count);
-            imageLoader.a(currentItem.getImageUrl(), pictureView, imageOptions);
+            imageLoader.displayImage(currentItem.getImageUrl(), pictureView, imageOptions);
         }
     }
 

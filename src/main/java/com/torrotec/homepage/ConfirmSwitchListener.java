@@ -20,9 +20,9 @@ class ConfirmSwitchListener implements OnClickListener {
 		// cleared before logout because the uid comes from the session. The cast assumes the host
 		// is MainActivity.
 		if (UserSession.getInstance().getUid() != 0) {//用户已登录
-			owner.videoCache.clearUser(UserSession.getInstance().getUid(), 0);
+			owner.videoCache.updateLoginStatus(UserSession.getInstance().getUid(), 0);
 		} else {//未登录
-			owner.videoCache.clearAll();
+			owner.videoCache.clearUserInfo();
 		}
 		UserSession.getInstance().logout();
 		((MainActivity) owner.getActivity()).selectTab(4);

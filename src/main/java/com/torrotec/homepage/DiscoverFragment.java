@@ -182,7 +182,7 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	 * refreshView exists only after onCreateView has run.
 	 */
 	public void setRefreshing(boolean refreshing) {
-		refreshView.setRefreshing(refreshing);
+		refreshView.autoRefresh(refreshing);
 	}
 	
 	/**
@@ -197,7 +197,7 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	
 	public void stopAnimations() {
 		if (videoAdapter != null) {
-			AnimationUtils.stopAnimations();
+			AnimationUtils.cancelAll();
 		}
 	}
 

@@ -22,7 +22,7 @@ class FourthTabClickListener implements OnClickListener {
 				if (owner.player.isPlaying()) {
 					owner.player.stop();
 				}
-				AnimationUtils.stopAnimations();
+				AnimationUtils.cancelAll();
 			}
 			MyHomepageFragment.highlightTab(owner, 3);
 			owner.currentTab = 3;

@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	 * 底部加载更多时执行该函数
 	 */
 	@Override
-	public void loadMore() {
+	public void onFooterRefresh() {
 
 		// 底部加载更多
 		if (loadTask != null
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	}
 
 	@Override
-	public void refreshVideos(boolean bRefresh) {
+	public void onHeaderRefresh(boolean bRefresh) {
 		// 下拉刷新
 		if (loadTask != null
 				&& loadTask.getStatus() == AsyncTask.Status.RUNNING) {

@@ -26,12 +26,12 @@ class ListHandler extends Handler
 		fragment.noVideoInfoLayout.setVisibility(View.GONE);
 		if (message.arg2 == 19)
 		{
-			fragment.refreshView.onLoadMoreComplete();
+			fragment.refreshView.resetFooter();
 		}
 		else if (message.arg2 == 20)
 		{
 			fragment.videos.clear();
-			fragment.refreshView.onRefreshComplete();
+			fragment.refreshView.resetHeader();
 		}
 
 		switch (message.what)

@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.activity.FansListActivity;
 import com.torrotec.activity.FollowListActivity;
@@ -504,8 +504,8 @@ public class MyHomepageFragment extends Fragment implements
 			showTipCount(2, user.newZanNum);
 			showTipCount(3, user.newTweetNum);
 
-			imageLoader.a(user.headPhoto, userHeadPhoto, headOptions);
-			imageLoader.a(user.bgPhoto, backgroundImage, backgroundOptions);
+			imageLoader.displayImage(user.headPhoto, userHeadPhoto, headOptions);
+			imageLoader.displayImage(user.bgPhoto, backgroundImage, backgroundOptions);
 		}
 
 	}
@@ -532,14 +532,14 @@ public class MyHomepageFragment extends Fragment implements
 			user.headPhoto = headImageUrl;
 			UserSession.getInstance().setHeadPhoto(headImageUrl);
 
-			imageLoader.a(user.headPhoto, userHeadPhoto, headOptions);
+			imageLoader.displayImage(user.headPhoto, userHeadPhoto, headOptions);
 		}
 
 		if (isBackgroundChangedImage && !TextUtils.isEmpty(backgroundImageUrl)) {
 			user.bgPhoto = backgroundImageUrl;
 			UserSession.getInstance().setBgPhoto(backgroundImageUrl);
 
-			imageLoader.a(user.bgPhoto, backgroundImage, backgroundOptions);
+			imageLoader.displayImage(user.bgPhoto, backgroundImage, backgroundOptions);
 		}
 
 		// Only one notifyDataSetChanged is sent, whichever combination of name and photo changed.
@@ -547,21 +547,21 @@ public class MyHomepageFragment extends Fragment implements
 			if (isProfileChanged && isHeadChangedImage
 					&& !TextUtils.isEmpty(headImageUrl)) {
 				for (int i = 0; i < videoList.size(); i++) {
-					((VideoInfo) videoList.get(i)).setHeadPhoto(headImageUrl);
-					((VideoInfo) videoList.get(i)).setNickName(nickName);
+					((VideoInfo) videoList.get(i)).setHeadphoto(headImageUrl);
+					((VideoInfo) videoList.get(i)).setNickname(nickName);
 				}
 
 				videoAdapter.notifyDataSetChanged();
 			} else if (isProfileChanged) {
 				for (int i = 0; i < videoList.size(); i++) {
-					((VideoInfo) videoList.get(i)).setNickName(nickName);
+					((VideoInfo) videoList.get(i)).setNickname(nickName);
 				}
 
 				videoAdapter.notifyDataSetChanged();
 			} else if (isHeadChangedImage
 					&& !TextUtils.isEmpty(headImageUrl)) {
 				for (int i = 0; i < videoList.size(); i++) {
-					((VideoInfo) videoList.get(i)).setHeadPhoto(headImageUrl);
+					((VideoInfo) videoList.get(i)).setHeadphoto(headImageUrl);
 				}
 
 				videoAdapter.notifyDataSetChanged();
@@ -917,9 +917,9 @@ public class MyHomepageFragment extends Fragment implements
 	}
 
 	private UserSession accountManager = null;
-	private g_2 imageLoader = null;
-	private d_2 headOptions = null;
-	private d_2 backgroundOptions = null;
+	private ImageLoader imageLoader = null;
+	private DisplayImageOptions headOptions = null;
+	private DisplayImageOptions backgroundOptions = null;
 
 	/**
 	 * Read once in onCreateView. When set, it triggers the first video load and is then cleared,
@@ -968,7 +968,7 @@ public class MyHomepageFragment extends Fragment implements
 			user = (KtvUser) argsBundle.getSerializable("paiUser");
 		}
 
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		headOptions = CommonUtil.createDisplayOptions(
 				R.drawable.default_headphoto_big, 0);
 		backgroundOptions = CommonUtil
@@ -990,7 +990,7 @@ public class MyHomepageFragment extends Fragment implements
 		videoAdapter.setFragment(this);
 
 		videoCache = DownloadDao.getInstance(getActivity());
-		videoCache.cacheVideos(videoList);
+		videoCache.loadPersonVideoPages(videoList);
 
 		videoAdapter.setVideos(videoList);
 		videoListView.setAdapter(videoAdapter);
@@ -1146,7 +1146,7 @@ public class MyHomepageFragment extends Fragment implements
 
 	public void onPageHidden() {
 		if (currentTab == 0 && videoAdapter != null) {
-			AnimationUtils.stopAnimation();
+			AnimationUtils.cancelAll();
 		}
 	}
 

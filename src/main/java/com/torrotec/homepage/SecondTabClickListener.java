@@ -23,7 +23,7 @@ class SecondTabClickListener implements OnClickListener {
 				if (owner.player.isPlaying()) {
 					owner.player.stop();
 				}
-				AnimationUtils.stopAnimations();
+				AnimationUtils.cancelAll();
 			}
 			MyHomepageFragment.highlightTab(owner, 1);
 			owner.currentTab = 1;

@@ -22,7 +22,7 @@ class ThirdTabClickListener implements OnClickListener {
 				if (owner.player.isPlaying()) {
 					owner.player.stop();
 				}
-				AnimationUtils.stopAnimations();
+				AnimationUtils.cancelAll();
 			}
 			MyHomepageFragment.highlightTab(owner, 2);
 			owner.currentTab = 2;

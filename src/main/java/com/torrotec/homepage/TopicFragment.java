@@ -15,9 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.torrotec.R;
 import com.torrotec.model.LoginSession;
 import com.torrotec.model.SquareInfo;
@@ -62,8 +63,8 @@ public class TopicFragment extends Fragment
 	private LinearLayout squareLayout = null;
 	private TextView topicTips;
 	private TextView lableTips;
-	private g_2 imageLoader= null;
-	private d_2 displayOptions = null; 
+	private ImageLoader imageLoader= null;
+	private DisplayImageOptions displayOptions = null; 
 
 	private Handler cacheHandler = new CacheHandler(this);
 	private Handler topicsHandler = new TopicsHandler(this);
@@ -387,7 +388,7 @@ public class TopicFragment extends Fragment
 			String imageUrl = ((SquareInfo)items.get(i)).getImageUrl();
 			System.out.println("index:"+i+", url:"+imageUrl);
 			// This uses topicImages, so it relies on lableCount being 5 whenever it is non-zero.
-			this.imageLoader.a(imageUrl, topicImages[i], this.displayOptions);
+			this.imageLoader.displayImage(imageUrl, topicImages[i], this.displayOptions);
 		}
 	}
 
@@ -417,10 +418,10 @@ public class TopicFragment extends Fragment
 		screenWidth = CommonUtil.getScreenWidth(context);
 		searchImage = (ImageView)view.findViewById(R.id.searchImg);
 		
-		this.imageLoader = g_2.a();
-		this.displayOptions = new f_2().b(true).c(true).a(com.a.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.RGB_565).a(false).d(true)
-				.a(new com.a.a.b.c.b(500)).a();
+		this.imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(500)).build();
 		searchImage.setOnClickListener(new SearchClickListener(this));
 		squareLayout = (LinearLayout) view.findViewById(R.id.squareMainLayout);
 

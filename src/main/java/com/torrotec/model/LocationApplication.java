@@ -7,15 +7,23 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.location.GeofenceClient;
 import com.baidu.location.LocationClient;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.torrotec.util.AppInitializer;
 import com.torrotec.util.AppPaths;
 
 import java.io.File;
+import java.io.IOException;
 
 public class LocationApplication extends Application {
 	private static Context appContext;
@@ -36,19 +44,29 @@ public class LocationApplication extends Application {
         }
         int dim = context.getResources().getDisplayMetrics().widthPixels;
         
-        com.a.a.b.h imageLoaderConfiguration = new com.a.a.b.j(context)
-				.b(3)
-				.a(dim, dim, Bitmap.CompressFormat.JPEG, 90, null)
-				.a(3)
-				.a(new com.a.a.a.a.a.a_2(cacheDir, 100))
-		        .a().a(new com.a.a.a.a.b.c())
-				.a(com.a.a.b.a.h.LIFO)
-				.a(new com.a.a.a.b.a.c(2 * 1024 * 1024))
-				.a(d_2.t())
-				.a(new com.a.a.b.d.a_2(context))
-				.b()
-				.c();
-        g_2.a().a(imageLoaderConfiguration);
+        // At most 100 files in the disk cache; without it the library's default cache is used.
+        DiskCache diskCache = null;
+        try {
+        	LruDiskCache lruDiskCache = new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 0, 100);
+        	lruDiskCache.setCompressFormat(Bitmap.CompressFormat.JPEG);
+        	lruDiskCache.setCompressQuality(90);
+        	diskCache = lruDiskCache;
+        } catch (IOException e) {
+        	e.printStackTrace();
+        }
+        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.diskCacheExtraOptions(dim, dim, null)
+				.threadPoolSize(3)
+				.diskCache(diskCache)
+		        .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.memoryCache(new LRULimitedMemoryCache(2 * 1024 * 1024))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.imageDownloader(new BaseImageDownloader(context))
+				.writeDebugLogs()
+				.build();
+        ImageLoader.getInstance().init(imageLoaderConfiguration);
 	}
     
     public static Context getAppContext() {  

@@ -75,6 +75,15 @@ public class VideoInfo implements java.io.Serializable {
     private boolean visible = true;
     
     private boolean verified = false;
+
+    /**
+     * Download of the video file: 0 none, 1 downloading, 2 done, 3 failed.
+     */
+    private int downloadState = 0;
+
+    private int downloadProgress = 0;
+
+    private boolean downloading = false;
     
     
 
@@ -381,5 +390,33 @@ public class VideoInfo implements java.io.Serializable {
     
     public boolean isVerified() {
         return this.verified;
+    }
+
+    public String getCachePath() {
+        return cachePath;
+    }
+
+    public int getDownloadState() {
+        return downloadState;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    public int getDownloadProgress() {
+        return downloadProgress;
+    }
+
+    public void setDownloadProgress(int downloadProgress) {
+        this.downloadProgress = downloadProgress;
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 }

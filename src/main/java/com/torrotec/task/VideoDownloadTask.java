@@ -35,15 +35,15 @@ public class VideoDownloadTask implements Runnable {
     public VideoDownloadTask(Handler handler,VideoInfo videoInfo) {
         this.handler = handler;
         this.taskInfo = videoInfo;
-        this.url = taskInfo.getUrl();
-        this.taskId = this.taskInfo.getId();
+        this.url = taskInfo.getVideoUrl();
+        this.taskId = this.taskInfo.getVid();
         this.context = LocationApplication.getAppContext();
         downloadDao = DownloadDao.getInstance(context);
         initOpt();
     }
 
     private void initOpt() {
-        taskInfo.setStatus(1);
+        taskInfo.setDownloadState(1);
         reportInitialState();
     }
 
@@ -65,11 +65,11 @@ public class VideoDownloadTask implements Runnable {
 
                 int downloaded;
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                    taskInfo.setStatus(3);
+                    taskInfo.setDownloadState(3);
                     System.out.println("异步下载task错误");
                 }else{
                     /**检验缓存目录，获取总目录**/
-                    String fileSuffix = CommonUtil.getFileSuffix(taskInfo.getUrl());
+                    String fileSuffix = CommonUtil.getFileSuffix(taskInfo.getVideoUrl());
                     String path = CommonUtil.getCacheDir("cache/videotemp_cache")+fileSuffix;
                     File saveFile = new File(path);
                     /** *判断文件是否已经存在，断点下载 **/
@@ -112,21 +112,21 @@ public class VideoDownloadTask implements Runnable {
                         out.close();
                         if(!cancelled){
                             //文件重命名
-                            String finalPath = CommonUtil.buildFinalPath(path,CommonUtil.getFileExtension(taskInfo.getUrl()));
+                            String finalPath = CommonUtil.buildFinalPath(path,CommonUtil.getFileExtension(taskInfo.getVideoUrl()));
                             saveFile.renameTo(new File(finalPath));
-                            taskInfo.setStatus(2);
-                            taskInfo.setLocalPath(path);
-                            downloadDao.markCompleted(taskId,url);
+                            taskInfo.setDownloadState(2);
+                            taskInfo.setCachePath(path);
+                            downloadDao.deleteVideoDownload(taskId,url);
                         }else{
-                            taskInfo.setStatus(0);
-                            downloadDao.updateProgress(taskId,url,progcess);
+                            taskInfo.setDownloadState(0);
+                            downloadDao.updateVideoPercent(taskId,url,progcess);
                             return;
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            taskInfo.setStatus(3);
+            taskInfo.setDownloadState(3);
             e.printStackTrace();
         }
     }
@@ -141,13 +141,13 @@ public class VideoDownloadTask implements Runnable {
         Message msg = handler.obtainMessage();
         msg.what = 0;
         msg.obj = taskInfo;
-        msg.arg1 = downloadDao.getProgress(taskId,url);
+        msg.arg1 = downloadDao.getVideoPercent(taskId,url);
         handler.sendMessage(msg);
     }
     protected void reportResult() {
         if (handler != null) {
             Message msg = handler.obtainMessage();
-            if (taskInfo.getStatus() == 3) {
+            if (taskInfo.getDownloadState() == 3) {
                 msg.what = 3;
                 msg.obj = taskInfo;
                 handler.sendMessage(msg);

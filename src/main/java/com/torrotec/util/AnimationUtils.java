@@ -47,6 +47,7 @@ public class AnimationUtils {
 					String key = (String)iter.next();
 					VideoDownloadTask task1 = (VideoDownloadTask)tasks.get(key);
 					task1.cancel();
+					iter.remove();
 					tasks.put(videoUrl, task);
 					break;
 				}

@@ -21,7 +21,8 @@ public class NetworkUtil extends BroadcastReceiver {
 		NetworkInfo mm = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (mWifi != null && mWifi.isAvailable()) {
 			if(mWifi.isConnected()) return 0; // wifi
-		} else if(mm != null && mm.isAvailable()) {
+		}
+		if(mm != null && mm.isAvailable()) {
 			if(mm.isConnected()) return 1; // mobile data connection
 		}
 

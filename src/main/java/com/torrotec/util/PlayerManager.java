@@ -46,7 +46,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	private boolean prepare() {
 		boolean ret = false;
 
-		VideoWindowView videoWndView = viewHolder.videoWindow;
+		VideoWindowView videoWndView = viewHolder.playWindow;
 
 		if (videoWndView == null) {
 			Log.v("tang","初始化待播放视频: videoWndView is null");
@@ -115,7 +115,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 				new WatchNumTask(null, viewInfo.getVid(), UserSession.getInstance().getUid()).execute();
 
 				viewInfo.setPlayNum(viewInfo.getPlayNum() + 1);
-				viewHolder.playCountView.setText(viewInfo.getPlayNum() + "次播放");
+				viewHolder.playCounts.setText(viewInfo.getPlayNum() + "次播放");
 			}
 		} else {
 			return;
@@ -128,6 +128,29 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 		}
 
 		return false;
+	}
+
+	public boolean isCurrentVideo(VideoInfo viewInfo) {
+		return currentVideo != null && currentVideo == viewInfo;
+	}
+
+	/**
+	 * Stops playback without keeping a resume position, and shows the current row's play button
+	 * and cover again.
+	 */
+	public void stop() {
+		handler.removeCallbacksAndMessages(null);
+		if (mediaPlayer != null) {
+			mediaPlayer.reset();
+		}
+		if (currentVideo != null) {
+			currentVideo.setVisible(true);
+			currentVideo.setEnabled(true);
+		}
+		if (viewHolder != null) {
+			viewHolder.playImage.setVisibility(View.VISIBLE);
+			viewHolder.thumbImage.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
@@ -150,7 +173,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 			int curPos = mediaPlayer.getCurrentPosition();
 			currentVideo.setOrderNum(curPos);
 			currentVideo.setVisible(true);
-			viewHolder.playIcon.setVisibility(View.VISIBLE);
+			viewHolder.playImage.setVisibility(View.VISIBLE);
 
 			mediaPlayer.pause();
 		}
@@ -183,7 +206,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	public void onCompletion(MediaPlayer player) {
 		Log.v("tang", "onCompletion()");
 		if (viewHolder != null) {
-			if (CommonUtil.isWindowAttached(viewHolder.videoWindow)) {
+			if (CommonUtil.isWindowAttached(viewHolder.playWindow)) {
 				try {
 					if (mediaPlayer != null) {
 						mediaPlayer.reset();
@@ -198,7 +221,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 				}
 			} else {
 				currentVideo.setVisible(true);
-				viewHolder.playIcon.setVisibility(View.VISIBLE);
+				viewHolder.playImage.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -208,8 +231,8 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 		if (currentVideo != null && viewHolder != null) {
 			currentVideo.setEnabled(true);
 			currentVideo.setVisible(true);
-			viewHolder.playIcon.setVisibility(View.VISIBLE);
-			viewHolder.coverView.setVisibility(View.VISIBLE);
+			viewHolder.playImage.setVisibility(View.VISIBLE);
+			viewHolder.thumbImage.setVisibility(View.VISIBLE);
 
 			Toast.makeText(LocationApplication.getAppContext(), "数据异常，无法播放当前视频", Toast.LENGTH_SHORT).show();
 		}
@@ -221,7 +244,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	@Override
 	public void onPrepared(MediaPlayer player) {
 		int position = currentVideo.isVerified() ? currentVideo.getOrderNum() : 0;
-		if (viewHolder.coverView.getVisibility() == View.INVISIBLE) {
+		if (viewHolder.thumbImage.getVisibility() == View.INVISIBLE) {
 			player.seekTo(position);
 		} else {
 			player.seekTo(0);

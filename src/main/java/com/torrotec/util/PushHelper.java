@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class PushHelper {
 
-	public static String pushAppId = "";
+	public static String pushChannelId = "";
 	public static String pushUserId = "";
 	
 	/**
@@ -73,10 +73,10 @@ public class PushHelper {
 	public static void uploadSettings(){
 		
 		// 有网络时才走
-		if (NetworkUtil.getNetworkState() != -1) {
+		if (NetworkUtil.getNetworkType() != -1) {
 			// Sends the current uid with the stored push ids, which stay empty until they are set.
 			MessageSettingTask messageSettingTask = new MessageSettingTask(null, 0);
-			messageSettingTask.buildUpdatePushIdUrl(UserSession.getInstance().getUid(), pushAppId, pushUserId);
+			messageSettingTask.buildUpdatePushIdUrl(UserSession.getInstance().getUid(), pushUserId, pushChannelId);
 			messageSettingTask.execute();
 		}
 	}

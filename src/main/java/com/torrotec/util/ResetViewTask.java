@@ -13,7 +13,7 @@ class ResetViewTask implements Runnable {
 	public void run() {
 		outer.currentVideo.setEnabled(false);
 		outer.currentVideo.setVisible(false);
-		outer.viewHolder.playIcon.setVisibility(View.INVISIBLE);
-		outer.viewHolder.coverView.setVisibility(View.INVISIBLE);
+		outer.viewHolder.playImage.setVisibility(View.INVISIBLE);
+		outer.viewHolder.thumbImage.setVisibility(View.INVISIBLE);
 	}
 }

@@ -38,11 +38,11 @@ public class PullToRefreshView extends LinearLayout {
 	 * State 3 means release will trigger.
 	 */
 	private int headerState, footerState, headerHeight, footerHeight, lastY;
-	private FooterRefreshListener headerRefreshListener = null;
-	private HeaderRefreshListener footerRefreshListener = null;
+	private HeaderRefreshListener headerRefreshListener = null;
+	private FooterRefreshListener footerRefreshListener = null;
 
-	private OnPreHeaderRefreshListener preHeaderListener = null;
-	private OnPreFooterRefreshListener preFooterListener = null;
+	private PauseAllListener preHeaderListener = null;
+	private DestroyAllListener preFooterListener = null;
 
 	public PullToRefreshView(Context context) {
 		super(context);
@@ -137,6 +137,18 @@ public class PullToRefreshView extends LinearLayout {
 		footerState = 2;
 	}
 
+	/**
+	 * Ends whichever refresh or load is running (state 4).
+	 */
+	public void onTaskCompleted() {
+		if (headerState == 4) {
+			resetHeader();
+		}
+		if (footerState == 4) {
+			resetFooter();
+		}
+	}
+
 	private void setHeaderTopMargin(int margin) {
 		LayoutParams params = (LayoutParams) headerView.getLayoutParams();
 		params.topMargin = margin;
@@ -150,7 +162,7 @@ public class PullToRefreshView extends LinearLayout {
 		headerProgress.setVisibility(View.VISIBLE);
 		headerTextView.setText(R.string.pullToRefreshingText);
 		if (headerRefreshListener != null) {
-			headerRefreshListener.onRefresh(autoRefresh);
+			headerRefreshListener.onHeaderRefresh(autoRefresh);
 		}
 	}
 
@@ -161,7 +173,7 @@ public class PullToRefreshView extends LinearLayout {
 		footerProgress.setVisibility(View.VISIBLE);
 		footerTextView.setText(R.string.pullToLoadingText);
 		if (footerRefreshListener != null) {
-			footerRefreshListener.onLoadMore();
+			footerRefreshListener.onFooterRefresh();
 		}
 	}
 
@@ -304,12 +316,12 @@ public class PullToRefreshView extends LinearLayout {
 			int deltaY = y - lastY;
 			if (pullDirection == 1) {
 				if (preHeaderListener != null) {
-					preHeaderListener.onPreHeaderPull();
+					preHeaderListener.onPauseAll();
 				}
 				updateHeaderState(deltaY);
 			} else if (pullDirection == 0) {
 				if (preFooterListener != null) {
-					preFooterListener.onPreFooterPull();
+					preFooterListener.onDestroyAll();
 				}
 				updateFooterState(deltaY);
 			}
@@ -347,7 +359,7 @@ public class PullToRefreshView extends LinearLayout {
 	 * @param footerRefreshListener
 	 */
 	public void setFooterRefreshListener(
-			HeaderRefreshListener footerRefreshListener) {
+			FooterRefreshListener footerRefreshListener) {
 		this.footerRefreshListener = footerRefreshListener;
 	}
 
@@ -370,7 +382,7 @@ public class PullToRefreshView extends LinearLayout {
 	 * @param headerRefreshListener
 	 */
 	public void setHeaderRefreshListener(
-			FooterRefreshListener headerRefreshListener) {
+			HeaderRefreshListener headerRefreshListener) {
 		this.headerRefreshListener = headerRefreshListener;
 	}
 
@@ -392,12 +404,12 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	public void setPreFooterRefreshListener(
-			OnPreFooterRefreshListener preFooterListener) {
+			DestroyAllListener preFooterListener) {
 		this.preFooterListener = preFooterListener;
 	}
 
 	public void setPreHeaderRefreshListener(
-			OnPreHeaderRefreshListener preHeaderListener) {
+			PauseAllListener preHeaderListener) {
 		this.preHeaderListener = preHeaderListener;
 	}
 

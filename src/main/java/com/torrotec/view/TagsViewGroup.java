@@ -20,7 +20,7 @@ public class TagsViewGroup extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		final int childCount = this.getChildCount();
-		int Currentleft = l;
+		int Currentleft = 0;
 		int row = 0;
 		int left1 = 0;
 		int top1 = 0;
@@ -39,15 +39,15 @@ public class TagsViewGroup extends ViewGroup {
 			bottom1 = t + measuredHeight * row + 30 + height;
 
 			if (row == 0) {
-				bottom1 = t + 30;
+				bottom1 = 30 + height;
 			} else {
 				bottom1 = measuredHeight * row + 30 + height;
 			}
 
 			// 超出右边界时换行
-			if (Currentleft > r) {
+			if (Currentleft > r - l) {
 				row++;
-				Currentleft = l;
+				Currentleft = 0;
 				Currentleft += measuredWidth;
 
 				if (row > 0) {

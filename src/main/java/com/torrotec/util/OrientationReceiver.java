@@ -1,0 +1,30 @@
+package com.torrotec.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives ACTION_CLOSE_SYSTEM_DIALOGS and tells the listener's TaskListener about the home key
+ * and the recent-apps key.
+ */
+public class OrientationReceiver extends BroadcastReceiver {
+	private final OrientationListener outer;
+
+	public OrientationReceiver(OrientationListener outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String reason = intent.getStringExtra("reason");
+		if (outer.listener == null || reason == null) {
+			return;
+		}
+		if (reason.equals("homekey")) {
+			outer.listener.onDialogClosed();
+		} else if (reason.equals("recentapps")) {
+			outer.listener.onDialogAction();
+		}
+	}
+}

@@ -46,11 +46,11 @@ class RegisterHandler extends Handler {
 				// 保存新的登录信息
 				DownloadDao downloadDao = DownloadDao.getInstance(activity);
 				// Earlier accounts, users and sessions are wiped first so only this login remains
-				// stored; the password is saved through encryptPassword.
+				// stored; the password is saved through encodePassword.
 				downloadDao.clearUserInfo();
 				downloadDao.clearPersonPage();
 				downloadDao.clearPersonVideoPages();
-				downloadDao.insertUserInfo(activity.account, NetUtils.encryptPassword(activity.password), 1, userLogin.uid);
+				downloadDao.insertUserInfo(activity.account, NetUtils.encodePassword(activity.password), 1, userLogin.uid);
 				downloadDao.savePersonPage(userLogin);
 				
 				activity.finish();

@@ -28,7 +28,7 @@ class FavoriteLoadClickListener implements View.OnClickListener {
             } else if (!UserSession.getInstance().isLoggedIn()) {
                 Toast.makeText(activity.getApplicationContext(), "您还没登录,请先登录!", Toast.LENGTH_SHORT).show();
             } else {
-                AddPraiseTask addPraiseTask = new AddPraiseTask(activity.taskHandler, UserSession.getInstance().getUid(), activity.video.getVideoId(),
+                AddPraiseTask addPraiseTask = new AddPraiseTask(activity.taskHandler, UserSession.getInstance().getUid(), activity.video.getVid(),
                         CommonUtil.getClientType(), UserSession.getInstance().getPassword());
                 addPraiseTask.execute();
             }

@@ -30,7 +30,7 @@ class PraiseClickListener implements View.OnClickListener {
             // Any praise task still running is cancelled before the new one replaces it in
             // imageTask.
             CommonUtil.cancelTask(this.owner.imageTask);
-            this.owner.imageTask = new AddPraiseTask(this.owner.handler, UserSession.getInstance().getUid(), this.owner.video.getVideoId(), CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
+            this.owner.imageTask = new AddPraiseTask(this.owner.handler, UserSession.getInstance().getUid(), this.owner.video.getVid(), CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
             this.owner.imageTask.execute(new Void[0]);
         } else {
             Toast.makeText(this.owner, "啊哦! 您点的太快了哦!!", Toast.LENGTH_SHORT).show();

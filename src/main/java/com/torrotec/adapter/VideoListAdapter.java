@@ -311,7 +311,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         holder.playCounts.setText(String.valueOf(item.getPlayNum()) + "次播放");
         holder.heartCounts.setText(String.valueOf(item.getGoodNum()));
         holder.commentCounts.setText(String.valueOf(item.getCommentNum()));
-        holder.descText.setText(CommonUtil.formatText(item.getDescriptions()));
+        holder.descText.setText(CommonUtil.formatContent(item.getDescriptions()));
 
         if(item.getPraiseCount() > 0) {
             holder.heartButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.red_heart_icon));

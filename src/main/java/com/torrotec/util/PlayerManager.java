@@ -206,7 +206,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	public void onCompletion(MediaPlayer player) {
 		Log.v("tang", "onCompletion()");
 		if (viewHolder != null) {
-			if (CommonUtil.isWindowAttached(viewHolder.playWindow)) {
+			if (CommonUtil.isViewVisible(viewHolder.playWindow)) {
 				try {
 					if (mediaPlayer != null) {
 						mediaPlayer.reset();

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,7 +309,7 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 			}
 		} else if (audioRecorder.isRecording()) {
 			audioRecorder.stopRecording();
-			recordedTime += (int) (System.currentTimeMillis() - segmentStart);
+			recordedTime += (int) (SystemClock.uptimeMillis() - segmentStart);
 			segmentStart = 0;
 			progressView.setProgress(recordedTime);
 			progressView.setAVRecording(false);
@@ -324,7 +325,7 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 	/** Follows the recorder: a segment that has started (held or tapped) gets music and progress. */
 	private void tick() {
 		if (audioRecorder.isRecording()) {
-			long now = System.currentTimeMillis();
+			long now = SystemClock.uptimeMillis();
 			if (segmentStart == 0) {
 				segmentStart = now;
 				setRecordingState(true);

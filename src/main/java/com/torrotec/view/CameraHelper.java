@@ -2,6 +2,7 @@ package com.torrotec.view;
 
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -42,7 +43,7 @@ public class CameraHelper implements SurfaceHolder.Callback, Camera.PreviewCallb
 			camera.setPreviewDisplay(holder);
 			camera.setPreviewCallback(this);
 			camera.startPreview();
-			startTime = System.currentTimeMillis();
+			startTime = SystemClock.uptimeMillis();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,7 +104,7 @@ public class CameraHelper implements SurfaceHolder.Callback, Camera.PreviewCallb
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera c) {
-		callback.onFrameData(data, (int) (System.currentTimeMillis() - startTime));
+		callback.onFrameData(data, (int) (SystemClock.uptimeMillis() - startTime));
 	}
 
 	@Override

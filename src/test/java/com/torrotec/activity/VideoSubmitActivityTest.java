@@ -48,8 +48,10 @@ public class VideoSubmitActivityTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, screen.errorText.getVisibility());
 		assertEquals(screen.getString(R.string.subErrorText), screen.errorText.getText().toString());
 
-		shadowOf(screen).receiveResult(new Intent(screen, AddTagsActivity.class), Activity.RESULT_OK,
-				new Intent().putExtra("LabelMsg", "搞笑"));
+		screen.tagsEdit.performClick();
+		Intent tags = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(AddTagsActivity.class.getName(), tags.getComponent().getClassName());
+		shadowOf(screen).receiveResult(tags, Activity.RESULT_OK, new Intent().putExtra("LabelMsg", "搞笑"));
 		assertEquals("搞笑", screen.tagsEdit.getText().toString());
 		System.setProperty("torrotec.location.province", "陕西省");
 		System.setProperty("torrotec.location.city", "西安市");

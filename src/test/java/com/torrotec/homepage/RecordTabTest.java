@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -40,7 +40,7 @@ import java.time.Duration;
 public class RecordTabTest extends ServerTestBase {
 
 	private File assets;
-	private final Activity[] host = new Activity[1];
+	private final ActivityController<?>[] host = new ActivityController<?>[1];
 
 	@Before
 	public void setUpDevices() throws Exception {
@@ -53,6 +53,10 @@ public class RecordTabTest extends ServerTestBase {
 
 	@After
 	public void tearDownDevices() {
+		// Closing the screen releases the recorder, whose microphone thread would go on reading.
+		if (host[0] != null) {
+			host[0].pause().stop().destroy();
+		}
 		System.clearProperty("torrotec.server.assets");
 		ShadowAudioRecord.clearSource();
 		ShadowCamera.clearCameraInfo();
@@ -117,7 +121,7 @@ public class RecordTabTest extends ServerTestBase {
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Intent play;
 		do {
-			play = shadowOf(host[0].getApplication()).getNextStartedService();
+			play = shadowOf(host[0].get().getApplication()).getNextStartedService();
 		} while (!MusicPlayerService.ACTION_PLAY.equals(play.getAction()));
 		ServiceController<MusicPlayerService> music = Robolectric.buildService(MusicPlayerService.class, play);
 		music.create().startCommand(0, 1);
@@ -135,8 +139,8 @@ public class RecordTabTest extends ServerTestBase {
 		assertTrue(tab.recordedTime >= 5000);
 
 		tab.getView().findViewById(R.id.finishButton).performClick();
-		waitFor(() -> shadowOf(host[0]).peekNextStartedActivityForResult() != null);
-		Intent editor = shadowOf(host[0]).getNextStartedActivityForResult().intent;
+		waitFor(() -> shadowOf(host[0].get()).peekNextStartedActivityForResult() != null);
+		Intent editor = shadowOf(host[0].get()).getNextStartedActivityForResult().intent;
 		assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
 		assertEquals(0, editor.getIntExtra("recordMode", -1));
 		assertTrue(new File(editor.getStringExtra("audioFilePath")).length() > 100 * 1024);

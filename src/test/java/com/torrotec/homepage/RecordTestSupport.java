@@ -2,7 +2,6 @@ package com.torrotec.homepage;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -14,6 +13,7 @@ import com.torrotec.util.NetUtils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -58,11 +58,12 @@ public final class RecordTestSupport {
 	}
 
 	/** Opens the main screen and taps into the record tab, as a logged-in user does. */
-	public static HostFragment openRecordTab(Activity[] host) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public static HostFragment openRecordTab(ActivityController<?>[] host) {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.selectTab(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		host[0] = main;
+		host[0] = controller;
 		for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
 			if (f instanceof HostFragment) {
 				return (HostFragment) f;

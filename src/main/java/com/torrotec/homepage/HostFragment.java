@@ -200,7 +200,9 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 		mediaPlayer.setOnPreparedListener(this);
 		playerReady = true;
 		panelHandler.sendEmptyMessage(MSG_TICK);
-		resumePreview();
+		if (!isHidden()) {
+			resumePreview();
+		}
 	}
 
 	/** A hidden tab lets go of the camera like a paused one. */
@@ -461,7 +463,7 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 
 	/** Stops the song and the template preview. */
 	void stopPlayback() {
-		sendMusicCommand(MusicPlayerService.ACTION_STOP);
+		getActivity().stopService(new Intent(getActivity(), MusicPlayerService.class));
 		musicCompleted = true;
 		lyricsView.reset();
 		if (mediaPlayer != null) {

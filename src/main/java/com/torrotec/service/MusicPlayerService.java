@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 /**
  * Plays the accompaniment for recording and the song preview. Commands are intent actions
- * (MUSIC_PLAY with the path in "music_path", MUSIC_PAUSE, MUSIC_RESUME, MUSIC_STOP); while playing
+ * (MUSIC_PLAY with the path in "music_path", MUSIC_PAUSE, MUSIC_RESUME; stopService stops it); while playing
  * it broadcasts MUSIC_DURATION, the play time through PositionUpdater, and MUSIC_COMPLETION.
  */
 public class MusicPlayerService extends Service implements MediaPlayer.OnCompletionListener {
@@ -16,7 +16,6 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 	public static final String ACTION_PLAY = "com.torrotec.service.MUSIC_PLAY";
 	public static final String ACTION_PAUSE = "com.torrotec.service.MUSIC_PAUSE";
 	public static final String ACTION_RESUME = "com.torrotec.service.MUSIC_RESUME";
-	public static final String ACTION_STOP = "com.torrotec.service.MUSIC_STOP";
 
 	Handler handler = null;
 	MediaPlayer player = null;
@@ -52,9 +51,6 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 				lastTickTime = System.currentTimeMillis();
 				handler.post(updater);
 			}
-		} else if (ACTION_STOP.equals(action)) {
-			stopPlayer();
-			stopSelf();
 		}
 		return START_NOT_STICKY;
 	}

@@ -26,6 +26,7 @@ public class VideoEditActivityTest extends ServerTestBase {
 	@After
 	public void clearAssets() {
 		System.clearProperty("torrotec.server.assets");
+		RecordTestSupport.clearAppFolders();
 	}
 
 	@Test

@@ -30,6 +30,7 @@ public class VideoSubmitActivityTest extends ServerTestBase {
 		System.clearProperty("torrotec.location.city");
 		System.clearProperty("torrotec.location.province");
 		System.clearProperty("torrotec.location.district");
+		RecordTestSupport.clearAppFolders();
 	}
 
 	@Test

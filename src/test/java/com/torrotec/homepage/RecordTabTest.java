@@ -60,6 +60,7 @@ public class RecordTabTest extends ServerTestBase {
 		System.clearProperty("torrotec.server.assets");
 		ShadowAudioRecord.clearSource();
 		ShadowCamera.clearCameraInfo();
+		RecordTestSupport.clearAppFolders();
 	}
 
 	private View row(HostFragment tab, int position) {

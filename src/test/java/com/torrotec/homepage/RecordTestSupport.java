@@ -9,6 +9,7 @@ import com.torrotec.activity.MainActivity;
 import com.torrotec.model.KtvUser;
 import com.torrotec.model.UserSession;
 import com.torrotec.stub.ApiServer;
+import com.torrotec.util.AppPaths;
 import com.torrotec.util.NetUtils;
 
 import org.json.JSONObject;
@@ -93,6 +94,21 @@ public final class RecordTestSupport {
 				return size;
 			}
 		});
+	}
+
+	/** Removes what a test wrote under the app's folders, which outlive a test. */
+	public static void clearAppFolders() {
+		delete(new File(AppPaths.rootDir));
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 
 	public static File writeFile(File file, int size) throws IOException {

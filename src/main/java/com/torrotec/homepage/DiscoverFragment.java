@@ -170,9 +170,9 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	
 	public void updatePlayback() {
 		if (videoAdapter != null) {
-			if (CommonUtil.mode == 0) {
+			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.play();
-			} else if (1 == CommonUtil.mode) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				videoAdapter.pause();
 			}
 		}
@@ -204,10 +204,10 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Ads load only when a session exists but is not valid. Results arrive on loadHandler.
+		// Ads load only while the list is not loaded yet. Results arrive on loadHandler.
 		LoginSession session = LoginSession.getInstance();
 		if (session != null) {
-			if (!session.isValid()) {
+			if (!session.hasAdvertisements()) {
 				AdvertisementTask adTask = new AdvertisementTask(2);
 				adTask.setHandler(loadHandler);
 				adTask.loadAdvertisement();
@@ -295,9 +295,9 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 		// Acts only when the fragment is being shown. Mode 0 plays, mode 1 pauses, and any other
 		// mode leaves playback as it is.
 		if (!hidden && videoAdapter != null) {
-			if (CommonUtil.mode == 0) {
+			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.play();
-			} else if (1 == CommonUtil.mode) {
+			} else if (1 == CommonUtil.autoPlayMode) {
 				videoAdapter.pause();
 			}
 		}
@@ -319,7 +319,7 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 		super.onResume();
 		// Expects videoAdapter to exist already, which onCreateView guarantees.
 		videoAdapter.onResume();
-		videoAdapter.setLocationFilter(CommonUtil.getOption());
+		videoAdapter.setLocationFilter(CommonUtil.isSponsorModeEnabled());
 		videoAdapter.onShow();
 	}
 

@@ -16,16 +16,16 @@ public class MessageAdapter extends VideoListAdapter {
 	protected void bindItem(MessageViewHolder holder, VideoInfo item) {
 		// Super binds shared fields first, then message-only text is added.
 		super.bindItem(holder, item);
-		holder.sourceView.setText((new StringBuilder("来自 ")).append(
+		holder.phoneModel.setText((new StringBuilder("来自 ")).append(
 				item.getPhoneBrand()).toString());
-		holder.contentView.setText(item.getDescriptions());
+		holder.onlineStatus.setText(item.getDescriptions());
 	}
 
 	@Override
 	protected void bindListeners(MessageViewHolder holder, VideoInfo item, int i) {
 		// Name and avatar listeners replace any set by the superclass.
 		super.bindListeners(holder, item, i);
-		holder.nameView.setOnClickListener(new MessageNameClickListener(this,item));
-		holder.avatarView.setOnClickListener(new MessageAvatarClickListener(this,item));
+		holder.nickname.setOnClickListener(new MessageNameClickListener(this,item));
+		holder.headPhoto.setOnClickListener(new MessageAvatarClickListener(this,item));
 	}
 }

@@ -84,13 +84,13 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	private Handler resultHandler = new ListHandler(this);//视频数据接收函数
 	
 	/*添加视频数据，并展示；数据源和新数据都为空时只刷新列表*/
-	private void addVideos (ArrayList newVideos) {
+	void addVideos (ArrayList newVideos) {
 		if (videos.size() <= 0 && (newVideos == null || newVideos.isEmpty())) {//没有任何数据
-			videoAdapter.setData(videos);
+			videoAdapter.setItems(videos);
 			videoAdapter.notifyDataSetChanged();
 		} else {//添加数据
 			videos.addAll(newVideos);
-			videoAdapter.setData(videos);
+			videoAdapter.setItems(videos);
 			videoAdapter.notifyDataSetChanged();
 			Message message = Message.obtain(scrollHandler);
 			scrollHandler.sendMessageDelayed(message, 200);
@@ -154,7 +154,7 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 		// 21.
 		int page = videos.size() + 1;//页码为数量加一
 		loadTask = new ApiRequestTask(resultHandler, 13);
-		loadTask.setLocationPagedRequest(UserSession.getInstance().getUid(), province, city, page, 10, 19);
+		loadTask.setLocationListAPI(UserSession.getInstance().getUid(), province, city, page, 10, 19);
 		loadTask.execute();
 	}
 
@@ -164,16 +164,16 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 		loadTask = new ApiRequestTask(resultHandler, 13);
 		// A pull-down always restarts at page 1. It differs from the footer request only in the
 		// page and the last argument.
-		loadTask.setLocationPagedRequest(UserSession.getInstance().getUid(), province, city, 1, 10, 20);
+		loadTask.setLocationListAPI(UserSession.getInstance().getUid(), province, city, 1, 10, 20);
 		loadTask.execute();
 	}
 	
 	public void updatePlayback() {
 		if (videoAdapter != null) {
 			if (CommonUtil.autoPlayMode == 0) {
-				videoAdapter.play();
+				videoAdapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				videoAdapter.pause();
+				videoAdapter.playVisibleVideo();
 			}
 		}
 	}
@@ -261,7 +261,7 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 		videos = new ArrayList();
 		videoAdapter = new VideoListAdapter(this.getActivity());
 		videoAdapter.setFragment(this);
-		videoAdapter.setData(videos);
+		videoAdapter.setItems(videos);
 		videoListView.setAdapter(videoAdapter);
 		videoListView.setOnScrollListener(videoAdapter);
 		refreshView.setPreHeaderRefreshListener(videoAdapter);
@@ -296,9 +296,9 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 		// mode leaves playback as it is.
 		if (!hidden && videoAdapter != null) {
 			if (CommonUtil.autoPlayMode == 0) {
-				videoAdapter.play();
+				videoAdapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				videoAdapter.pause();
+				videoAdapter.playVisibleVideo();
 			}
 		}
 	}
@@ -318,9 +318,9 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	public void onResume() {
 		super.onResume();
 		// Expects videoAdapter to exist already, which onCreateView guarantees.
-		videoAdapter.onResume();
-		videoAdapter.setLocationFilter(CommonUtil.isSponsorModeEnabled());
-		videoAdapter.onShow();
+		videoAdapter.showThumbImages();
+		videoAdapter.setShowSponsor(CommonUtil.isSponsorModeEnabled());
+		videoAdapter.updateSponsorVisibility();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrotec.R;
-import com.torrotec.adapter.VideoAdapter2;
+import com.torrotec.adapter.VideoListAdapter;
 import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.AdvertisementTask;
@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	// 首页视频列表成员变量
 	ListView				listView			= null;
 	// 适配器成员变量
-	VideoAdapter2			adapter				= null;
+	VideoListAdapter			adapter				= null;
 
 	// 视频列表数据集
 	ArrayList			videoList			= null;
@@ -66,13 +66,13 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		//添加到数据集合中
 		if(videoList.size()<=0&&(nVideoList == null||nVideoList.isEmpty())){
 			// 适配器更新数据
-			adapter.setVideoList(videoList);
+			adapter.setItems(videoList);
 			// 通知界面更新
 			adapter.notifyDataSetChanged();
 		}else{
 			videoList.addAll(nVideoList);
 			// 适配器更新数据
-			adapter.setVideoList(videoList);
+			adapter.setItems(videoList);
 			// 通知界面更新
 			adapter.notifyDataSetChanged();
 	
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		int startId = videoList.size() + 1;
 		// 新建加载任务对象
 		loadTask = new ApiRequestTask(refreshHandler, 4);
-		loadTask.setSkeyPagedRequest(uid, "主页", startId, 10, 19);
+		loadTask.setKeyAPI(uid, "主页", startId, 10, 19);
 		// 开始加载
 		loadTask.execute();
 
@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		if (UserSession.getInstance().isLoggedIn()) {
 			uid = UserSession.getInstance().getUid();
 		}
-		loadTask.setSkeyPagedRequest(uid, "主页", 1, 10, 20);
+		loadTask.setKeyAPI(uid, "主页", 1, 10, 20);
 		// 开始加载
 		loadTask.execute();
 	}
@@ -145,9 +145,9 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		// 设置播放模式
 		if (adapter != null) {
 			if (CommonUtil.autoPlayMode == 0) {
-				adapter.applyDefaultPlayMode();
+				adapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				adapter.applyAlternatePlayMode();
+				adapter.playVisibleVideo();
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 						int nGoodCount = data.getIntExtra("nGoodNum", 0);
 						int nPraiseCount = data.getIntExtra("nPraiseCount", 0);
 						if (adapter != null) {
-							adapter.updateVideoCounts(nVID, comNum, nGoodCount, nPraiseCount);
+							adapter.updateCounts(nVID, comNum, nGoodCount, nPraiseCount);
 						}
 
 					}
@@ -229,10 +229,10 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 			noVideoLayout = (RelativeLayout)fV.findViewById(R.id.homeNoVideoInfoLayout);
 			videoList = new ArrayList();
 			listView = (ListView) fV.findViewById(R.id.homeVideoListView);
-			adapter = new VideoAdapter2(getActivity());
+			adapter = new VideoListAdapter(getActivity());
 			adapter.setFragment(this);
 			// 设置列表数据集
-			adapter.setVideoList(videoList);
+			adapter.setItems(videoList);
 			// 注册列表适配器
 			listView.setAdapter(adapter);
 			// 添加列表滚动事件
@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 				stopRefresh(true);
 			}else{
 				// 适配器更新数据
-				adapter.setVideoList(videoList);
+				adapter.setItems(videoList);
 				// 通知界面更新
 				adapter.notifyDataSetChanged();
 			}
@@ -279,9 +279,9 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		super.onHiddenChanged(hidden);
 		if (!hidden && adapter != null) {
 		     if(CommonUtil.autoPlayMode == 0){
-		    	 adapter.applyDefaultPlayMode();
+		    	 adapter.resumePlayback();
 		     }else if(1 == CommonUtil.autoPlayMode){
-		    	 adapter.applyAlternatePlayMode();
+		    	 adapter.playVisibleVideo();
 		     }
 		}
 	}
@@ -305,9 +305,9 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	public void onResume() {
 		super.onResume();
 		// 重设音量
-		adapter.resetVolume();
-		adapter.applyVolume(CommonUtil.isSponsorModeEnabled());
-		adapter.refreshVolume();
+		adapter.showThumbImages();
+		adapter.setShowSponsor(CommonUtil.isSponsorModeEnabled());
+		adapter.updateSponsorVisibility();
 
 			
 	}

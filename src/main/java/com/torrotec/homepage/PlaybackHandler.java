@@ -16,9 +16,9 @@ class PlaybackHandler extends Handler{
 		super.handleMessage(msg);
 		if (homeFragment.adapter != null) {
 			if (CommonUtil.autoPlayMode == 0) {
-				homeFragment.adapter.applyDefaultPlayMode();
+				homeFragment.adapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				homeFragment.adapter.applyAlternatePlayMode();
+				homeFragment.adapter.playVisibleVideo();
 			}
 		}
 	}

@@ -25,11 +25,11 @@ class RefreshHandler extends Handler
 		{
 			if (CommonUtil.autoPlayMode == 0)
 			{
-				fragment.videoAdapter.applyFirstMode();
+				fragment.videoAdapter.resumePlayback();
 			}
 			else if (1 == CommonUtil.autoPlayMode)
 			{
-				fragment.videoAdapter.applySecondMode();
+				fragment.videoAdapter.playVisibleVideo();
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class SelectToggleClickListener implements View.OnClickListener
 		{
 			selected = true;
 		}
-		fragment.locationPromptView.setSelected(selected);
+		fragment.switchButton.setSelected(selected);
 		fragment.locationPrompted = selected;
 	}
 }

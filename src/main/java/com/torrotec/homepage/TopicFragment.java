@@ -66,6 +66,9 @@ public class TopicFragment extends Fragment
 	private ImageLoader imageLoader= null;
 	private DisplayImageOptions displayOptions = null; 
 
+	private static final int[] LABEL_COLORS = { R.color.label_bg_light_blue, R.color.label_bg_light_purple,
+			R.color.label_bg_light_yellow, R.color.label_bg_light_green };
+
 	private Handler cacheHandler = new CacheHandler(this);
 	private Handler topicsHandler = new TopicsHandler(this);
 	/**
@@ -198,14 +201,14 @@ public class TopicFragment extends Fragment
 					lable.setGravity(Gravity.CENTER);
 					lable.setTextColor(getResources().getColor(R.color.white));
 					lable.setTextSize(15f);
-					// j cycles 0 to 3, so four consecutive colour resources are reused in turn.
+					// j cycles 0 to 3, so the four label colours are reused in turn.
 					if (j > 3)
 					{
 						j = 0;
 					}
-					// 循环使用四个相邻的颜色资源作为背景
+					// 循环使用四个标签颜色作为背景
 					lable.setBackgroundColor(getResources().getColor(
-							2131165220 + j));
+							LABEL_COLORS[j]));
 					rl.addView(lable, tableLayoutpParams);
 					itemViews.add(lable);
 					j++;

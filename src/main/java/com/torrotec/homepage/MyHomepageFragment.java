@@ -23,12 +23,11 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
-import com.torrotec.activity.FansListActivity;
-import com.torrotec.activity.FollowListActivity;
+import com.torrotec.activity.ExchangeWithdrawalActivity;
 import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.ModifyPersonalInfoActivity;
+import com.torrotec.activity.PeopleListActivity;
 import com.torrotec.activity.SettingActivity;
-import com.torrotec.activity.WithdrawalsStartActivity;
 import com.torrotec.adapter.CommentListAdapter;
 import com.torrotec.adapter.VideoAdapter;
 import com.torrotec.model.KtvUser;
@@ -187,8 +186,8 @@ public class MyHomepageFragment extends Fragment implements
 	private void loadVideoList() {
 		if (accountManager.isLoggedIn()) {
 			CommonUtil.cancelTask(videoTask);
-			videoTask = new ApiRequestTask(taskHandler, 3);
-			videoTask.setUserFollowRequest(accountManager.getUid(),
+			videoTask = new ApiRequestTask(resultHandler, 3);
+			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), 1, 10, 0x14);
 			videoTask.execute();
 		}
@@ -198,6 +197,18 @@ public class MyHomepageFragment extends Fragment implements
 	 * Tab 0 is not handled here. Videos are loaded through loadVideoList and are not refetched on
 	 * tab switch. Tabs 1 to 3 start from 0 with a page size of 20.
 	 */
+	static void highlightTab(MyHomepageFragment owner, int index) {
+		owner.highlightTab(index);
+	}
+
+	static void showTab(MyHomepageFragment owner, int index) {
+		owner.showTab(index);
+	}
+
+	static void loadTabData(MyHomepageFragment owner, int index) {
+		owner.loadTabData(index);
+	}
+
 	private void loadTabData(int index) {
 		switch (index) {
 		case 1:
@@ -206,8 +217,8 @@ public class MyHomepageFragment extends Fragment implements
 					&& commentTask.getStatus() == AsyncTask.Status.RUNNING) {
 				commentTask.cancel(true);
 			}
-			commentTask = new ApiRequestTask(taskHandler, 7);
-			commentTask.setPagedRequest(accountManager.getUid(), 0, 20, 0x14);
+			commentTask = new ApiRequestTask(resultHandler, 7);
+			commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x14);
 
 			commentTask.execute();
 			break;
@@ -217,8 +228,8 @@ public class MyHomepageFragment extends Fragment implements
 			if (praiseTask != null && praiseTask.getStatus() == AsyncTask.Status.RUNNING) {
 				praiseTask.cancel(true);
 			}
-			praiseTask = new ApiRequestTask(taskHandler, 10);
-			praiseTask.setUserPagedRequest(accountManager.getUid(), 0, 20, 0x14);
+			praiseTask = new ApiRequestTask(resultHandler, 10);
+			praiseTask.setUserPageAPI(accountManager.getUid(), 0, 20, 0x14);
 			praiseTask.execute();
 			break;
 
@@ -227,8 +238,8 @@ public class MyHomepageFragment extends Fragment implements
 			if (newsTask != null && newsTask.getStatus() == AsyncTask.Status.RUNNING) {
 				newsTask.cancel(true);
 			}
-			newsTask = new ApiRequestTask(taskHandler, 11);
-			newsTask.setVideoPagedRequest(accountManager.getUid(), 0, 20, 0x14);
+			newsTask = new ApiRequestTask(resultHandler, 11);
+			newsTask.setPageAPI(accountManager.getUid(), 0, 20, 0x14);
 			newsTask.execute();
 			break;
 
@@ -242,7 +253,7 @@ public class MyHomepageFragment extends Fragment implements
 	 * must clear videoList first, as reload and refreshVideos do. When both lists are empty, the
 	 * adapter is only re-bound.
 	 */
-	private void appendVideos(ArrayList arrayList) {
+	void appendVideos(ArrayList arrayList) {
 		if (videoList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
 			videoList.addAll(arrayList);
 			videoAdapter.setVideos(videoList);
@@ -257,7 +268,7 @@ public class MyHomepageFragment extends Fragment implements
 		}
 	}
 
-	private void appendComments(ArrayList arrayList) {
+	void appendComments(ArrayList arrayList) {
 		if (commentList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
 			commentList.addAll(arrayList);
 			commentAdapter.setComments(commentList);
@@ -268,7 +279,7 @@ public class MyHomepageFragment extends Fragment implements
 		}
 	}
 
-	private void appendPraises(ArrayList arrayList) {
+	void appendPraises(ArrayList arrayList) {
 		if (praiseList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
 			praiseList.addAll(arrayList);
 			praiseAdapter.setComments(praiseList);
@@ -279,7 +290,7 @@ public class MyHomepageFragment extends Fragment implements
 		}
 	}
 
-	private void appendNews(ArrayList arrayList) {
+	void appendNews(ArrayList arrayList) {
 		if (newsList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
 			newsList.addAll(arrayList);
 			newsAdapter.setComments(newsList);
@@ -320,7 +331,7 @@ public class MyHomepageFragment extends Fragment implements
 
 			CommonUtil.cancelTask(locationTask);
 			locationTask = new ApiRequestTask(null, 5);
-			locationTask.setLocationUpdateRequest(accountManager.getUid(),
+			locationTask.setReportLocationAPI(accountManager.getUid(),
 					province, city, district, phoneModel, lon, lat);
 
 			locationTask.execute();
@@ -587,7 +598,7 @@ public class MyHomepageFragment extends Fragment implements
 			Bundle bundle = new Bundle();
 			bundle.putString("name", user.nickName);
 			bundle.putLong("uid", user.uid);
-			Intent intent = new Intent(getActivity(), FollowListActivity.class);
+			Intent intent = new Intent(getActivity(), PeopleListActivity.class);
 			intent.putExtra("nickname", user.nickName);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 1002);
@@ -597,7 +608,7 @@ public class MyHomepageFragment extends Fragment implements
 	private View.OnClickListener openFansListListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(getActivity(), FansListActivity.class);
+			Intent intent = new Intent(getActivity(), PeopleListActivity.class);
 			startActivityForResult(intent, 1003);
 		}
 	};
@@ -612,7 +623,7 @@ public class MyHomepageFragment extends Fragment implements
 			bundle.putString("headPhoto", user.headPhoto);
 			bundle.putLong("uid", user.uid);
 			Intent intent = new Intent(getActivity(),
-					WithdrawalsStartActivity.class);
+					ExchangeWithdrawalActivity.class);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 1004);
 		}
@@ -793,9 +804,9 @@ public class MyHomepageFragment extends Fragment implements
 		editButton.setCompoundDrawables(editIcon, null, null, null);
 
 		editButton.setOnClickListener(openModifyInfoListener);
-		focusText.setOnClickListener(openFollowListListener);
-		fansText.setOnClickListener(openFansListListener);
-		withdrawalText.setOnClickListener(openWithdrawalListener);
+		focusText.setOnClickListener(new OpenFollowListListener(this));
+		fansText.setOnClickListener(new OpenFansListListener(this));
+		withdrawalText.setOnClickListener(new OpenWithdrawalListener(this));
 
 		videosCountText.setOnClickListener(onFirstTabClickListener);
 		commentsCountText.setOnClickListener(onSecondTabClickListener);
@@ -823,8 +834,8 @@ public class MyHomepageFragment extends Fragment implements
 		yesText.setText("确定");
 		deleteDialog.setCancelable(false);
 
-		yesText.setOnClickListener(new ConfirmSwitchListener());
-		cancelText.setOnClickListener(new ExitAppListener());
+		yesText.setOnClickListener(new com.torrotec.homepage.ConfirmSwitchListener(this));
+		cancelText.setOnClickListener(new com.torrotec.homepage.ExitAppListener(this));
 
 		deleteDialog.show();
 	}
@@ -845,6 +856,11 @@ public class MyHomepageFragment extends Fragment implements
 
 	}
 
+	// 列表、计数和广告的消息处理
+	private Handler resultHandler = new VideoListHandler(this);
+	private Handler countHandler = new CountUpdateHandler(this);
+	private Handler adHandler = new SaveListHandler(this);
+
 	private Handler profileHandler = new Handler() {
 		public void handleMessage(Message msg) {
 		}
@@ -862,8 +878,8 @@ public class MyHomepageFragment extends Fragment implements
 		switch (currentTab) {
 		case 0:
 			CommonUtil.cancelTask(videoTask);
-			videoTask = new ApiRequestTask(taskHandler, 3);
-			videoTask.setUserFollowRequest(accountManager.getUid(),
+			videoTask = new ApiRequestTask(resultHandler, 3);
+			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), videoList.size() + 1, 10, 0x13);
 			task = videoTask;
 			task.execute();
@@ -871,14 +887,14 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 1:
 			CommonUtil.cancelTask(commentTask);
-			commentTask = new ApiRequestTask(taskHandler, 7);
+			commentTask = new ApiRequestTask(resultHandler, 7);
 			if (commentList.isEmpty()) {
-				commentTask.setPagedRequest(accountManager.getUid(), 0, 20, 0x13);
+				commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x13);
 			} else {
 				int index = commentList.size() - 1;
 				int cid = ((VideoComment) commentList.get(index)).getCid();
 
-				commentTask.setPagedRequest(accountManager.getUid(), cid, 20, 0x13);
+				commentTask.setUserAPI(accountManager.getUid(), cid, 20, 0x13);
 			}
 			task = commentTask;
 			task.execute();
@@ -886,8 +902,8 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 2:
 			CommonUtil.cancelTask(praiseTask);
-			praiseTask = new ApiRequestTask(taskHandler, 10);
-			praiseTask.setUserPagedRequest(accountManager.getUid(), praiseList.size()+1, 20,
+			praiseTask = new ApiRequestTask(resultHandler, 10);
+			praiseTask.setUserPageAPI(accountManager.getUid(), praiseList.size()+1, 20,
 					0x13);
 			task = praiseTask;
 			task.execute();
@@ -895,8 +911,8 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 3:
 			CommonUtil.cancelTask(newsTask);
-			newsTask = new ApiRequestTask(taskHandler, 11);
-			newsTask.setVideoPagedRequest(accountManager.getUid(), newsList.size()+1, 20, 0x13);
+			newsTask = new ApiRequestTask(resultHandler, 11);
+			newsTask.setPageAPI(accountManager.getUid(), newsList.size()+1, 20, 0x13);
 			task = newsTask;
 			task.execute();
 			break;
@@ -995,13 +1011,13 @@ public class MyHomepageFragment extends Fragment implements
 		videoAdapter.setVideos(videoList);
 		videoListView.setAdapter(videoAdapter);
 		videoListView.setOnScrollListener(videoAdapter);
-		videoAdapter.setListener(itemHandler);
+		videoAdapter.setListener(countHandler);
 		videoRefreshView.setPreHeaderRefreshListener(videoAdapter);
 		videoRefreshView.setPreFooterRefreshListener(videoAdapter);
 
 		commentAdapter.setComments(commentList);
 		commentListView.setAdapter(commentAdapter);
-		commentAdapter.setListener(itemHandler);
+		commentAdapter.setListener(countHandler);
 
 		praiseAdapter.setComments(praiseList);
 		praiseListView.setAdapter(praiseAdapter);
@@ -1013,8 +1029,8 @@ public class MyHomepageFragment extends Fragment implements
 		// setUser call. It needs user to be non-null.
 		if (userInfoPending) {
 			CommonUtil.cancelTask(userInfoTask);
-			userInfoTask = new ApiRequestTask(taskHandler, 14);
-			userInfoTask.setPasswordRequest(user.uid, UserSession.getInstance()
+			userInfoTask = new ApiRequestTask(resultHandler, 14);
+			userInfoTask.setUserPasswordAPI(user.uid, UserSession.getInstance()
 					.getPassword());
 			userInfoTask.execute();
 			userInfoPending = false;
@@ -1111,9 +1127,9 @@ public class MyHomepageFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 
-		videoAdapter.onResume();
-		videoAdapter.setPlayMode(CommonUtil.isSponsorModeEnabled());
-		videoAdapter.onPause();
+		videoAdapter.showThumbImages();
+		videoAdapter.setShowSponsor(CommonUtil.isSponsorModeEnabled());
+		videoAdapter.updateSponsorVisibility();
 	}
 
 	@Override
@@ -1138,7 +1154,7 @@ public class MyHomepageFragment extends Fragment implements
 			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				videoAdapter.restartPlayback();
+				videoAdapter.playVisibleVideo();
 			}
 		}
 
@@ -1157,7 +1173,7 @@ public class MyHomepageFragment extends Fragment implements
 		LoginSession session = LoginSession.getInstance();
 		if (session != null && !session.hasAdvertisements()) {
 			AdvertisementTask task = new AdvertisementTask(2);
-			task.setHandler(profileHandler);
+			task.setHandler(adHandler);
 			task.loadAdvertisement();
 			task.execute();
 		}
@@ -1194,7 +1210,7 @@ public class MyHomepageFragment extends Fragment implements
 
 			case 1099:
 				if (Activity.RESULT_OK == resultCode && videoAdapter != null) {
-					videoAdapter.updateVideoCounts(data.getIntExtra("nVid", 0),
+					videoAdapter.updateCounts(data.getIntExtra("nVid", 0),
 							data.getIntExtra("comNum", 0),
 							data.getIntExtra("nGoodNum", 0),
 							data.getIntExtra("nPraiseCount", 0));
@@ -1215,8 +1231,8 @@ public class MyHomepageFragment extends Fragment implements
 	@Override
 	public void onHeaderRefresh(boolean ignoreIt) {
 		CommonUtil.cancelTask(userInfoTask);
-		userInfoTask = new ApiRequestTask(taskHandler, 14);
-		userInfoTask.setPasswordRequest(user.uid, UserSession.getInstance()
+		userInfoTask = new ApiRequestTask(resultHandler, 14);
+		userInfoTask.setUserPasswordAPI(user.uid, UserSession.getInstance()
 				.getPassword());
 		userInfoTask.executeOnExecutor(taskExecutor, null);
 
@@ -1224,8 +1240,8 @@ public class MyHomepageFragment extends Fragment implements
 		switch (currentTab) {
 		case 0:
 			CommonUtil.cancelTask(videoTask);
-			videoTask = new ApiRequestTask(taskHandler, 3);
-			videoTask.setUserFollowRequest(accountManager.getUid(),
+			videoTask = new ApiRequestTask(resultHandler, 3);
+			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), 1, 10, 0x14);
 			task = videoTask;
 			task.executeOnExecutor(taskExecutor, null);
@@ -1233,24 +1249,24 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 1:
 			CommonUtil.cancelTask(commentTask);
-			commentTask = new ApiRequestTask(taskHandler, 7);
-			commentTask.setPagedRequest(accountManager.getUid(), 0, 20, 0x14);
+			commentTask = new ApiRequestTask(resultHandler, 7);
+			commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x14);
 			task = commentTask;
 			task.executeOnExecutor(taskExecutor, null);
 			break;
 
 		case 2:
 			CommonUtil.cancelTask(praiseTask);
-			praiseTask = new ApiRequestTask(taskHandler, 10);
-			praiseTask.setUserPagedRequest(accountManager.getUid(), 1, 20, 0x14);
+			praiseTask = new ApiRequestTask(resultHandler, 10);
+			praiseTask.setUserPageAPI(accountManager.getUid(), 1, 20, 0x14);
 			task = praiseTask;
 			task.executeOnExecutor(taskExecutor, null);
 			break;
 
 		case 3:
 			CommonUtil.cancelTask(newsTask);
-			newsTask = new ApiRequestTask(taskHandler, 11);
-			newsTask.setVideoPagedRequest(accountManager.getUid(), 1, 20, 0x14);
+			newsTask = new ApiRequestTask(resultHandler, 11);
+			newsTask.setPageAPI(accountManager.getUid(), 1, 20, 0x14);
 			task = newsTask;
 			task.executeOnExecutor(taskExecutor, null);
 			break;
@@ -1270,7 +1286,7 @@ public class MyHomepageFragment extends Fragment implements
 			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				videoAdapter.restartPlayback();
+				videoAdapter.playVisibleVideo();
 			}
 		}
 	}

@@ -404,7 +404,7 @@ public class TopicFragment extends Fragment
 		{
 			AdvertisementTask advertisementTask = new AdvertisementTask(2);
 			advertisementTask.setHandler(this.cacheHandler);
-			advertisementTask.prepare();
+			advertisementTask.loadAdvertisement();
 			advertisementTask.execute(new Void[0]);
 		}
 	}

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import com.torrotec.activity.GuideActivity;
 import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.SplashActivity;
+import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
 import com.torrotec.util.NetUtils;
 
@@ -52,6 +53,7 @@ public abstract class AppStartTestBase extends ServerTestBase {
 			System.clearProperty("torrotec.location." + key);
 		}
 		UserSession.getInstance().logout();
+		LoginSession.getInstance().setAdvertisements(null);
 		MainActivity.startTab = 0;
 	}
 
@@ -78,7 +80,11 @@ public abstract class AppStartTestBase extends ServerTestBase {
 
 	/** Runs the splash (and the guide, on a first launch) and returns the main screen it reaches. */
 	protected MainActivity startApp() {
-		Intent next = runSplash();
+		return startAppFrom(runSplash());
+	}
+
+	/** Goes on from the splash's intent (through the guide's last page on a first launch). */
+	protected MainActivity startAppFrom(Intent next) {
 		if (GuideActivity.class.getName().equals(next.getComponent().getClassName())) {
 			Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
 			ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_vp);
@@ -90,6 +96,15 @@ public abstract class AppStartTestBase extends ServerTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		waitFor(() -> true);
 		return main;
+	}
+
+	/** Logs in on the person tab, as a user does. */
+	protected void logIn(MainActivity main, String name, String password) {
+		main.findViewById(R.id.personTabView).performClick();
+		((android.widget.EditText) main.findViewById(R.id.accountInputEditText)).setText(name);
+		((android.widget.EditText) main.findViewById(R.id.passwordInputEditText)).setText(password);
+		main.findViewById(R.id.ownPlatformLoginBtn).performClick();
+		waitFor(() -> UserSession.getInstance().isLoggedIn());
 	}
 
 	// ---- the stand-in server's HTTP API

@@ -104,9 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.activity_main);
-		if (getIntent().getExtras() != null) {
-			intentExtras = getIntent().getExtras();
-		}
+		intentExtras = getIntent().getExtras();
 
 		homeImageView = findViewById(R.id.homeTabView);
 		topicsImageView = findViewById(R.id.topicsTabView);

@@ -39,7 +39,7 @@ import java.net.URL;
  * external storage mounted, sets the location setting, launches the launcher activity through the
  * real Application, lets the splash run through (and taps through the guide of a first launch),
  * then prints the texts the reached screen shows and saves a screenshot to
- * target/start-screen.png. Not part of the test run (surefire excludes it).
+ * target/start-screen.png. Not part of the test run: its name matches none of surefire's default test patterns.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -12,6 +12,7 @@ import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.SplashActivity;
 import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
+import com.torrotec.util.DownloadDao;
 import com.torrotec.util.NetUtils;
 
 import org.json.JSONObject;
@@ -40,6 +41,13 @@ public abstract class AppStartTestBase extends ServerTestBase {
 
 	@Before
 	public void setLocation() {
+		// The app's cache database outlives a test; each test starts from a fresh install's.
+		DownloadDao cache = DownloadDao.getInstance(app());
+		cache.clearUserInfo();
+		cache.clearPersonPage();
+		cache.clearPersonVideoPages();
+		cache.clearHomePages();
+		cache.clearVideoDownloads();
 		System.setProperty("torrotec.location.province", PROVINCE);
 		System.setProperty("torrotec.location.city", CITY);
 		System.setProperty("torrotec.location.district", "雁塔区");

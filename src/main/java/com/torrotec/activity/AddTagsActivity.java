@@ -39,6 +39,7 @@ public class AddTagsActivity extends Activity {
 	String pendingTags; // 用户编辑的标签字符串
 	private PushVideoTagTask loadTask = null;
 	String[] allTags = null;
+	String selectedTag; // 选中的标签
 
 	private Handler handler = new AddTagsHandler(this);
 

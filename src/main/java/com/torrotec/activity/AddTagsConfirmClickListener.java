@@ -21,16 +21,16 @@ class AddTagsConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.labelText = activity.labelInput.getText().toString();
+        activity.pendingTags = activity.tagInput.getText().toString();
         // The count comes from CommonUtil.getCharCount, not String.length.
-        int textCount = CommonUtil.getCharCount(activity.labelText);
+        int textCount = CommonUtil.getCharCount(activity.pendingTags);
         if (textCount > 20) {
-            activity.errorText.setText(activity.getResources().getString(R.string.addTagsError));
-            activity.errorText.setTextColor(activity.getResources().getColor(R.color.red));
+            activity.promptText.setText(activity.getResources().getString(R.string.addTagsError));
+            activity.promptText.setTextColor(activity.getResources().getColor(R.color.red));
         } else {
             Intent resultIntent = new Intent();
             // The caller reads the tag from the "LabelMsg" extra.
-            resultIntent.putExtra("LabelMsg", activity.labelText);
+            resultIntent.putExtra("LabelMsg", activity.pendingTags);
             activity.setResult(Activity.RESULT_OK, resultIntent);
             activity.finish();
         }

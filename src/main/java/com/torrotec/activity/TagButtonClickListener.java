@@ -19,9 +19,9 @@ class TagButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Each button's id must be its index in tags, or the lookup goes out of range or picks the
+        // Each button's id must be its index in allTags, or the lookup goes out of range or picks the
         // wrong tag.
-        activity.selectedTag = activity.tags[view.getId()];
+        activity.selectedTag = activity.allTags[view.getId()];
 
         Intent intent = new Intent();
         intent.putExtra("LabelMsg", activity.selectedTag);

@@ -47,10 +47,10 @@ public class VideoDetailsPageListener implements ViewPager.OnPageChangeListener 
                 // Pages past 3 return here, leaving selectedIndex and the grid listener unchanged.
                 return;
         }
-        // If allPages is null, the grid held from before gets the listener, so expressionGrid must
+        // If pageViews is null, the grid held from before gets the listener, so expressionGrid must
         // already be non-null then.
-        if (this.activity.expressionAdapter.allPages != null) {
-            this.activity.expressionGrid = (GridView) this.activity.expressionAdapter.allPages.get(arg0);
+        if (this.activity.expressionAdapter.pageViews != null) {
+            this.activity.expressionGrid = (GridView) this.activity.expressionAdapter.pageViews.get(arg0);
         }
         this.activity.selectedIndex = arg0;
         this.activity.expressionGrid.setOnItemClickListener(this.activity.expressionItemListener);

@@ -28,7 +28,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
             ((VideoSubmitActivity) popup.context).deleteExpression();
         } else {
             // 每页27个表情
-            ((VideoSubmitActivity) popup.context).addExpression(popup.currentPage * 27 + position, popup.pagerAdapter.expressions);
+            ((VideoSubmitActivity) popup.context).addExpression(popup.currentPage * 27 + position, popup.pagerAdapter.codes);
         }
     }
 }

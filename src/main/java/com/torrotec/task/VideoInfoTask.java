@@ -48,7 +48,7 @@ public class VideoInfoTask extends AsyncTask<Void, String, String> {
                     errorcode = 1;
                 }
             } catch ( JSONException e ) {
-                errorcode = 0;
+                errorcode = 1;
                 e.printStackTrace();
             }
             Message msg = handler.obtainMessage();

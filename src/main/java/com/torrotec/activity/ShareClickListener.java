@@ -19,8 +19,8 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShareDialog shareDialog = new ShareDialog(activity, R.style.videoShareDialog, activity.video.getVid(), activity.video.getNickname(),
-                activity.video.getVideoPicUrl(), activity.video.getVideoUrl());
+        ShareDialog shareDialog = new ShareDialog(activity, R.style.videoShareDialog, activity.video.getVid(), activity.video.getVideoPicUrl(),
+                activity.video.getNickname(), activity.video.getVideoUrl());
         shareDialog.getWindow().setGravity(Gravity.BOTTOM);
         shareDialog.getWindow().setWindowAnimations(R.style.videoShareDialogAnimation);
         shareDialog.show();

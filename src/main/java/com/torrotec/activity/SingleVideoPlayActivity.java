@@ -68,8 +68,8 @@ implements View.OnClickListener{
 		// Makes the player container a square as wide as the screen.
 		params.width = params.height = CommonUtil.getScreenWidth(this);
 		detailViews.playViewContainer.setLayoutParams(params);
-		detailViews.videoWindowView = (VideoWindowView)detailLayout.findViewById(R.id.videoPlayWndView);
-		detailViews.videoWindowView.setOnClickListener(this);
+		detailViews.playWindow = (VideoWindowView)detailLayout.findViewById(R.id.videoPlayWndView);
+		detailViews.playWindow.setOnClickListener(this);
 		detailViews.thumbImage = (ImageView)detailLayout.findViewById(R.id.videoThumbImg);
 		detailViews.playImage = (ImageView)detailLayout.findViewById(R.id.videoPlayImg);
 		detailViews.playImage.setOnClickListener(this);
@@ -77,16 +77,16 @@ implements View.OnClickListener{
 		detailViews.loadProgressBar.setVisibility(View.INVISIBLE);
 		detailViews.sponsorImage = (ImageView)detailLayout.findViewById(R.id.videoSponsorImg);
 		detailViews.sponsorImage.setOnClickListener(new VideoRewardClickListener(this));
-		detailViews.nicknameText = (TextView)detailLayout.findViewById(R.id.userNickname);
+		detailViews.nickname = (TextView)detailLayout.findViewById(R.id.userNickname);
 		detailViews.headPhoto = (RoundImageView)detailLayout.findViewById(R.id.userHeadPhoto);
-		detailViews.phoneModelText = (TextView)detailLayout.findViewById(R.id.userPhoneModel);
-		detailViews.onlineStatusText = (TextView)detailLayout.findViewById(R.id.userOnlineStatus);
-		detailViews.submitTimeText = (TextView)detailLayout.findViewById(R.id.videoSubmitTime);
-		detailViews.playCountText = (TextView)detailLayout.findViewById(R.id.videoPlayCounts);
+		detailViews.phoneModel = (TextView)detailLayout.findViewById(R.id.userPhoneModel);
+		detailViews.onlineStatus = (TextView)detailLayout.findViewById(R.id.userOnlineStatus);
+		detailViews.submitTime = (TextView)detailLayout.findViewById(R.id.videoSubmitTime);
+		detailViews.playCounts = (TextView)detailLayout.findViewById(R.id.videoPlayCounts);
 		detailViews.descText = (TextView)detailLayout.findViewById(R.id.videoDescText);
-		detailViews.commentCountText = (TextView)detailLayout.findViewById(R.id.videoCommentCounts);
-		detailViews.heartCountText = (TextView)detailLayout.findViewById(R.id.videoHeartCounts);
-		detailViews.followButton = (Button)detailLayout.findViewById(R.id.userFocusonButton);	
+		detailViews.commentCounts = (TextView)detailLayout.findViewById(R.id.videoCommentCounts);
+		detailViews.heartCounts = (TextView)detailLayout.findViewById(R.id.videoHeartCounts);
+		detailViews.focusButton = (Button)detailLayout.findViewById(R.id.userFocusonButton);	
 		detailViews.commentFrame = (LinearLayout)detailLayout.findViewById(R.id.videoCommentFrame);
 		detailViews.heartFrame = (LinearLayout)detailLayout.findViewById(R.id.videoHeartFrame);
 		detailViews.heartButton = (ImageButton)detailLayout.findViewById(R.id.videoHeartButton);
@@ -99,14 +99,14 @@ implements View.OnClickListener{
 	final void bindData(){
 		imageLoader.displayImage(video.getHeadphoto(), detailViews.headPhoto, displayOptions);
 		imageLoader.displayImage(video.getVideoPicUrl(), detailViews.thumbImage, displayOptions);
-		detailViews.nicknameText.setText(video.getNickname());
-		detailViews.phoneModelText.setText("\u6765\u81ea "+video.getPhoneBrand());
-		detailViews.onlineStatusText.setText(video.getLocationText());
-		detailViews.submitTimeText.setText(video.getCreateTime());
+		detailViews.nickname.setText(video.getNickname());
+		detailViews.phoneModel.setText("\u6765\u81ea "+video.getPhoneBrand());
+		detailViews.onlineStatus.setText(video.getLocationText());
+		detailViews.submitTime.setText(video.getCreateTime());
 		
-		detailViews.playCountText.setText(video.getPlayNum()+"\u6b21\u64ad\u653e");
-		detailViews.commentCountText.setText(video.getCommentNum()+"");
-		detailViews.heartCountText.setText(""+video.getGoodNum());
+		detailViews.playCounts.setText(video.getPlayNum()+"\u6b21\u64ad\u653e");
+		detailViews.commentCounts.setText(video.getCommentNum()+"");
+		detailViews.heartCounts.setText(""+video.getGoodNum());
 		
 		detailViews.descText.setText(CommonUtil.formatContent(video.getDescriptions()));
 			
@@ -115,17 +115,17 @@ implements View.OnClickListener{
 				getResources().getDrawable(R.drawable.red_heart_icon) : getResources().getDrawable(R.drawable.heart_icon));
 		// The follow button is hidden for the viewer's own videos and for users already followed.
 		if(video.getUidx() == UserSession.getInstance().getUid()){
-	  		detailViews.followButton.setVisibility(View.INVISIBLE);
+	  		detailViews.focusButton.setVisibility(View.INVISIBLE);
 	  	}else{
 	  		if(video.isFollow()){
-	  			detailViews.followButton.setVisibility(View.INVISIBLE);
+	  			detailViews.focusButton.setVisibility(View.INVISIBLE);
 	  		}else{
-	  			detailViews.followButton.setVisibility(View.VISIBLE);
-	  			detailViews.followButton.setText(" \u5173\u6ce8");
+	  			detailViews.focusButton.setVisibility(View.VISIBLE);
+	  			detailViews.focusButton.setText(" \u5173\u6ce8");
 	  		}
 	  	}
 		detailViews.sponsorImage.setVisibility(CommonUtil.isSponsorModeEnabled() ? View.VISIBLE : View.INVISIBLE);
-		detailViews.followButton.setOnClickListener(new FollowClickListener(this));
+		detailViews.focusButton.setOnClickListener(new FollowClickListener(this));
 		detailViews.commentFrame.setOnClickListener(new VideoDetailsClickListener(this));
 		detailViews.heartFrame.setOnClickListener(new PraiseClickListener(this));
 		detailViews.shareFrame.setOnClickListener(new VideoShareClickListener(this));
@@ -142,8 +142,8 @@ implements View.OnClickListener{
 		}
 		// Only request 1099 with RESULT_OK refreshes the counts; missing extras show 0.
 		if(reqCode == 1099 && resultCode == RESULT_OK){
-			detailViews.commentCountText.setText(intent.getIntExtra("comNum", 0)+"");
-			detailViews.heartCountText.setText(intent.getIntExtra("nGoodNum", 0)+"");
+			detailViews.commentCounts.setText(intent.getIntExtra("comNum", 0)+"");
+			detailViews.heartCounts.setText(intent.getIntExtra("nGoodNum", 0)+"");
 			
 			// This can only turn the heart red, never back to plain.
 			if(intent.getIntExtra("nPraiseCount", 0) > 0){
@@ -218,7 +218,7 @@ implements View.OnClickListener{
 		bindViews();
 		// Both stay hidden until bindData decides from the loaded video.
 		this.detailViews.sponsorImage.setVisibility(View.INVISIBLE);
-		this.detailViews.followButton.setVisibility(View.INVISIBLE);
+		this.detailViews.focusButton.setVisibility(View.INVISIBLE);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = CommonUtil.createDisplayOptions(R.drawable.default_headphoto_big, 0);	
 		CommonUtil.cancelTask(detailTask);
@@ -233,8 +233,8 @@ implements View.OnClickListener{
 			Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_headphoto_big);
 			this.detailViews.headPhoto.setImageBitmap(bmp);
 			this.detailViews.thumbImage.setImageBitmap(bmp);
-			this.detailViews.commentCountText.setText("0");
-			this.detailViews.heartCountText.setText("0");
+			this.detailViews.commentCounts.setText("0");
+			this.detailViews.heartCounts.setText("0");
 		}
 	}
 

@@ -30,9 +30,9 @@ class SingleVideoPlayHandler extends Handler {
                 // Cases 0, 1 and 2 check detailViews for null; cases 4, 42 and 63 use it directly
                 // and need it already set.
                 if (this.owner.detailViews != null) {
-                    this.owner.detailViews.downloadButton.setVisibility(4);
-                    this.owner.detailViews.downloadProgress.setProgress(msg.arg1);
-                    this.owner.detailViews.downloadProgress.setVisibility(0);
+                    this.owner.detailViews.playImage.setVisibility(4);
+                    this.owner.detailViews.loadProgressBar.setProgress(msg.arg1);
+                    this.owner.detailViews.loadProgressBar.setVisibility(0);
                 }
                 video.setDownloading(false);
                 video.setDownloadState(2);
@@ -40,7 +40,7 @@ class SingleVideoPlayHandler extends Handler {
             case 1:
                 VideoInfo video2 = (VideoInfo) msg.obj;
                 if (this.owner.detailViews != null) {
-                    this.owner.detailViews.downloadProgress.setProgress(msg.arg1);
+                    this.owner.detailViews.loadProgressBar.setProgress(msg.arg1);
                     return;
                 }
                 return;
@@ -49,15 +49,15 @@ class SingleVideoPlayHandler extends Handler {
                 // The finished download leaves the task registry before play shows it in the detail views.
                 AnimationUtils.removeTask(video3.getVideoUrl());
                 if (this.owner.detailViews != null) {
-                    this.owner.detailViews.downloadProgress.setVisibility(4);
+                    this.owner.detailViews.loadProgressBar.setVisibility(4);
                     this.owner.player.play(video3, this.owner.detailViews);
                 }
                 // Progress is set to 100 even when no detail views exist to show it.
                 video3.setDownloadProgress(100);
                 return;
             case 4:
-                this.owner.detailViews.downloadProgress.setVisibility(4);
-                this.owner.detailViews.downloadButton.setVisibility(0);
+                this.owner.detailViews.loadProgressBar.setVisibility(4);
+                this.owner.detailViews.playImage.setVisibility(0);
                 return;
             case 41:
                 // A follow count of 0 or less in arg2 is ignored, keeping the session's last
@@ -68,7 +68,7 @@ class SingleVideoPlayHandler extends Handler {
                 return;
             case 42:
                 Toast.makeText(this.owner, "关注失败,请重试!", Toast.LENGTH_SHORT).show();
-                this.owner.detailViews.followButton.setVisibility(0);
+                this.owner.detailViews.focusButton.setVisibility(0);
                 return;
             case 55:
                 // Case 55 replaces the current video and rebinds the whole screen to it.
@@ -76,12 +76,12 @@ class SingleVideoPlayHandler extends Handler {
                 this.owner.bindData();
                 return;
             case 63:
-                this.owner.detailViews.heartIcon.setImageDrawable(this.owner.getResources().getDrawable(R.drawable.red_heart_icon));
-                // A successful praise raises both the praise count and the comment count by one
-                // locally; only the praise count is redrawn.
+                this.owner.detailViews.heartButton.setImageDrawable(this.owner.getResources().getDrawable(R.drawable.red_heart_icon));
+                // A successful praise raises the viewer's praise count and the heart count by one
+                // locally; the heart count is redrawn, as bindData shows it.
                 this.owner.video.setPraiseCount(this.owner.video.getPraiseCount() + 1);
-                this.owner.video.setCommentNum(this.owner.video.getCommentNum() + 1);
-                this.owner.detailViews.heartCountText.setText(String.valueOf(this.owner.video.getPraiseCount()));
+                this.owner.video.setGoodNum(this.owner.video.getGoodNum() + 1);
+                this.owner.detailViews.heartCounts.setText(String.valueOf(this.owner.video.getGoodNum()));
                 if (msg.arg2 > 0) {
                 	UserSession.getInstance().setFollowNum(msg.arg2);
                 }

@@ -115,7 +115,7 @@ public class VideoDownloadTask implements Runnable {
                             String finalPath = CommonUtil.buildFinalPath(path,CommonUtil.getFileExtension(taskInfo.getVideoUrl()));
                             saveFile.renameTo(new File(finalPath));
                             taskInfo.setDownloadState(2);
-                            taskInfo.setCachePath(path);
+                            taskInfo.setCachePath(finalPath);
                             downloadDao.deleteVideoDownload(taskId,url);
                         }else{
                             taskInfo.setDownloadState(0);

@@ -56,7 +56,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
                             activity.requestTask.cancel(true);
                         }
                         activity.requestTask = new ApiRequestTask(activity.taskHandler, 17);
-                        activity.requestTask.setCommentRequest(activity.video.getVid(), activity.accountInfo.getUid(), activity.lastInput, activity.accountInfo.getPassword());
+                        activity.requestTask.setCommentAPI(activity.video.getVid(), activity.accountInfo.getUid(), activity.lastInput, activity.accountInfo.getPassword());
                         activity.requestTask.execute();
 
                         activity.bottomSwitcher.setDisplayedChild(0);

@@ -47,15 +47,15 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 	 * Appends one page. An empty page into an empty list only rebinds the adapter. Otherwise the
 	 * page is appended and delayHandler gets a message 200 ms later.
 	 */
-	private void addVideos(ArrayList _videoList) {
+	void addVideos(ArrayList _videoList) {
 		if(videos.size() > 0 || (_videoList != null && !_videoList.isEmpty())){
 			videos.addAll(_videoList);
-	    	topicAdapter.setVideos(videos);
+	    	topicAdapter.setItems(videos);
 	    	topicAdapter.notifyDataSetChanged();
 	        Message message = Message.obtain(delayHandler);
 	        delayHandler.sendMessageDelayed(message, 200);
 		} else {
-			topicAdapter.setVideos(videos);
+			topicAdapter.setItems(videos);
 			topicAdapter.notifyDataSetChanged();
 		}
     }
@@ -70,12 +70,12 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 		int from = videos.size() + 1;
 		if(type.equals("topic")){
 			listTask = new ApiRequestTask(requestHandler, 4);
-			listTask.setTopicListParams(0, title, from, 10,19);
+			listTask.setTagVideosAPI(0, title, from, 10,19);
 			listTask.execute();
 		}
 		else if(type.equals("lable")){
 			listTask = new ApiRequestTask(requestHandler, 15);
-			listTask.setLabelListParams(0, title, from, 10,19);
+			listTask.setTagVideosAPI(0, title, from, 10,19);
 			listTask.execute();
 		}
 	}
@@ -93,7 +93,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 			if(UserSession.getInstance().isLoggedIn()){
 				uid = UserSession.getInstance().getUid();
 			}
-			listTask.setTopicListParams(uid, title, 1, 10,20);
+			listTask.setTagVideosAPI(uid, title, 1, 10,20);
 			listTask.execute();
 		}
 		else if(type.equals("lable")){
@@ -101,7 +101,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 			if(UserSession.getInstance().isLoggedIn()){
 				uid = UserSession.getInstance().getUid();
 			}
-			listTask.setLabelListParams(uid, title, 1, 10,20);
+			listTask.setTagVideosAPI(uid, title, 1, 10,20);
 			listTask.execute();
 		}
 	}
@@ -119,7 +119,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 			if (topicAdapter == null) {
 				return;
 			}
-			topicAdapter.updateVideoCounts(data.getIntExtra("nVid", 0),
+			topicAdapter.updateCounts(data.getIntExtra("nVid", 0),
 					data.getIntExtra("comNum", 0),
 					data.getIntExtra("nGoodNum", 0),
 					data.getIntExtra("nPraiseCount", 0));
@@ -150,7 +150,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 		// The adapter gets its list before autoRefresh, so the first response has a target.
 		videos = new ArrayList();
 		topicAdapter = new MessageAdapter(this);
-		topicAdapter.setVideos(videos);
+		topicAdapter.setItems(videos);
     	videoListView.setAdapter(topicAdapter);
     	videoListView.setOnScrollListener(topicAdapter);
     	refreshView.setPreHeaderRefreshListener(topicAdapter);
@@ -181,10 +181,10 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The cached list is applied between beginResume and endResume.
-		topicAdapter.beginResume();
-		topicAdapter.setVideos(CommonUtil.isSponsorModeEnabled());
-		topicAdapter.endResume();
+		// Covers come back, then the sponsor setting (changed in SettingActivity) is re-read and applied.
+		topicAdapter.showThumbImages();
+		topicAdapter.setShowSponsor(CommonUtil.isSponsorModeEnabled());
+		topicAdapter.updateSponsorVisibility();
 	}
 
 	@Override
@@ -192,9 +192,9 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && topicAdapter != null) {
 			if (0 == CommonUtil.autoPlayMode) {
-				topicAdapter.resumeLoading();
+				topicAdapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				topicAdapter.pauseLoading();
+				topicAdapter.playVisibleVideo();
 			}
 		}
 	}

@@ -21,24 +21,24 @@ class TopicMessageHandler extends Handler {
         super.handleMessage(msg);
 
         if (msg.arg2 == 20) {
-            activity.topicListView.refreshComplete();
+            activity.refreshView.resetHeader();
         } else if (msg.arg2 == 19) {
-            activity.topicListView.loadMoreComplete();
+            activity.refreshView.resetFooter();
         }
 
         // Cases 21 and 47 share one path: refresh (20) replaces the list, load-more appends.
         switch (msg.what) {
             case 21:
                 if (msg.arg2 == 20) {
-                    activity.topics.clear();
+                    activity.videos.clear();
                 }
-                activity.updateTopics((ArrayList) msg.obj);
+                activity.addVideos((ArrayList) msg.obj);
                 break;
             case 47:
                 if (msg.arg2 == 20) {
-                    activity.topics.clear();
+                    activity.videos.clear();
                 }
-                activity.updateTopics((ArrayList) msg.obj);
+                activity.addVideos((ArrayList) msg.obj);
                 break;
         }
     }

@@ -21,9 +21,9 @@ class TopicRefreshHandler extends Handler {
         super.handleMessage(msg);
         if (activity.topicAdapter != null) {
             if (CommonUtil.autoPlayMode == 0) {
-                activity.topicAdapter.showGrid();
+                activity.topicAdapter.resumePlayback();
             } else if (1 == CommonUtil.autoPlayMode) {
-                activity.topicAdapter.showList();
+                activity.topicAdapter.playVisibleVideo();
             }
         }
     }

@@ -31,7 +31,7 @@ class VideoCommentTabListener implements RadioGroup.OnCheckedChangeListener {
                 CommonUtil.cancelTask(activity.heartTask);
                 activity.heartTask = new ApiRequestTask(activity.taskHandler, 9);
                 // Page 1 of 20 items, loaded as a refresh (20).
-                activity.heartTask.setVideoUserPagedRequest(UserSession.getInstance().getUid(), activity.video.getVid(), 1, 20, 20);
+                activity.heartTask.setSlideVideoAPI(UserSession.getInstance().getUid(), activity.video.getVid(), 1, 20, 20);
                 activity.heartTask.execute();
             }
 

@@ -93,7 +93,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 	AdapterView.OnItemClickListener expressionItemListener = new VideoItemClickListener(this);
 
 	Html.ImageGetter imageGetter = new HtmlDrawableGetter(this); // Html显示图片监听
-	Handler taskHandler = new TaskResultHandler(this);
+	Handler taskHandler = new VideoDetailsHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 
 		backText = (TextView) findViewById(R.id.titleBarLeftTextButton);
 		backText.setText(this.getResources().getString(R.string.returnText));
-		backText.setOnClickListener(new BackClickListener(this));
+		backText.setOnClickListener(new VideoDetailsExitListener(this));
 
 		rightButton = (Button) findViewById(R.id.titleBarRightButton);
 		rightButton.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		bottomSwitcher = (ViewSwitcher) this.findViewById(R.id.detailBottomViewSwitcher);
 		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		commentInput = (EditText) this.findViewById(R.id.commentInputEdit);
-		commentInput.setOnClickListener(new CommentInputClickListener(this));
+		commentInput.setOnClickListener(new VideoDetailsClickListener2(this));
 		commentInput.setOnKeyListener(new VideoBackKeyListener(this));
 
 		switchInputImage = (ImageView) this.findViewById(R.id.switchInputImageView);
@@ -207,7 +207,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		expressionPager = (ViewPager) expressionLayout.findViewById(R.id.viewPager);
 		expressionAdapter = new ExpressionPagerAdapter(this);
 		expressionPager.setAdapter(expressionAdapter);
-		expressionPager.setOnPageChangeListener(new ExpressionPageChangeListener(this));
+		expressionPager.setOnPageChangeListener(new VideoDetailsPageListener(this));
 
 		// If the adapter built no pages, expressionGrid stays null and the listener call below
 		// fails.
@@ -344,12 +344,12 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			commentTask = new ApiRequestTask(taskHandler, 8);
 			// Id 0 starts from the newest comment; the trailing 20 versus 19 in the load-more path
 			// tells the result handler whether to reset or append.
-			commentTask.prepareCommentList(video.getVid(), 0, 20, 20);
+			commentTask.setCatVideoAPI(video.getVid(), 0, 20, 20);
 			commentTask.execute();
 		} else if (index == R.id.heartRadioButton) {	// 顶列表
 			CommonUtil.cancelTask(heartTask);
 			heartTask = new ApiRequestTask(taskHandler, 9);
-			heartTask.prepareHeartList(UserSession.getInstance().getUid(), video.getVid(), 1, 20, 20);
+			heartTask.setSlideVideoAPI(UserSession.getInstance().getUid(), video.getVid(), 1, 20, 20);
 			heartTask.execute();
 		}
 	}
@@ -364,7 +364,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			int lastIndex = comments.size() - 1;
 			int photoId = comments.get(lastIndex).getCid();
 			commentTask = new ApiRequestTask(taskHandler, 8);
-			commentTask.prepareCommentList(video.getVid(), photoId, 20, 19);
+			commentTask.setCatVideoAPI(video.getVid(), photoId, 20, 19);
 			commentTask.execute();
 		} else if (index == R.id.heartRadioButton) {	// 顶列表
 			CommonUtil.cancelTask(heartTask);
@@ -372,7 +372,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			// asks for page 21.
 			int page = hearts.size() + 1;
 			heartTask = new ApiRequestTask(taskHandler, 9);
-			heartTask.prepareHeartList(UserSession.getInstance().getUid(), video.getVid(), page, 20, 19);
+			heartTask.setSlideVideoAPI(UserSession.getInstance().getUid(), video.getVid(), page, 20, 19);
 			heartTask.execute();
 		}
 	}

@@ -58,8 +58,8 @@ public class VideoSearchActivity extends Activity implements
 	private ArrayList<String> historyList = null; // 搜索历史列表
     AutoCompleteTextView searchInput = null; // 自动联想文本框
 
-	Handler searchHandler = new SearchResultHandler(this);
-	private Handler delayHandler = new DelayHandler(this);
+	Handler searchHandler = new VideoSearchResultHandler(this);
+	private Handler delayHandler = new VideoSearchSortHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,15 +80,15 @@ public class VideoSearchActivity extends Activity implements
 
 		results = new ArrayList();
 		resultAdapter = new MessageAdapter(this);
-		resultAdapter.setMessages(results);
+		resultAdapter.setItems(results);
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnScrollListener(resultAdapter);
 		resultRefresh.setPreHeaderRefreshListener(resultAdapter);
 		resultRefresh.setPreFooterRefreshListener(resultAdapter);
 
-		searchInput.addTextChangedListener(new SearchTextWatcher(this));
-		clearText.setOnClickListener(new ClearClickListener(this));
-		searchButton.setOnClickListener(new SearchClickListener(this));
+		searchInput.addTextChangedListener(new VideoSearchTextWatcher(this));
+		clearText.setOnClickListener(new VideoSearchClearListener(this));
+		searchButton.setOnClickListener(new VideoSearchClickListener(this));
 
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -124,7 +124,7 @@ public class VideoSearchActivity extends Activity implements
 		// The no-result tip shows only when both the current list and the new batch are empty; an
 		// empty page after results keeps the list.
 		if (results.size() <= 0 && (newMessages == null || newMessages.isEmpty())) { // 结果集为空
-			resultAdapter.setMessages(results);
+			resultAdapter.setItems(results);
 			resultAdapter.notifyDataSetChanged();
 			noResultText.setText(getResources().getString(
 					R.string.searchNoResultTipsText));
@@ -133,7 +133,7 @@ public class VideoSearchActivity extends Activity implements
 			noResultText.setVisibility(View.GONE);
 			// A null batch is not guarded here when results already exist, so addAll would throw.
 			results.addAll(newMessages);
-			resultAdapter.setMessages(results);
+			resultAdapter.setItems(results);
 			resultAdapter.notifyDataSetChanged();
 			this.addHistory(keyword);
 
@@ -205,7 +205,7 @@ public class VideoSearchActivity extends Activity implements
 			searchTask = new ApiRequestTask(searchHandler, 16);
 			// Search always restarts at page 1 with 10 per page; the trailing 20 marks a reset, 19
 			// in onFooterRefresh marks an append.
-			searchTask.prepareSearch(0, keyword, 1, 10, 20);
+			searchTask.setKeyAPI(0, keyword, 1, 10, 20);
 			searchTask.execute();
 		}
 	}
@@ -217,7 +217,7 @@ public class VideoSearchActivity extends Activity implements
 			searchTask = new ApiRequestTask(searchHandler, 16);
 			// The page comes from the item count, so with 10 results shown it requests page 11.
 			int page = results.size() + 1;
-			searchTask.prepareSearch(0, keyword, page, 10, 19);
+			searchTask.setKeyAPI(0, keyword, page, 10, 19);
 			searchTask.execute();
 		}
 	}
@@ -273,7 +273,7 @@ public class VideoSearchActivity extends Activity implements
 		// mirror those set in VideoDetailsActivity.onKeyDown.
 		if (data != null && requestCode == 1099 && resultCode == RESULT_OK) {
 			if (resultAdapter != null) {
-				resultAdapter.updateVideoInfo(data.getIntExtra("nVid", 0), 
+				resultAdapter.updateCounts(data.getIntExtra("nVid", 0), 
 						data.getIntExtra("comNum", 0), 
 						data.getIntExtra("nGoodNum", 0),
 						data.getIntExtra("nPraiseCount", 0)
@@ -311,8 +311,8 @@ public class VideoSearchActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 
-		resultAdapter.resetPlayback();
-		resultAdapter.setVideoSetting(CommonUtil.isSponsorModeEnabled());
+		resultAdapter.showThumbImages();
+		resultAdapter.setShowSponsor(CommonUtil.isSponsorModeEnabled());
 		resultAdapter.resumePlayback();
 	}
 
@@ -322,9 +322,9 @@ public class VideoSearchActivity extends Activity implements
 		if(hasFocus && resultAdapter != null) {
 			// playMode 0 plays on any network, 1 only on Wi-Fi; other values start nothing.
 			if(CommonUtil.autoPlayMode == 0) {
-				resultAdapter.playOnline();
+				resultAdapter.resumePlayback();
 			} else if(1 == CommonUtil.autoPlayMode) {
-				resultAdapter.playOnWifi();
+				resultAdapter.playVisibleVideo();
 			}
 		}
 	}

@@ -43,7 +43,7 @@ class VideoSearchClickListener implements View.OnClickListener {
                 this.activity.searchTask.cancel(true);
             }
             this.activity.searchTask = new ApiRequestTask(this.activity.searchHandler, 16);
-            this.activity.searchTask.setSkeyPagedRequest(uid, this.activity.keyword, 1, 10, 20);
+            this.activity.searchTask.setKeyAPI(uid, this.activity.keyword, 1, 10, 20);
             this.activity.searchTask.execute(new Void[0]);
             // InputMethodManager is fetched lazily and cached on the activity for later use.
             if (this.activity.inputManager == null) {

@@ -21,9 +21,9 @@ class VideoSearchSortHandler extends Handler {
         super.handleMessage(msg);
         if (this.activity.resultAdapter != null) {
             if (CommonUtil.autoPlayMode == 0) {
-                this.activity.resultAdapter.onNetworkLost();
+                this.activity.resultAdapter.resumePlayback();
             } else if (1 == CommonUtil.autoPlayMode) {
-                this.activity.resultAdapter.onNetworkRestored();
+                this.activity.resultAdapter.playVisibleVideo();
             }
         }
     }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.model.VideoComment;
 import com.torrotec.util.CommonUtil;
@@ -24,12 +24,12 @@ public class CommentAdapter extends BaseAdapter {
 
 	private ArrayList comments = null; // <VideoComment>
 	private Context context = null;
-	private g_2 imageLoader = null;
-	private d_2 displayOptions = null;
+	private ImageLoader imageLoader = null;
+	private DisplayImageOptions displayOptions = null;
 
 	public CommentAdapter(Context context) {
 		this.context = context;
-		this.imageLoader = g_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = CommonUtil.createDisplayOptions(
 				R.drawable.default_headphoto_big,
 				R.drawable.default_headphoto_big);
@@ -62,7 +62,7 @@ public class CommentAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.commentNickname)).setText(item.getNickName());
 		((TextView) convertView.findViewById(R.id.commentText)).setText(CommonUtil.formatContent(item.getComment()));
 		((TextView) convertView.findViewById(R.id.commentDate)).setText(item.getDate());
-		this.imageLoader.a(item.getHeadPhoto(),
+		this.imageLoader.displayImage(item.getHeadPhoto(),
 				(ImageView) convertView.findViewById(R.id.commentHeadPhoto), this.displayOptions);
 		return convertView;
 	}

@@ -70,7 +70,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 		int from = videos.size() + 1;
 		if(type.equals("topic")){
 			listTask = new ApiRequestTask(requestHandler, 4);
-			listTask.setTagVideosAPI(0, title, from, 10,19);
+			listTask.setKeyAPI(0, title, from, 10,19);
 			listTask.execute();
 		}
 		else if(type.equals("lable")){
@@ -93,7 +93,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 			if(UserSession.getInstance().isLoggedIn()){
 				uid = UserSession.getInstance().getUid();
 			}
-			listTask.setTagVideosAPI(uid, title, 1, 10,20);
+			listTask.setKeyAPI(uid, title, 1, 10,20);
 			listTask.execute();
 		}
 		else if(type.equals("lable")){

@@ -115,8 +115,8 @@ public class WbShareEntryActivity extends Activity implements h{
 				    
 				    com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 				    videoObject.c = g.a();
-				    // A missing title is concatenated as the text "null".
-				    videoObject.d = "这个视频超好看! 分享了"+extras.getString("title")+"的MV,快来看看!";
+				    // The "title" extra is already the whole share sentence (ShareDialog.shareText).
+				    videoObject.d = extras.getString("title");
 				    videoObject.e = extras.getString("description");
 				    
 				    videoObject.a(loadThumbBitmap(extras.getString("thumBmp")));

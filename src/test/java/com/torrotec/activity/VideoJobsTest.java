@@ -119,6 +119,7 @@ public class VideoJobsTest extends ServerTestBase {
 		assertEquals(details.getString(R.string.commentErrorText), details.errorText.getText().toString());
 
 		details.commentInput.setText("真好");
+		details.commentInput.setSelection(2);
 		details.expressionGrid.performItemClick(null, 0, 0);
 		details.findViewById(R.id.submitCommentBtn).performClick();
 		waitFor(() -> details.comments.size() == 1);
@@ -126,6 +127,7 @@ public class VideoJobsTest extends ServerTestBase {
 		assertEquals("1评论", details.commentRadio.getText().toString());
 		JSONObject listed = new JSONObject(get("/works/getCommentInfoByVid?vid=" + vid + "&cid=0&num=20"));
 		assertEquals(1, listed.getInt("total"));
+		assertEquals("真好[face:emoji_000]", listed.getJSONArray("result").getJSONObject(0).getString("comment"));
 	}
 
 	@Test

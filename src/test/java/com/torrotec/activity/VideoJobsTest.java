@@ -131,8 +131,9 @@ public class VideoJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void praiseShowsTheRedHeartAndRefusesASecondQuickTap() throws Exception {
-		int vid = upload(register("13900000005", "作者戊"), "林间", "唱歌");
+	public void praiseFromPlayAndDetailsCountsOnceAndRefusesAQuickSecondTap() throws Exception {
+		int author = register("13900000005", "作者戊");
+		int vid = upload(author, "林间", "唱歌");
 		login(register("13900000006", "听众己"), "13900000006");
 		SingleVideoPlayActivity play = openVideo(vid);
 
@@ -142,6 +143,10 @@ public class VideoJobsTest extends ServerTestBase {
 		play.detailViews.heartFrame.performClick();
 		assertEquals("啊哦! 您点的太快了哦!!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, videoJson(vid).getInt("goodNum"));
+
+		VideoDetailsActivity details = openDetails(openVideo(upload(author, "林间二", "唱歌")));
+		details.heartButton.performClick();
+		waitFor(() -> "1赞".equals(details.heartRadio.getText().toString()));
 	}
 
 	@Test

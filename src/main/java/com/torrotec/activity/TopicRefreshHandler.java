@@ -6,7 +6,8 @@ import android.os.Message;
 import com.torrotec.util.CommonUtil;
 
 /**
- * Re-applies grid (0) or list (1) layout to the topic adapter once it exists.
+ * Re-applies the auto-play mode to the topic adapter once it exists: 0 resumes playback, 1 plays
+ * the visible video.
  */
 class TopicRefreshHandler extends Handler {
 

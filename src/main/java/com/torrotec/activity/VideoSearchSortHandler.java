@@ -6,8 +6,8 @@ import android.os.Message;
 import com.torrotec.util.CommonUtil;
 
 /**
- * Ignores the message contents and reads CommonUtil.autoPlayMode: 0 reports a lost network, 1 a
- * restored one, and other values do nothing.
+ * Ignores the message contents and reads CommonUtil.autoPlayMode: 0 resumes playback, 1 plays the
+ * visible video, and other values do nothing.
  */
 class VideoSearchSortHandler extends Handler {
     final VideoSearchActivity activity;

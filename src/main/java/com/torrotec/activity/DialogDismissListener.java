@@ -14,6 +14,6 @@ class DialogDismissListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.owner.dialog.popup.dismiss();
+		this.owner.activity.progressDialog.dismiss();
 	}
 }

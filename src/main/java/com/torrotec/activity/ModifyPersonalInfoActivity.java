@@ -73,11 +73,11 @@ public class ModifyPersonalInfoActivity extends Activity {
 	Handler resultHandler = new ModifyInfoResultHandler(this);
 	private File photoFile = null;
 
-	void setName(String name) {
+	public void setName(String name) {
 		nameTextView.setText(name);
 	}
 
-	void setBriefIntroduction(String text) {
+	public void setBriefIntroduction(String text) {
 		briefTextView.setText(text);
 	}
 

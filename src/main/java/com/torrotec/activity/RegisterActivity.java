@@ -143,8 +143,8 @@ public class RegisterActivity extends Activity{
 		// touches the group.
 		sexRadioGroup.check(R.id.radioButtonMan);
 		
-		sexRadioGroup.setOnCheckedChangeListener(new SexCheckedListener(this));
-		cancelText.setOnClickListener(new RegisterCancelListener(this));
+		sexRadioGroup.setOnCheckedChangeListener(new GenderCheckedListener(this));
+		cancelText.setOnClickListener(new RegisterCloseListener(this));
 		
 		agreementText.setOnClickListener(new DialogHolder(this));
 		passwordInput=(EditText)findViewById(R.id.passwordInputEditText);

@@ -18,15 +18,15 @@ class RegisterAgreementListener implements
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			this.owner.registerButton.setEnabled(true);
-			this.owner.registerButton.setTextColor(
+			this.owner.registerBtn.setEnabled(true);
+			this.owner.registerBtn.setTextColor(
 					this.owner.getResources()
 							.getColor(R.color.white));
 			return;
 		}
 		// Unchecked state: the button is disabled and given the register_btn_enable colour.
-		this.owner.registerButton.setEnabled(false);
-		this.owner.registerButton.setTextColor(
+		this.owner.registerBtn.setEnabled(false);
+		this.owner.registerBtn.setTextColor(
 				this.owner.getResources()
 						.getColor(R.color.register_btn_enable));
 	}

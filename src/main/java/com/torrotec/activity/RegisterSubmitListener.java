@@ -30,47 +30,47 @@ class RegisterSubmitListener implements View.OnClickListener {
 		// Checks run in a fixed order and only the first failing one writes its message to the
 		// error text.
 		if (TextUtils.isEmpty(this.owner.account)) {
-			this.owner.errorTipsText.setText("用户名不能为空");
+			this.owner.errorText.setText("用户名不能为空");
 		} else if (TextUtils.isEmpty(this.owner.nicknameText)) {
-			this.owner.errorTipsText.setText("昵称不能为空");
+			this.owner.errorText.setText("昵称不能为空");
 		} else if (TextUtils.isEmpty(this.owner.password)) {
-			this.owner.errorTipsText.setText("密码不能为空");
+			this.owner.errorText.setText("密码不能为空");
 		} else if (this.owner.isAccountValid()) {
 			textLength = CommonUtil.getNicknameLength(this.owner.nicknameText);
 			// A length of -1 from getNicknameLength is treated as its own error, separate from the
 			// range check.
 			if (textLength == -1) {
-				this.owner.errorTipsText.setText(
+				this.owner.errorText.setText(
 						this.owner.getString(R.string.nickNameErrorTwoText));
 			} else if (textLength > 14 || textLength < 4) {
-				this.owner.errorTipsText.setText(
+				this.owner.errorText.setText(
 						this.owner.getString(R.string.nickNameErrorOneText));
 			} else {
 				if (this.owner.isPasswordValid()) {
 					if (!CommonUtil.isLegalName(this.owner.account)) {
-						this.owner.errorTipsText.setText(
+						this.owner.errorText.setText(
 								this.owner
 										.getString(R.string.userNameErrorIllegalText));
 					} else if (!CommonUtil
 							.isLegalName(this.owner.nicknameText)) {
-						this.owner.errorTipsText.setText(
+						this.owner.errorText.setText(
 								this.owner
 										.getString(R.string.nickNameErrorIllegalText));
 					} else {
 						// The old tip is cleared before starting so a stale error does not stay on
 						// screen.
-						this.owner.errorTipsText.setText("");
+						this.owner.errorText.setText("");
 						// Any earlier register task is cancelled first, so repeated taps leave
 						// only one in flight.
 						CommonUtil
-								.cancelTask(this.owner.registerTask);
-						this.owner.registerTask = new RegisterTask(
+								.cancelTask(this.owner.registerHelper);
+						this.owner.registerHelper = new RegisterTask(
 								this.owner.handler,
 								this.owner.account,
 								this.owner.nicknameText,
 								this.owner.password,
 								this.owner.sexIndex);
-						this.owner.registerTask.execute(
+						this.owner.registerHelper.execute(
 								new Void[0]);
 					}
 				}

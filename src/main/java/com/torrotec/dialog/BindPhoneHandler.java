@@ -46,7 +46,7 @@ class BindPhoneHandler extends Handler {
                             .bindAccountPrompt(1, dialog.phoneNumber);
                 } else if (dialog.callerType == 1) {
                     ((ExchangeWithdrawalActivity) dialog.context)
-                        .bindAccountPrompt(1, dialog.phoneNumber);
+                        .updateAccount(1, dialog.phoneNumber);
                 }
                 break;
             }

@@ -23,12 +23,11 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
-import com.torrotec.activity.FansListActivity;
-import com.torrotec.activity.FollowListActivity;
+import com.torrotec.activity.ExchangeWithdrawalActivity;
 import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.ModifyPersonalInfoActivity;
+import com.torrotec.activity.PeopleListActivity;
 import com.torrotec.activity.SettingActivity;
-import com.torrotec.activity.WithdrawalsStartActivity;
 import com.torrotec.adapter.CommentListAdapter;
 import com.torrotec.adapter.VideoAdapter;
 import com.torrotec.model.KtvUser;
@@ -54,8 +53,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Profile page with four tabs (0 videos, 1 comments, 2 likes, 3 news), each a PullToRefreshView
- * with its own list, adapter and ApiRequestTask. Every task posts to taskHandler, whose message
- * code (3, 7, 10, 11, 14) decides which list or view gets the result.
+ * with its own list, adapter and ApiRequestTask. Every task posts to taskHandler (VideoListHandler),
+ * whose message code (13, 25, 33, 35, 43 and their failures) decides which list or view gets the
+ * result.
  */
 public class MyHomepageFragment extends Fragment implements
 		FooterRefreshListener, HeaderRefreshListener {
@@ -115,6 +115,18 @@ public class MyHomepageFragment extends Fragment implements
 	 * Resets every tab to the normal background and sets each count's text colour. showTab then
 	 * applies the selected background to one tab.
 	 */
+	static void highlightTab(MyHomepageFragment fragment, int index) {
+		fragment.highlightTab(index);
+	}
+
+	static void showTab(MyHomepageFragment fragment, int index) {
+		fragment.showTab(index);
+	}
+
+	static void loadTabData(MyHomepageFragment fragment, int index) {
+		fragment.loadTabData(index);
+	}
+
 	private void highlightTab(int index) {
 		videoTabLayout.setBackgroundResource(R.drawable.tab_bg_nor);
 		videosCountText.setTextColor(getResources().getColor(
@@ -188,7 +200,7 @@ public class MyHomepageFragment extends Fragment implements
 		if (accountManager.isLoggedIn()) {
 			CommonUtil.cancelTask(videoTask);
 			videoTask = new ApiRequestTask(taskHandler, 3);
-			videoTask.setUserFollowRequest(accountManager.getUid(),
+			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), 1, 10, 0x14);
 			videoTask.execute();
 		}
@@ -207,7 +219,7 @@ public class MyHomepageFragment extends Fragment implements
 				commentTask.cancel(true);
 			}
 			commentTask = new ApiRequestTask(taskHandler, 7);
-			commentTask.setPagedRequest(accountManager.getUid(), 0, 20, 0x14);
+			commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x14);
 
 			commentTask.execute();
 			break;
@@ -218,7 +230,7 @@ public class MyHomepageFragment extends Fragment implements
 				praiseTask.cancel(true);
 			}
 			praiseTask = new ApiRequestTask(taskHandler, 10);
-			praiseTask.setUserPagedRequest(accountManager.getUid(), 0, 20, 0x14);
+			praiseTask.setUserPageAPI(accountManager.getUid(), 0, 20, 0x14);
 			praiseTask.execute();
 			break;
 
@@ -228,7 +240,7 @@ public class MyHomepageFragment extends Fragment implements
 				newsTask.cancel(true);
 			}
 			newsTask = new ApiRequestTask(taskHandler, 11);
-			newsTask.setVideoPagedRequest(accountManager.getUid(), 0, 20, 0x14);
+			newsTask.setPageAPI(accountManager.getUid(), 0, 20, 0x14);
 			newsTask.execute();
 			break;
 
@@ -242,7 +254,7 @@ public class MyHomepageFragment extends Fragment implements
 	 * must clear videoList first, as reload and refreshVideos do. When both lists are empty, the
 	 * adapter is only re-bound.
 	 */
-	private void appendVideos(ArrayList arrayList) {
+	void appendVideos(ArrayList arrayList) {
 		if (videoList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
 			videoList.addAll(arrayList);
 			videoAdapter.setVideos(videoList);
@@ -257,7 +269,7 @@ public class MyHomepageFragment extends Fragment implements
 		}
 	}
 
-	private void appendComments(ArrayList arrayList) {
+	void appendComments(ArrayList arrayList) {
 		if (commentList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
 			commentList.addAll(arrayList);
 			commentAdapter.setComments(commentList);
@@ -268,7 +280,7 @@ public class MyHomepageFragment extends Fragment implements
 		}
 	}
 
-	private void appendPraises(ArrayList arrayList) {
+	void appendPraises(ArrayList arrayList) {
 		if (praiseList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
 			praiseList.addAll(arrayList);
 			praiseAdapter.setComments(praiseList);
@@ -279,7 +291,7 @@ public class MyHomepageFragment extends Fragment implements
 		}
 	}
 
-	private void appendNews(ArrayList arrayList) {
+	void appendNews(ArrayList arrayList) {
 		if (newsList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
 			newsList.addAll(arrayList);
 			newsAdapter.setComments(newsList);
@@ -320,7 +332,7 @@ public class MyHomepageFragment extends Fragment implements
 
 			CommonUtil.cancelTask(locationTask);
 			locationTask = new ApiRequestTask(null, 5);
-			locationTask.setLocationUpdateRequest(accountManager.getUid(),
+			locationTask.setReportLocationAPI(accountManager.getUid(),
 					province, city, district, phoneModel, lon, lat);
 
 			locationTask.execute();
@@ -342,7 +354,9 @@ public class MyHomepageFragment extends Fragment implements
 	 * null bundle or a non-zero "ret" leaves the list unchanged, but the refresh view is still
 	 * told the task completed, so the pull spinner always stops.
 	 */
-	private Handler taskHandler = new Handler() {
+	private Handler taskHandler = new VideoListHandler(this);
+
+	private Handler bundleTaskHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = (Bundle) msg.obj;
@@ -587,7 +601,7 @@ public class MyHomepageFragment extends Fragment implements
 			Bundle bundle = new Bundle();
 			bundle.putString("name", user.nickName);
 			bundle.putLong("uid", user.uid);
-			Intent intent = new Intent(getActivity(), FollowListActivity.class);
+			Intent intent = new Intent(getActivity(), PeopleListActivity.class);
 			intent.putExtra("nickname", user.nickName);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 1002);
@@ -597,7 +611,7 @@ public class MyHomepageFragment extends Fragment implements
 	private View.OnClickListener openFansListListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(getActivity(), FansListActivity.class);
+			Intent intent = new Intent(getActivity(), PeopleListActivity.class);
 			startActivityForResult(intent, 1003);
 		}
 	};
@@ -612,7 +626,7 @@ public class MyHomepageFragment extends Fragment implements
 			bundle.putString("headPhoto", user.headPhoto);
 			bundle.putLong("uid", user.uid);
 			Intent intent = new Intent(getActivity(),
-					WithdrawalsStartActivity.class);
+					ExchangeWithdrawalActivity.class);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 1004);
 		}
@@ -792,16 +806,18 @@ public class MyHomepageFragment extends Fragment implements
 				editIcon.getMinimumHeight());
 		editButton.setCompoundDrawables(editIcon, null, null, null);
 
-		editButton.setOnClickListener(openModifyInfoListener);
-		focusText.setOnClickListener(openFollowListListener);
-		fansText.setOnClickListener(openFansListListener);
-		withdrawalText.setOnClickListener(openWithdrawalListener);
+		editButton.setOnClickListener(new OpenModifyInfoListener(this));
+		focusText.setOnClickListener(new OpenFollowListListener(this));
+		fansText.setOnClickListener(new OpenFansListListener(this));
+		withdrawalText.setOnClickListener(new OpenWithdrawalListener(this));
 
 		videosCountText.setOnClickListener(onFirstTabClickListener);
 		commentsCountText.setOnClickListener(onSecondTabClickListener);
 		heartsCountText.setOnClickListener(onThirdTabClickListener);
 		newsCountText.setOnClickListener(onFourthTabClickListener);
 	}
+
+	private Handler countHandler = new CountUpdateHandler(this);
 
 	private Handler itemHandler = new Handler() {
 		@Override
@@ -823,8 +839,8 @@ public class MyHomepageFragment extends Fragment implements
 		yesText.setText("确定");
 		deleteDialog.setCancelable(false);
 
-		yesText.setOnClickListener(new ConfirmSwitchListener());
-		cancelText.setOnClickListener(new ExitAppListener());
+		yesText.setOnClickListener(new com.torrotec.homepage.ConfirmSwitchListener(this));
+		cancelText.setOnClickListener(new com.torrotec.homepage.ExitAppListener(this));
 
 		deleteDialog.show();
 	}
@@ -863,7 +879,7 @@ public class MyHomepageFragment extends Fragment implements
 		case 0:
 			CommonUtil.cancelTask(videoTask);
 			videoTask = new ApiRequestTask(taskHandler, 3);
-			videoTask.setUserFollowRequest(accountManager.getUid(),
+			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), videoList.size() + 1, 10, 0x13);
 			task = videoTask;
 			task.execute();
@@ -873,12 +889,12 @@ public class MyHomepageFragment extends Fragment implements
 			CommonUtil.cancelTask(commentTask);
 			commentTask = new ApiRequestTask(taskHandler, 7);
 			if (commentList.isEmpty()) {
-				commentTask.setPagedRequest(accountManager.getUid(), 0, 20, 0x13);
+				commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x13);
 			} else {
 				int index = commentList.size() - 1;
 				int cid = ((VideoComment) commentList.get(index)).getCid();
 
-				commentTask.setPagedRequest(accountManager.getUid(), cid, 20, 0x13);
+				commentTask.setUserAPI(accountManager.getUid(), cid, 20, 0x13);
 			}
 			task = commentTask;
 			task.execute();
@@ -887,7 +903,7 @@ public class MyHomepageFragment extends Fragment implements
 		case 2:
 			CommonUtil.cancelTask(praiseTask);
 			praiseTask = new ApiRequestTask(taskHandler, 10);
-			praiseTask.setUserPagedRequest(accountManager.getUid(), praiseList.size()+1, 20,
+			praiseTask.setUserPageAPI(accountManager.getUid(), praiseList.size()+1, 20,
 					0x13);
 			task = praiseTask;
 			task.execute();
@@ -896,7 +912,7 @@ public class MyHomepageFragment extends Fragment implements
 		case 3:
 			CommonUtil.cancelTask(newsTask);
 			newsTask = new ApiRequestTask(taskHandler, 11);
-			newsTask.setVideoPagedRequest(accountManager.getUid(), newsList.size()+1, 20, 0x13);
+			newsTask.setPageAPI(accountManager.getUid(), newsList.size()+1, 20, 0x13);
 			task = newsTask;
 			task.execute();
 			break;
@@ -961,7 +977,7 @@ public class MyHomepageFragment extends Fragment implements
 		rightTitleButton = (Button) titleBar
 				.findViewById(R.id.titleBarRightButton);
 		rightTitleButton.setBackgroundResource(R.drawable.btn_homepage_setting);
-		rightTitleButton.setOnClickListener(openSettingListener);
+		rightTitleButton.setOnClickListener(new OpenSettingListener(this));
 
 		accountManager = UserSession.getInstance();
 		if (argsBundle != null) {
@@ -995,13 +1011,13 @@ public class MyHomepageFragment extends Fragment implements
 		videoAdapter.setVideos(videoList);
 		videoListView.setAdapter(videoAdapter);
 		videoListView.setOnScrollListener(videoAdapter);
-		videoAdapter.setListener(itemHandler);
+		videoAdapter.setListener(countHandler);
 		videoRefreshView.setPreHeaderRefreshListener(videoAdapter);
 		videoRefreshView.setPreFooterRefreshListener(videoAdapter);
 
 		commentAdapter.setComments(commentList);
 		commentListView.setAdapter(commentAdapter);
-		commentAdapter.setListener(itemHandler);
+		commentAdapter.setListener(countHandler);
 
 		praiseAdapter.setComments(praiseList);
 		praiseListView.setAdapter(praiseAdapter);
@@ -1014,7 +1030,7 @@ public class MyHomepageFragment extends Fragment implements
 		if (userInfoPending) {
 			CommonUtil.cancelTask(userInfoTask);
 			userInfoTask = new ApiRequestTask(taskHandler, 14);
-			userInfoTask.setPasswordRequest(user.uid, UserSession.getInstance()
+			userInfoTask.setUserPasswordAPI(user.uid, UserSession.getInstance()
 					.getPassword());
 			userInfoTask.execute();
 			userInfoPending = false;
@@ -1111,9 +1127,9 @@ public class MyHomepageFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 
-		videoAdapter.onResume();
-		videoAdapter.setPlayMode(CommonUtil.isSponsorModeEnabled());
-		videoAdapter.onPause();
+		videoAdapter.showThumbImages();
+		videoAdapter.setShowSponsor(CommonUtil.isSponsorModeEnabled());
+		videoAdapter.updateSponsorVisibility();
 	}
 
 	@Override
@@ -1138,7 +1154,7 @@ public class MyHomepageFragment extends Fragment implements
 			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				videoAdapter.restartPlayback();
+				videoAdapter.playVisibleVideo();
 			}
 		}
 
@@ -1194,7 +1210,7 @@ public class MyHomepageFragment extends Fragment implements
 
 			case 1099:
 				if (Activity.RESULT_OK == resultCode && videoAdapter != null) {
-					videoAdapter.updateVideoCounts(data.getIntExtra("nVid", 0),
+					videoAdapter.updateCounts(data.getIntExtra("nVid", 0),
 							data.getIntExtra("comNum", 0),
 							data.getIntExtra("nGoodNum", 0),
 							data.getIntExtra("nPraiseCount", 0));
@@ -1216,7 +1232,7 @@ public class MyHomepageFragment extends Fragment implements
 	public void onHeaderRefresh(boolean ignoreIt) {
 		CommonUtil.cancelTask(userInfoTask);
 		userInfoTask = new ApiRequestTask(taskHandler, 14);
-		userInfoTask.setPasswordRequest(user.uid, UserSession.getInstance()
+		userInfoTask.setUserPasswordAPI(user.uid, UserSession.getInstance()
 				.getPassword());
 		userInfoTask.executeOnExecutor(taskExecutor, null);
 
@@ -1225,7 +1241,7 @@ public class MyHomepageFragment extends Fragment implements
 		case 0:
 			CommonUtil.cancelTask(videoTask);
 			videoTask = new ApiRequestTask(taskHandler, 3);
-			videoTask.setUserFollowRequest(accountManager.getUid(),
+			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), 1, 10, 0x14);
 			task = videoTask;
 			task.executeOnExecutor(taskExecutor, null);
@@ -1234,7 +1250,7 @@ public class MyHomepageFragment extends Fragment implements
 		case 1:
 			CommonUtil.cancelTask(commentTask);
 			commentTask = new ApiRequestTask(taskHandler, 7);
-			commentTask.setPagedRequest(accountManager.getUid(), 0, 20, 0x14);
+			commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x14);
 			task = commentTask;
 			task.executeOnExecutor(taskExecutor, null);
 			break;
@@ -1242,7 +1258,7 @@ public class MyHomepageFragment extends Fragment implements
 		case 2:
 			CommonUtil.cancelTask(praiseTask);
 			praiseTask = new ApiRequestTask(taskHandler, 10);
-			praiseTask.setUserPagedRequest(accountManager.getUid(), 1, 20, 0x14);
+			praiseTask.setUserPageAPI(accountManager.getUid(), 1, 20, 0x14);
 			task = praiseTask;
 			task.executeOnExecutor(taskExecutor, null);
 			break;
@@ -1250,7 +1266,7 @@ public class MyHomepageFragment extends Fragment implements
 		case 3:
 			CommonUtil.cancelTask(newsTask);
 			newsTask = new ApiRequestTask(taskHandler, 11);
-			newsTask.setVideoPagedRequest(accountManager.getUid(), 1, 20, 0x14);
+			newsTask.setPageAPI(accountManager.getUid(), 1, 20, 0x14);
 			task = newsTask;
 			task.executeOnExecutor(taskExecutor, null);
 			break;
@@ -1270,7 +1286,7 @@ public class MyHomepageFragment extends Fragment implements
 			if (CommonUtil.autoPlayMode == 0) {
 				videoAdapter.resumePlayback();
 			} else if (1 == CommonUtil.autoPlayMode) {
-				videoAdapter.restartPlayback();
+				videoAdapter.playVisibleVideo();
 			}
 		}
 	}

@@ -20,9 +20,9 @@ class ReplayStateHandler extends Handler {
 		if (owner.currentTab == 0) {
 			if (owner.videoAdapter != null) {
 				if (CommonUtil.autoPlayMode == 0) {
-					owner.videoAdapter.play();
+					owner.videoAdapter.resumePlayback();
 				} else if (1 == CommonUtil.autoPlayMode) {
-					owner.videoAdapter.pause();
+					owner.videoAdapter.playVisibleVideo();
 				}
 			}
 		}

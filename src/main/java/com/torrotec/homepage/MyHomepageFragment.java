@@ -53,9 +53,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Profile page with four tabs (0 videos, 1 comments, 2 likes, 3 news), each a PullToRefreshView
- * with its own list, adapter and ApiRequestTask. Every task posts to taskHandler (VideoListHandler),
- * whose message code (13, 25, 33, 35, 43 and their failures) decides which list or view gets the
- * result.
+ * with its own list, adapter and ApiRequestTask. Every task posts to taskHandler, whose message
+ * code (3, 7, 10, 11, 14) decides which list or view gets the result.
  */
 public class MyHomepageFragment extends Fragment implements
 		FooterRefreshListener, HeaderRefreshListener {
@@ -115,18 +114,6 @@ public class MyHomepageFragment extends Fragment implements
 	 * Resets every tab to the normal background and sets each count's text colour. showTab then
 	 * applies the selected background to one tab.
 	 */
-	static void highlightTab(MyHomepageFragment fragment, int index) {
-		fragment.highlightTab(index);
-	}
-
-	static void showTab(MyHomepageFragment fragment, int index) {
-		fragment.showTab(index);
-	}
-
-	static void loadTabData(MyHomepageFragment fragment, int index) {
-		fragment.loadTabData(index);
-	}
-
 	private void highlightTab(int index) {
 		videoTabLayout.setBackgroundResource(R.drawable.tab_bg_nor);
 		videosCountText.setTextColor(getResources().getColor(
@@ -199,7 +186,7 @@ public class MyHomepageFragment extends Fragment implements
 	private void loadVideoList() {
 		if (accountManager.isLoggedIn()) {
 			CommonUtil.cancelTask(videoTask);
-			videoTask = new ApiRequestTask(taskHandler, 3);
+			videoTask = new ApiRequestTask(resultHandler, 3);
 			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), 1, 10, 0x14);
 			videoTask.execute();
@@ -210,6 +197,18 @@ public class MyHomepageFragment extends Fragment implements
 	 * Tab 0 is not handled here. Videos are loaded through loadVideoList and are not refetched on
 	 * tab switch. Tabs 1 to 3 start from 0 with a page size of 20.
 	 */
+	static void highlightTab(MyHomepageFragment owner, int index) {
+		owner.highlightTab(index);
+	}
+
+	static void showTab(MyHomepageFragment owner, int index) {
+		owner.showTab(index);
+	}
+
+	static void loadTabData(MyHomepageFragment owner, int index) {
+		owner.loadTabData(index);
+	}
+
 	private void loadTabData(int index) {
 		switch (index) {
 		case 1:
@@ -218,7 +217,7 @@ public class MyHomepageFragment extends Fragment implements
 					&& commentTask.getStatus() == AsyncTask.Status.RUNNING) {
 				commentTask.cancel(true);
 			}
-			commentTask = new ApiRequestTask(taskHandler, 7);
+			commentTask = new ApiRequestTask(resultHandler, 7);
 			commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x14);
 
 			commentTask.execute();
@@ -229,7 +228,7 @@ public class MyHomepageFragment extends Fragment implements
 			if (praiseTask != null && praiseTask.getStatus() == AsyncTask.Status.RUNNING) {
 				praiseTask.cancel(true);
 			}
-			praiseTask = new ApiRequestTask(taskHandler, 10);
+			praiseTask = new ApiRequestTask(resultHandler, 10);
 			praiseTask.setUserPageAPI(accountManager.getUid(), 0, 20, 0x14);
 			praiseTask.execute();
 			break;
@@ -239,7 +238,7 @@ public class MyHomepageFragment extends Fragment implements
 			if (newsTask != null && newsTask.getStatus() == AsyncTask.Status.RUNNING) {
 				newsTask.cancel(true);
 			}
-			newsTask = new ApiRequestTask(taskHandler, 11);
+			newsTask = new ApiRequestTask(resultHandler, 11);
 			newsTask.setPageAPI(accountManager.getUid(), 0, 20, 0x14);
 			newsTask.execute();
 			break;
@@ -354,9 +353,7 @@ public class MyHomepageFragment extends Fragment implements
 	 * null bundle or a non-zero "ret" leaves the list unchanged, but the refresh view is still
 	 * told the task completed, so the pull spinner always stops.
 	 */
-	private Handler taskHandler = new VideoListHandler(this);
-
-	private Handler bundleTaskHandler = new Handler() {
+	private Handler taskHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = (Bundle) msg.obj;
@@ -806,7 +803,7 @@ public class MyHomepageFragment extends Fragment implements
 				editIcon.getMinimumHeight());
 		editButton.setCompoundDrawables(editIcon, null, null, null);
 
-		editButton.setOnClickListener(new OpenModifyInfoListener(this));
+		editButton.setOnClickListener(openModifyInfoListener);
 		focusText.setOnClickListener(new OpenFollowListListener(this));
 		fansText.setOnClickListener(new OpenFansListListener(this));
 		withdrawalText.setOnClickListener(new OpenWithdrawalListener(this));
@@ -816,8 +813,6 @@ public class MyHomepageFragment extends Fragment implements
 		heartsCountText.setOnClickListener(onThirdTabClickListener);
 		newsCountText.setOnClickListener(onFourthTabClickListener);
 	}
-
-	private Handler countHandler = new CountUpdateHandler(this);
 
 	private Handler itemHandler = new Handler() {
 		@Override
@@ -861,6 +856,11 @@ public class MyHomepageFragment extends Fragment implements
 
 	}
 
+	// 列表、计数和广告的消息处理
+	private Handler resultHandler = new VideoListHandler(this);
+	private Handler countHandler = new CountUpdateHandler(this);
+	private Handler adHandler = new SaveListHandler(this);
+
 	private Handler profileHandler = new Handler() {
 		public void handleMessage(Message msg) {
 		}
@@ -878,7 +878,7 @@ public class MyHomepageFragment extends Fragment implements
 		switch (currentTab) {
 		case 0:
 			CommonUtil.cancelTask(videoTask);
-			videoTask = new ApiRequestTask(taskHandler, 3);
+			videoTask = new ApiRequestTask(resultHandler, 3);
 			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), videoList.size() + 1, 10, 0x13);
 			task = videoTask;
@@ -887,7 +887,7 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 1:
 			CommonUtil.cancelTask(commentTask);
-			commentTask = new ApiRequestTask(taskHandler, 7);
+			commentTask = new ApiRequestTask(resultHandler, 7);
 			if (commentList.isEmpty()) {
 				commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x13);
 			} else {
@@ -902,7 +902,7 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 2:
 			CommonUtil.cancelTask(praiseTask);
-			praiseTask = new ApiRequestTask(taskHandler, 10);
+			praiseTask = new ApiRequestTask(resultHandler, 10);
 			praiseTask.setUserPageAPI(accountManager.getUid(), praiseList.size()+1, 20,
 					0x13);
 			task = praiseTask;
@@ -911,7 +911,7 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 3:
 			CommonUtil.cancelTask(newsTask);
-			newsTask = new ApiRequestTask(taskHandler, 11);
+			newsTask = new ApiRequestTask(resultHandler, 11);
 			newsTask.setPageAPI(accountManager.getUid(), newsList.size()+1, 20, 0x13);
 			task = newsTask;
 			task.execute();
@@ -1029,7 +1029,7 @@ public class MyHomepageFragment extends Fragment implements
 		// setUser call. It needs user to be non-null.
 		if (userInfoPending) {
 			CommonUtil.cancelTask(userInfoTask);
-			userInfoTask = new ApiRequestTask(taskHandler, 14);
+			userInfoTask = new ApiRequestTask(resultHandler, 14);
 			userInfoTask.setUserPasswordAPI(user.uid, UserSession.getInstance()
 					.getPassword());
 			userInfoTask.execute();
@@ -1173,7 +1173,7 @@ public class MyHomepageFragment extends Fragment implements
 		LoginSession session = LoginSession.getInstance();
 		if (session != null && !session.hasAdvertisements()) {
 			AdvertisementTask task = new AdvertisementTask(2);
-			task.setHandler(profileHandler);
+			task.setHandler(adHandler);
 			task.loadAdvertisement();
 			task.execute();
 		}
@@ -1231,7 +1231,7 @@ public class MyHomepageFragment extends Fragment implements
 	@Override
 	public void onHeaderRefresh(boolean ignoreIt) {
 		CommonUtil.cancelTask(userInfoTask);
-		userInfoTask = new ApiRequestTask(taskHandler, 14);
+		userInfoTask = new ApiRequestTask(resultHandler, 14);
 		userInfoTask.setUserPasswordAPI(user.uid, UserSession.getInstance()
 				.getPassword());
 		userInfoTask.executeOnExecutor(taskExecutor, null);
@@ -1240,7 +1240,7 @@ public class MyHomepageFragment extends Fragment implements
 		switch (currentTab) {
 		case 0:
 			CommonUtil.cancelTask(videoTask);
-			videoTask = new ApiRequestTask(taskHandler, 3);
+			videoTask = new ApiRequestTask(resultHandler, 3);
 			videoTask.setLoginUserPageAPI(accountManager.getUid(),
 					accountManager.getUid(), 1, 10, 0x14);
 			task = videoTask;
@@ -1249,7 +1249,7 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 1:
 			CommonUtil.cancelTask(commentTask);
-			commentTask = new ApiRequestTask(taskHandler, 7);
+			commentTask = new ApiRequestTask(resultHandler, 7);
 			commentTask.setUserAPI(accountManager.getUid(), 0, 20, 0x14);
 			task = commentTask;
 			task.executeOnExecutor(taskExecutor, null);
@@ -1257,7 +1257,7 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 2:
 			CommonUtil.cancelTask(praiseTask);
-			praiseTask = new ApiRequestTask(taskHandler, 10);
+			praiseTask = new ApiRequestTask(resultHandler, 10);
 			praiseTask.setUserPageAPI(accountManager.getUid(), 1, 20, 0x14);
 			task = praiseTask;
 			task.executeOnExecutor(taskExecutor, null);
@@ -1265,7 +1265,7 @@ public class MyHomepageFragment extends Fragment implements
 
 		case 3:
 			CommonUtil.cancelTask(newsTask);
-			newsTask = new ApiRequestTask(taskHandler, 11);
+			newsTask = new ApiRequestTask(resultHandler, 11);
 			newsTask.setPageAPI(accountManager.getUid(), 1, 20, 0x14);
 			task = newsTask;
 			task.executeOnExecutor(taskExecutor, null);

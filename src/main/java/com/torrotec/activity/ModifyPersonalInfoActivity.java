@@ -120,8 +120,8 @@ public class ModifyPersonalInfoActivity extends Activity {
 
 	void pickImageFromGallery() {
 		changePhotoDialog.dismiss();
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, REQUEST_GALLERY);
 	}
 

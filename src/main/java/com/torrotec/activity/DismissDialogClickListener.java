@@ -15,7 +15,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.moreDialog.dismiss();
+        activity.moreMenuPopup.dismiss();
     }
 
 }

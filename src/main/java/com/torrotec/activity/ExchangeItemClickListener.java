@@ -21,8 +21,8 @@ class ExchangeItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         int exType;
-        // The position indexes exchangeIconIds, so that array must match the adapter's order.
-        switch (activity.exchangeIconIds[position])
+        // The position indexes payIcons, so that array must match the adapter's order.
+        switch (activity.payIcons[position])
         {
         case R.drawable.exchange_qbi:
             exType = 1;
@@ -42,6 +42,6 @@ class ExchangeItemClickListener implements AdapterView.OnItemClickListener
         }
 
         // Exchange task
-        activity.exchange(exType);
+        activity.showWithdrawDialog(exType);
     }
 }

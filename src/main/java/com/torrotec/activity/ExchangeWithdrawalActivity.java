@@ -69,7 +69,7 @@ public class ExchangeWithdrawalActivity extends Activity
 	 * 显示提现对话框，未绑定手机时先显示绑定对话框。
 	 * @param exchangeType 兑换类型
 	 */
-	private void showWithdrawDialog(int exchangeType)
+	void showWithdrawDialog(int exchangeType)
 	{
 		// An unbound user gets only the bind dialog and must tap again once bound. The exchange
 		// dialog gets the balance and phone as UserSession holds them right now.

@@ -20,7 +20,7 @@ class FansListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent fansListIntent = new Intent(activity, PeopleListActivity.class);
         fansListIntent.putExtra("type", 0);
-        fansListIntent.putExtra("getinfouid", activity.targetUid);
+        fansListIntent.putExtra("getinfouid", activity.userId);
         fansListIntent.putExtra("getisfollosuid", UserSession.getInstance().getUid());
         activity.startActivity(fansListIntent);
     }

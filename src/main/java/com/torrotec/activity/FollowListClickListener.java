@@ -20,7 +20,7 @@ class FollowListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent followListIntent = new Intent(activity, PeopleListActivity.class);
         followListIntent.putExtra("type", 1);
-        followListIntent.putExtra("getinfouid", activity.targetUid);
+        followListIntent.putExtra("getinfouid", activity.userId);
         // The logged-in uid is passed so the list can reflect who the viewer follows.
         followListIntent.putExtra("getisfollosuid", UserSession.getInstance().getUid());
         activity.startActivity(followListIntent);

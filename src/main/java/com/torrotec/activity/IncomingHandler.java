@@ -23,7 +23,7 @@ class IncomingHandler extends Handler
         switch (msg.what)
         {
         case 31:
-            activity.showRecords(
+            activity.appendItems(
                 (ArrayList) msg.obj);
             break;
 
@@ -31,7 +31,7 @@ class IncomingHandler extends Handler
             // If the key is absent, getFloat returns 0.
             float maxMoney = msg.getData().getFloat("maxMoney");
         
-            activity.showRecordsWithMaxMoney(
+            activity.showDailyIncome(
                 (ArrayList) msg.obj, maxMoney);
             
             break;

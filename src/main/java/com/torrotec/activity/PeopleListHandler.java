@@ -18,17 +18,17 @@ class PeopleListHandler extends Handler{
 		switch (msg.what) {
 		case 10:
 			if (msg.arg2 == 20) {
-				activity.pullToRefreshView.finishRefresh();
+				activity.pullToRefreshView.resetHeader();
 			} else if (msg.arg2 == 19) {
-				activity.pullToRefreshView.finishLoadMore();
+				activity.pullToRefreshView.resetFooter();
 			}
 			break;
 		case 9:
 			if (msg.arg2 == 20) {
 				activity.peopleList.clear();
-				activity.pullToRefreshView.finishRefresh();
+				activity.pullToRefreshView.resetHeader();
 			} else if (msg.arg2 == 19) {
-				activity.pullToRefreshView.finishLoadMore();
+				activity.pullToRefreshView.resetFooter();
 			}
 			ArrayList users = (ArrayList) msg.obj;
 			activity.updatePeopleList(users);

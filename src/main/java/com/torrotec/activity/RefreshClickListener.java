@@ -3,7 +3,7 @@ package com.torrotec.activity;
 import android.view.View;
 
 /**
- * Reloads all page data from the activity.
+ * Opens the "more" menu (report the user) from the title bar button.
  */
 class RefreshClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.loadData();
+        activity.showMoreMenu();
     }
 
 }

@@ -15,7 +15,7 @@ class ReportCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        reportDialog.activity.reportDialog.dismiss();
+        reportDialog.activity.dialog.dismiss();
     }
 
 }

@@ -23,8 +23,8 @@ class ReportConfirmClickListener implements View.OnClickListener {
         if (UserSession.getInstance().isLoggedIn()) {
 
             // The result comes back to the activity handler as message 141 or 142.
-            ReportTask reportTask = new ReportTask(reportDialog.activity.handler, UserSession.getInstance().getUid(),
-                reportDialog.activity.targetUid);
+            ReportTask reportTask = new ReportTask(reportDialog.activity.requestHandler, UserSession.getInstance().getUid(),
+                reportDialog.activity.userId);
             reportTask.execute();
 
         } else {
@@ -32,7 +32,7 @@ class ReportConfirmClickListener implements View.OnClickListener {
         }
 
         // 关闭对话框
-        reportDialog.activity.reportDialog.dismiss();
+        reportDialog.activity.dialog.dismiss();
 
     }
 

@@ -27,10 +27,10 @@ class RetryLoadClickListener implements View.OnClickListener {
         } else if (!UserSession.getInstance().isLoggedIn()) {
             Toast.makeText(activity, "当前没有登录", Toast.LENGTH_SHORT).show();
         } else {
-            CommonUtil.cancelTask(activity.followTask);
+            CommonUtil.cancelTask(activity.loader);
             // Hidden until message 42 shows it again.
-            activity.followButton.setVisibility(View.INVISIBLE);
-            new FollowTask(activity.handler, UserSession.getInstance().getUid(), activity.targetUid, 1).execute();
+            activity.focusButton.setVisibility(View.INVISIBLE);
+            new FollowTask(activity.requestHandler, UserSession.getInstance().getUid(), activity.userId, 1).execute();
         }
     }
 

@@ -20,9 +20,9 @@ class SponsorModeToggleListener implements View.OnClickListener {
 		} else {
 			status = true;
 		}
-		// The selected state is set on sponsorModeView while the old state is read from the
+		// The selected state is set on sponsorModelBtn while the old state is read from the
 		// clicked view, so both must be the same view to stay in sync.
-		this.owner.sponsorModeView.setSelected(status);
+		this.owner.sponsorModelBtn.setSelected(status);
 		SharedPreferences.Editor edit = this.owner.getSharedPreferences("91pai_setting", 0).edit();
 		edit.putBoolean("sponsormode", status);
 		edit.commit();

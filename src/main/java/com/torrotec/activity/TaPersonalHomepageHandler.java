@@ -29,7 +29,7 @@ class TaPersonalHomepageHandler extends Handler {
             // obj must be a KtvUser; any other type throws ClassCastException here.
             case 23:
                 KtvUser ktvUser = (KtvUser) msg.obj;
-                activity.updateUserInfo(ktvUser);
+                activity.bindProfile(ktvUser);
                 break;
             case 41:
                 // Zero or negative counts are ignored, so the session keeps its previous follow
@@ -39,47 +39,47 @@ class TaPersonalHomepageHandler extends Handler {
                 }
                 break;
             case 42:
-                activity.followButton.setVisibility(View.VISIBLE);
+                activity.focusButton.setVisibility(View.VISIBLE);
                 break;
             // arg2 tells which list gesture started the request: 20 for pull-to-refresh, 19 for
             // load-more. Only a refresh clears the old items first.
             case 13:
                 if (msg.arg2 == 20) {
-                    activity.videoItems.clear();
-                    activity.videoListView.refreshComplete();
+                    activity.videoList.clear();
+                    activity.videoRefreshView.resetHeader();
                 } else if (msg.arg2 == 19) {
-                    activity.videoListView.loadMoreComplete();
+                    activity.videoRefreshView.resetFooter();
                 }
                 // Set before updating, so switching back to this tab does not trigger another
                 // refresh.
-                activity.videosLoaded = true;
-                activity.updateVideoList((ArrayList) msg.obj);
+                activity.videoLoaded = true;
+                activity.addVideos((ArrayList) msg.obj);
                 break;
             // No data on this path, only the refresh or load-more spinner is stopped.
             case 14:
                 if (msg.arg2 == 20) {
-                    activity.videoListView.refreshComplete();
+                    activity.videoRefreshView.resetHeader();
                 } else if (msg.arg2 == 19) {
-                    activity.videoListView.loadMoreComplete();
+                    activity.videoRefreshView.resetFooter();
                 }
                 break;
             // Same handling as case 13, applied to the heart list.
             case 77:
                 if (msg.arg2 == 20) {
-                    activity.heartItems.clear();
-                    activity.heartListView.refreshComplete();
+                    activity.praiseList.clear();
+                    activity.praiseRefreshView.resetHeader();
                 } else if (msg.arg2 == 19) {
-                    activity.heartListView.loadMoreComplete();
+                    activity.praiseRefreshView.resetFooter();
                 }
-                activity.heartsLoaded = true;
-                activity.updateHeartList((ArrayList) msg.obj);
+                activity.praiseLoaded = true;
+                activity.addPraises((ArrayList) msg.obj);
                 break;
             // Same as case 14, for the heart list.
             case 78:
                 if (msg.arg2 == 20) {
-                    activity.heartListView.refreshComplete();
+                    activity.praiseRefreshView.resetHeader();
                 } else if (msg.arg2 == 19) {
-                    activity.heartListView.loadMoreComplete();
+                    activity.praiseRefreshView.resetFooter();
                 }
                 break;
             case 141:

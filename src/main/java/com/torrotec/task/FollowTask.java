@@ -48,6 +48,7 @@ public class FollowTask extends AsyncTask
 	       if (!super.isCancelled() && handler != null)
 	       {
 	         int flag = 0;
+	         boolean succeeded = false;
 
 	        JSONObject json = NetUtils.parseJson(result);
 	        try
@@ -56,6 +57,7 @@ public class FollowTask extends AsyncTask
 	           if ("00000:ok".equals(errorCode))
 	           {
 	             flag = json.getInt("result");
+	             succeeded = true;
 	           }
 	           else if ("10010".equals(errorCode))
 	           {
@@ -74,7 +76,7 @@ public class FollowTask extends AsyncTask
 	         }
 	         else
 	         {
-	        	 msg.what = (flag == -1 ? 52 : 51);
+	        	 msg.what = (succeeded ? 51 : 52);
 	         }
 	         msg.arg1 = this.targetUserId;
 	         msg.arg2 = flag;

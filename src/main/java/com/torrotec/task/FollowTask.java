@@ -76,7 +76,7 @@ public class FollowTask extends AsyncTask
 	         }
 	         else
 	         {
-	        	 msg.what = (succeeded ? 51 : 52);
+	        	 msg.what = (!succeeded || flag == -1 ? 52 : 51);
 	         }
 	         msg.arg1 = this.targetUserId;
 	         msg.arg2 = flag;

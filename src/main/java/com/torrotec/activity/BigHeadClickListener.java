@@ -37,12 +37,11 @@ class BigHeadClickListener implements View.OnClickListener {
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView defImageView = (ImageView) dialog.findViewById(R.id.showBigHeadImageView);
                 ViewGroup.LayoutParams layoutParams = defImageView.getLayoutParams();
-                // Screen pixel sizes pass through dipToPx again; the image is full width and half
-                // the screen high.
-                layoutParams.width = CommonUtil.dpToPx(1f * screenWidth);
-                layoutParams.height = CommonUtil.dpToPx(0.5f * screenHeight);
+                // The image is full width and half the screen high (both already in pixels).
+                layoutParams.width = screenWidth;
+                layoutParams.height = (int) (0.5f * screenHeight);
                 defImageView.setLayoutParams(layoutParams);
-                activity.imageLoader.displayImage(clearHeadUrl, defImageView, activity.imageOptions);
+                activity.imageLoader.displayImage(clearHeadUrl, defImageView, activity.defaultHeadOptions);
                 dialog.show();
             }
         }

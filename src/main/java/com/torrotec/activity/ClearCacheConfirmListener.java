@@ -24,10 +24,10 @@ class ClearCacheConfirmListener implements View.OnClickListener {
         DownloadDao.getInstance(this.owner).clearVideoDownloads();
         AVProcessing.deleteFiles(AppPaths.tempDir);
         AVProcessing.deleteFiles(AppPaths.uploadDir);
-        // The cache manager is cleared and refreshed after the files are gone so its total matches
-        // the empty folders.
-        this.owner.cacheManager.clear();
-        this.owner.cacheManager.refresh();
+        // The image cache (memory and disk) is cleared after the files are gone so nothing cached
+        // outlives them.
+        this.owner.imageLoader.clearMemoryCache();
+        this.owner.imageLoader.clearDiskCache();
         // The size label is set to "0KB" directly, not read back from the manager.
         this.owner.cacheSizeText.setText("0KB");
         Toast.makeText(this.owner, "缓存已清除", Toast.LENGTH_SHORT).show();

@@ -23,20 +23,20 @@ class HisTabRefreshHandler extends Handler {
         int checkedId = activity.tabGroup.getCheckedRadioButtonId();
         if (R.id.hisVideoRadioButton == checkedId) {
             if (activity.videoAdapter != null) {
-                // Only modes 0 (grid) and 1 (list) are handled; any other value leaves the adapter
+                // Only modes 0 (Wi-Fi only) and 1 (always) are handled; any other value leaves the adapter
                 // as is.
                 if (CommonUtil.autoPlayMode == 0) {
-                    activity.videoAdapter.showGrid();
+                    activity.videoAdapter.resumePlayback();
                 } else if (1 == CommonUtil.autoPlayMode) {
-                    activity.videoAdapter.showList();
+                    activity.videoAdapter.playVisibleVideo();
                 }
             }
         } else if (R.id.hisHeartRadioButton == checkedId) {
-            if (activity.heartAdapter != null) {
+            if (activity.praiseAdapter != null) {
                 if (CommonUtil.autoPlayMode == 0) {
-                    activity.heartAdapter.showGrid();
+                    activity.praiseAdapter.resumePlayback();
                 } else if (1 == CommonUtil.autoPlayMode) {
-                    activity.heartAdapter.showList();
+                    activity.praiseAdapter.playVisibleVideo();
                 }
             }
         }

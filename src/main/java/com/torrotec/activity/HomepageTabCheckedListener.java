@@ -25,45 +25,45 @@ class HomepageTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
         switch (checkedId) {
             case R.id.hisVideoRadioButton:
                 // The popup belongs to the previous tab and is closed before switching.
-                if (activity.popupWindow.isShowing()) {
-                    activity.popupWindow.dismiss();
+                if (activity.moreMenuPopup != null && activity.moreMenuPopup.isShowing()) {
+                    activity.moreMenuPopup.dismiss();
                 }
                 // Animations started by the other tab's adapter are reset before its list is
                 // hidden.
-                if (activity.heartAdapter != null) {
+                if (activity.praiseAdapter != null) {
                     AnimationUtils.cancelAll();
                 }
-                activity.heartListView.setVisibility(View.GONE);
-                activity.videoListView.setVisibility(View.VISIBLE);
-                activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.text_dark_gray));
-                activity.heartTabText.setTextColor(activity.getResources().getColor(R.color.text_light_gray));
-                activity.heartTabText.setBackgroundResource(R.drawable.tab_bg_nor);
-                activity.videoTabText.setBackgroundResource(R.drawable.tab_bg_2column_selected);
+                activity.praiseRefreshView.setVisibility(View.GONE);
+                activity.videoRefreshView.setVisibility(View.VISIBLE);
+                activity.videoTab.setTextColor(activity.getResources().getColor(R.color.text_dark_gray));
+                activity.praiseTab.setTextColor(activity.getResources().getColor(R.color.text_light_gray));
+                activity.praiseTab.setBackgroundResource(R.drawable.tab_bg_nor);
+                activity.videoTab.setBackgroundResource(R.drawable.tab_bg_2column_selected);
                 // First visit only; later visits keep the loaded list.
-                if (!activity.videosLoaded) {
+                if (!activity.videoLoaded) {
                     activity.videoRefreshView.autoRefresh(true);
                 }
                 break;
             case R.id.hisHeartRadioButton:
-                if (activity.popupWindow.isShowing()) {
-                    activity.popupWindow.dismiss();
+                if (activity.moreMenuPopup != null && activity.moreMenuPopup.isShowing()) {
+                    activity.moreMenuPopup.dismiss();
                 }
                 if (activity.videoAdapter != null) {
                     AnimationUtils.cancelAll();
                 }
-                activity.heartListView.setVisibility(View.VISIBLE);
-                activity.videoListView.setVisibility(View.GONE);
-                activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.text_light_gray));
-                activity.heartTabText.setTextColor(activity.getResources().getColor(R.color.text_dark_gray));
-                activity.videoTabText.setBackgroundResource(R.drawable.tab_bg_nor);
-                activity.heartTabText.setBackgroundResource(R.drawable.tab_bg_2column_selected);
+                activity.praiseRefreshView.setVisibility(View.VISIBLE);
+                activity.videoRefreshView.setVisibility(View.GONE);
+                activity.videoTab.setTextColor(activity.getResources().getColor(R.color.text_light_gray));
+                activity.praiseTab.setTextColor(activity.getResources().getColor(R.color.text_dark_gray));
+                activity.videoTab.setBackgroundResource(R.drawable.tab_bg_nor);
+                activity.praiseTab.setBackgroundResource(R.drawable.tab_bg_2column_selected);
                 // The heart tab loads page 1 of 10 items as a refresh (20); a task still running
                 // is cancelled so only one is in flight.
-                if (!activity.heartsLoaded) {
-                    CommonUtil.cancelTask(activity.fansTask);
-                    activity.fansTask = new ApiRequestTask(activity.handler, 18);
-                    activity.fansTask.setLoginUserPagedRequest(activity.targetUid, UserSession.getInstance().getUid(), 1, 10, 20);
-                    activity.fansTask.execute();
+                if (!activity.praiseLoaded) {
+                    CommonUtil.cancelTask(activity.praiseTask);
+                    activity.praiseTask = new ApiRequestTask(activity.requestHandler, 18);
+                    activity.praiseTask.setLoginUserPageAPI(activity.userId, UserSession.getInstance().getUid(), 1, 10, 20);
+                    activity.praiseTask.execute();
                 }
                 break;
             default:

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.torrotec.model.UserSession;
-import com.torrotec.task.NotifySettingsTask;
+import com.torrotec.task.MessageSettingTask;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.NetworkUtil;
 
@@ -27,8 +27,8 @@ class RefreshClickListener2 implements OnClickListener{
 				
 				// The previous task is cancelled before a new one takes the field.
 				CommonUtil.cancelTask(activity.settingsTask);
-				activity.settingsTask = new NotifySettingsTask(activity.settingsHandler, 1);
-				activity.settingsTask.setUserId(UserSession.getInstance().getUid());
+				activity.settingsTask = new MessageSettingTask(activity.settingsHandler, 1);
+				activity.settingsTask.buildGetSettingUrl(UserSession.getInstance().getUid());
 				activity.settingsTask.execute();
 			} else {
 				//过于快速的请求

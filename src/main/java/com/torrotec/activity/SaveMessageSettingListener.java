@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.torrotec.model.UserSession;
-import com.torrotec.task.NotifySettingsTask;
+import com.torrotec.task.MessageSettingTask;
 import com.torrotec.util.NetworkUtil;
 import com.torrotec.util.PushHelper;
 
@@ -26,8 +26,8 @@ class SaveMessageSettingListener implements OnClickListener{
 		
 		if(NetworkUtil.getNetworkType() != -1){
 			String updateSettingsStr = PushHelper.buildSettingsJson(newSponsor, newComment, newFan, newHeart, newWakeup);
-			NotifySettingsTask updateTask = new NotifySettingsTask(null, 2);
-			updateTask.setUpdateParams(UserSession.getInstance().getUid(), updateSettingsStr);
+			MessageSettingTask updateTask = new MessageSettingTask(null, 2);
+			updateTask.buildUpdateSettingUrl(UserSession.getInstance().getUid(), updateSettingsStr);
 			updateTask.execute();
 		}
 		

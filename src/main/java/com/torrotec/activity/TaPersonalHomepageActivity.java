@@ -174,7 +174,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	 * Fills the shared header from a loaded profile. The list only becomes visible here, so
 	 * nothing shows until the first profile arrives.
 	 */
-	private void bindProfile(KtvUser user) {
+	void bindProfile(KtvUser user) {
 		// With followStatus 1 the follow button is hidden. INVISIBLE keeps its space in the
 		// layout.
 		if (user.followStatus == 1) {
@@ -220,7 +220,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	 * items, the adapter is only rebound. Otherwise the page is appended and a message is queued
 	 * for delayHandler.
 	 */
-	private void addVideos(ArrayList _videoList) {
+	void addVideos(ArrayList _videoList) {
 		if(videoList.size() > 0 || (_videoList != null && !_videoList.isEmpty())) {
 			videoList.addAll(_videoList);
 			videoAdapter.setVideos(videoList);
@@ -340,7 +340,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 				// The start index is 1-based: with 20 rows loaded, this asks for rows 21 onward,
 				// 10 at a time. 19 is passed here where onHeaderRefresh() passes 20.
 				int from = videoList.size() + 1;
-				videoTask.setUserVideoListParams(this.userId, UserSession.getInstance().getUid(), from, limit,19);
+				videoTask.setLoginUserPageAPI(this.userId, UserSession.getInstance().getUid(), from, limit,19);
 				videoTask.execute();
 	        	break;
 	        case R.id.hisHeartRadioButton:
@@ -348,7 +348,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	        	praiseTask = new ApiRequestTask(requestHandler, 18);
 				// Computed like the video start index, from the rows already loaded.
 				int page = praiseList.size() + 1;
-				praiseTask.setUserPraiseListParams(userId, UserSession.getInstance().getUid(), page, limit,19);
+				praiseTask.setLoginUserPageAPI(userId, UserSession.getInstance().getUid(), page, limit,19);
 				praiseTask.execute();
 	        	break;
 	        default:
@@ -366,20 +366,20 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 		this.userInfoTask = new ApiRequestTask(requestHandler, 6);
 		// A viewer who is not logged in is sent as 0. The list requests below pass getUid()
 		// regardless.
-		this.userInfoTask.setProfileParams(session.isLoggedIn() ? session.getUid() : 0, userId);
+		this.userInfoTask.setFanAPI(session.isLoggedIn() ? session.getUid() : 0, userId);
 		this.userInfoTask.executeOnExecutor(requestExecutor,null);
 		int limit = 10;
 	         switch (tabGroup.getCheckedRadioButtonId()) {
 	          case R.id.hisVideoRadioButton:
 	        	  CommonUtil.cancelTask(videoTask);
 	  			  videoTask = new ApiRequestTask(requestHandler, 3);
-	  			  videoTask.setUserVideoListParams(userId, UserSession.getInstance().getUid(), 1, limit,20);
+	  			  videoTask.setLoginUserPageAPI(userId, UserSession.getInstance().getUid(), 1, limit,20);
 				  videoTask.executeOnExecutor(requestExecutor, null);
 	        	  break;
 	          case R.id.hisHeartRadioButton:
 	        	  CommonUtil.cancelTask(praiseTask);
 	  			  praiseTask = new ApiRequestTask(requestHandler, 18);
-	  			  praiseTask.setUserPraiseListParams(userId, UserSession.getInstance().getUid(), 1, limit,20);
+	  			  praiseTask.setLoginUserPageAPI(userId, UserSession.getInstance().getUid(), 1, limit,20);
 	  			  praiseTask.executeOnExecutor(requestExecutor, null);
 	        	  break;
 	          default:
@@ -401,7 +401,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 				if (videoAdapter == null) {
 					return;
 				}
-				videoAdapter.updateVideoCounts(data.getIntExtra("nVid", 0),
+				videoAdapter.updateCounts(data.getIntExtra("nVid", 0),
 						data.getIntExtra("comNum", 0),
 						data.getIntExtra("nGoodNum", 0),
 						data.getIntExtra("nPraiseCount", 0));
@@ -409,7 +409,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 				if (praiseAdapter == null) {
 					return;
 				}
-				praiseAdapter.updateVideoCounts(data.getIntExtra("nVid", 0),
+				praiseAdapter.updateCounts(data.getIntExtra("nVid", 0),
 						data.getIntExtra("comNum", 0),
 						data.getIntExtra("nGoodNum", 0),
 						data.getIntExtra("nPraiseCount", 0));
@@ -433,7 +433,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 		titleView.setText(username);
 		leftTitleView.setText("返回");
 		rightButton.setBackgroundResource(R.drawable.btn_discover_more);
-		leftTitleView.setOnClickListener(new BackClickListener(this));
+		leftTitleView.setOnClickListener(new FinishWithResultClickListener(this));
 		rightButton.setOnClickListener(new RefreshClickListener(this));
 		tabGroup.setOnCheckedChangeListener(new HomepageTabCheckedListener(this));
 		focusCountView.setOnClickListener(new FollowListClickListener(this));
@@ -483,14 +483,14 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 		super.onResume();
         int checkedId =  tabGroup.getCheckedRadioButtonId();
         if (R.id.hisVideoRadioButton == checkedId) {
-        	this.videoAdapter.beginResume();
+        	this.videoAdapter.showThumbImages();
         } else if (R.id.hisHeartRadioButton == checkedId) {
-        	this.praiseAdapter.beginResume();
+        	this.praiseAdapter.showThumbImages();
         }
-        this.videoAdapter.setVideos(CommonUtil.isSponsorModeEnabled());
-        this.videoAdapter.endResume();
-        this.praiseAdapter.setVideos(CommonUtil.isSponsorModeEnabled());
-        this.praiseAdapter.endResume();
+        this.videoAdapter.setShowSponsor(CommonUtil.isSponsorModeEnabled());
+        this.videoAdapter.updateSponsorVisibility();
+        this.praiseAdapter.setShowSponsor(CommonUtil.isSponsorModeEnabled());
+        this.praiseAdapter.updateSponsorVisibility();
 	}
 
 	@Override
@@ -501,17 +501,17 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	        if (R.id.hisVideoRadioButton == checkedId) {
 	        	if (this.videoAdapter != null) {
 		        	if (0 == CommonUtil.autoPlayMode){
-		            	this.videoAdapter.resumeLoading();
+		            	this.videoAdapter.resumePlayback();
 		            }else if(1 == CommonUtil.autoPlayMode){
-		            	this.videoAdapter.pauseLoading();
+		            	this.videoAdapter.playVisibleVideo();
 		            }
 	        	}
 	        } else if (R.id.hisHeartRadioButton == checkedId) {
 	        	if (this.praiseAdapter != null) {
 		        	if(0 == CommonUtil.autoPlayMode){
-		            	this.praiseAdapter.resumeLoading();
+		            	this.praiseAdapter.resumePlayback();
 		            }else if(1 == CommonUtil.autoPlayMode){
-		            	this.praiseAdapter.pauseLoading();
+		            	this.praiseAdapter.playVisibleVideo();
 		            }
 	        	}
 	        }

@@ -62,21 +62,21 @@ public class AboutAppDialog extends Dialog {
 
 		// 添加返回按钮
 		backButton = (TextView) this.findViewById(R.id.aboutAppBackTutton);
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new DismissClickListener2(this));
 
 		// 添加版本布局
 		versionLayout = (RelativeLayout) this
 				.findViewById(R.id.aboutAppVersionLayout);
-		versionLayout.setOnClickListener(new VersionClickListener(this));
+		versionLayout.setOnClickListener(new VersionCheckClickListener(this));
 
 		// 添加欢迎界面布局
 		welcomeLayout = (LinearLayout) this
 				.findViewById(R.id.aboutAppWelcomPage);
-		welcomeLayout.setOnClickListener(new WelcomeClickListener(this));
+		welcomeLayout.setOnClickListener(new CityListOpenListener(this));
 
 		// 添加隐私权布局
 		privacyTextView = (TextView) this.findViewById(R.id.aboutAppPrivacyTextView);
-		privacyTextView.setOnClickListener(new PrivacyClickListener(this));
+		privacyTextView.setOnClickListener(new AgreementOpenListener(this));
 
 	}
 }

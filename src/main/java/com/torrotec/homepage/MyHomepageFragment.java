@@ -23,11 +23,12 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
-import com.torrotec.activity.ExchangeWithdrawalActivity;
-import com.torrotec.activity.PeopleListActivity;
+import com.torrotec.activity.FansListActivity;
+import com.torrotec.activity.FollowListActivity;
 import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.ModifyPersonalInfoActivity;
 import com.torrotec.activity.SettingActivity;
+import com.torrotec.activity.WithdrawalsStartActivity;
 import com.torrotec.adapter.CommentListAdapter;
 import com.torrotec.adapter.VideoAdapter;
 import com.torrotec.model.KtvUser;
@@ -586,11 +587,8 @@ public class MyHomepageFragment extends Fragment implements
 			Bundle bundle = new Bundle();
 			bundle.putString("name", user.nickName);
 			bundle.putLong("uid", user.uid);
-			Intent intent = new Intent(getActivity(), PeopleListActivity.class);
+			Intent intent = new Intent(getActivity(), FollowListActivity.class);
 			intent.putExtra("nickname", user.nickName);
-			intent.putExtra("type", 1);
-			intent.putExtra("getinfouid", UserSession.getInstance().getUid());
-			intent.putExtra("getisfollosuid", UserSession.getInstance().getUid());
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 1002);
 		}
@@ -599,10 +597,7 @@ public class MyHomepageFragment extends Fragment implements
 	private View.OnClickListener openFansListListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(getActivity(), PeopleListActivity.class);
-			intent.putExtra("type", 0);
-			intent.putExtra("getinfouid", UserSession.getInstance().getUid());
-			intent.putExtra("getisfollosuid", UserSession.getInstance().getUid());
+			Intent intent = new Intent(getActivity(), FansListActivity.class);
 			startActivityForResult(intent, 1003);
 		}
 	};
@@ -617,7 +612,7 @@ public class MyHomepageFragment extends Fragment implements
 			bundle.putString("headPhoto", user.headPhoto);
 			bundle.putLong("uid", user.uid);
 			Intent intent = new Intent(getActivity(),
-					ExchangeWithdrawalActivity.class);
+					WithdrawalsStartActivity.class);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 1004);
 		}

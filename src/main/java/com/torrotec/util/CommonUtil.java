@@ -20,8 +20,8 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.torrotec.activity.SplashActivity;
 import com.torrotec.model.LocationApplication;
 import com.torrotec.model.VideoInfo;
 
@@ -397,12 +397,15 @@ public class CommonUtil {
 		return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 
-	/** Shows a push message as a notification; tapping it opens the app. */
+	/**
+	 * Shows a push message as a notification; tapping it is the push click, which
+	 * BDPushMessageReceiver.onNotificationClicked turns into opening the app on its tab.
+	 */
 	public static void handlePushMessage(Context context, String message) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent intent = new Intent(context, SplashActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
+		Intent intent = new Intent(PushConstants.ACTION_NOTIFICATION_CLICK).setPackage(context.getPackageName())
+				.putExtra(PushConstants.EXTRA_DESCRIPTION, message);
+		PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26) {

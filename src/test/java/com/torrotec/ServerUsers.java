@@ -71,7 +71,7 @@ public final class ServerUsers {
 		user.binding = 1;
 	}
 
-	/** Earns 0.5 per distinct app install reward; returns the new balance. */
+	/** Earns the install reward once per distinct app; returns the new balance. */
 	public static double earnInstalls(ApiServer server, KtvUser user, int installs) {
 		for (int i = 0; i < installs; i++) {
 			call(server, "/profit/installApp?unique=dev" + i + "&appid=app" + i + "&uidx=" + user.uid + "&password=" + user.password);

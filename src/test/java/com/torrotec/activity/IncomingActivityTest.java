@@ -40,8 +40,8 @@ public class IncomingActivityTest extends ServerTestBase {
 		ListAdapter rows = list.getAdapter();
 		View row = rows.getView(0, null, new FrameLayout(activity));
 		assertEquals("安装奖励", ((TextView) row.findViewById(R.id.directionsTextView)).getText().toString());
-		assertEquals("+0.5", ((TextView) row.findViewById(R.id.revenueAccountTextView)).getText().toString());
-		assertEquals(1.02f, (Float) ReflectionHelpers.getField(chart, "maxValue"), 0.001f);
+		assertEquals("+2.0", ((TextView) row.findViewById(R.id.revenueAccountTextView)).getText().toString());
+		assertEquals(4.02f, (Float) ReflectionHelpers.getField(chart, "maxValue"), 0.001f);
 		chart.draw(new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -48,10 +48,10 @@ public class ExchangeDialogTest extends ServerTestBase {
 	public void qqCoinsExchangeIsCheckedAndLowersTheBalance() {
 		KtvUser me = ServerUsers.loginNew(server, "wallet01", "钱包用户");
 		ServerUsers.bindPhone(server, me, "13800001111");
-		ServerUsers.earnInstalls(server, me, 2);
+		ServerUsers.earnInstalls(server, me, 1);
 		ExchangeWithdrawalActivity wallet = openWallet();
 		TextView balance = (TextView) wallet.findViewById(R.id.userMoneyNumber);
-		assertEquals("1.0", balance.getText().toString());
+		assertEquals("2.0", balance.getText().toString());
 
 		tapIcon(wallet, 0);
 		ExchangeDialog dialog = (ExchangeDialog) ShadowDialog.getLatestDialog();
@@ -70,8 +70,8 @@ public class ExchangeDialogTest extends ServerTestBase {
 		pickAmount(dialog, 0);
 		dialog.findViewById(R.id.exchangeButton).performClick();
 		waitFor(() -> dialog.msgDialog != null && dialog.msgDialog.isShowing());
-		assertEquals("0.0", balance.getText().toString());
-		assertEquals(0.0, UserSession.getInstance().getWallet(), 0.001);
+		assertEquals("1.0", balance.getText().toString());
+		assertEquals(1.0, UserSession.getInstance().getWallet(), 0.001);
 		TextView result = (TextView) dialog.msgDialog.findViewById(R.id.accountMsgPromptInformationTextView);
 		assertEquals(wallet.getString(R.string.exchangeSucceedText), result.getText().toString());
 		dialog.dismiss();

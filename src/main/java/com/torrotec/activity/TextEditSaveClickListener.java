@@ -18,7 +18,7 @@ class TextEditSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("themeText", activity.textInput.getText().toString());
+        resultIntent.putExtra("themeText", activity.textEdit.getText().toString());
         activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }

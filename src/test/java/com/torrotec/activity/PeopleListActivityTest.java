@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class PeopleListActivityTest extends ServerTestBase {
 
@@ -65,6 +66,22 @@ public class PeopleListActivityTest extends ServerTestBase {
 		waitFor(() -> !first.isFollow());
 		assertEquals(1, UserSession.getInstance().getFollowNum());
 		assertEquals(1, ServerUsers.followCount(server, me));
+	}
+
+	@Test
+	public void aFailedUnfollowKeepsTheRowAndTheCount() {
+		KtvUser me = ServerUsers.loginNew(server, "listme02", "列表用户二");
+		KtvUser a = ServerUsers.register(server, "listaa02", "被关注丙");
+		ServerUsers.follow(server, me, a);
+		UserSession.getInstance().setFollowNum(1);
+		PeopleListActivity follows = open(1, me, me);
+		waitFor(() -> follows.peopleList.size() == 1);
+
+		System.setProperty("torrotec.api.base", "http://127.0.0.1:1");
+		tapFollow(follows, 0);
+		waitFor(() -> "取消关注失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(((Singer) follows.peopleList.get(0)).isFollow());
+		assertEquals(1, UserSession.getInstance().getFollowNum());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class TaPersonalHomepageActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void headerShowsTheProfileAndFollowReachesTheServer() {
+	public void headerAndBothTabsLoadAndFollowReachesTheServer() {
 		KtvUser me = ServerUsers.loginNew(server, "viewer01", "看客一号");
 		KtvUser her = ServerUsers.register(server, "target01", "主播一号");
 		TaPersonalHomepageActivity activity = open(her);
@@ -48,6 +48,9 @@ public class TaPersonalHomepageActivityTest extends ServerTestBase {
 		assertEquals("这家伙很懒,神马也没有写", ((TextView) header.findViewById(R.id.taHomepageProfile)).getText().toString());
 		assertEquals("0粉丝", ((TextView) header.findViewById(R.id.homepageFansText)).getText().toString());
 		assertTrue(activity.videoLoaded);
+		activity.tabGroup.check(R.id.hisHeartRadioButton);
+		waitFor(() -> activity.praiseLoaded);
+		assertEquals(View.VISIBLE, activity.praiseRefreshView.getVisibility());
 
 		activity.focusButton.performClick();
 		waitFor(() -> UserSession.getInstance().getFollowNum() == 1);

@@ -49,6 +49,8 @@ public class AboutAppDialogTest extends ServerTestBase {
 		assertEquals("v1.0", ((TextView) about.findViewById(R.id.aboutAppVersionTextView)).getText().toString());
 		about.findViewById(R.id.aboutAppVersionLayout).performClick();
 		assertEquals("已经是最新版本啦...", ShadowToast.getTextOfLatestToast());
+		about.findViewById(R.id.aboutAppWelcomPage).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof GuideDialog);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.torrotec.ServerTestBase;
 import com.torrotec.ServerUsers;
 import com.torrotec.model.KtvUser;
 import com.torrotec.model.UserSession;
+import com.torrotec.util.AVProcessing;
 import com.torrotec.util.AppPaths;
 import com.torrotec.util.DownloadDao;
 
@@ -38,6 +39,7 @@ public class SettingActivityTest extends ServerTestBase {
 
 	@Test
 	public void clearCacheShowsTheSizeThenEmptiesFoldersAndDownloads() throws Exception {
+		AVProcessing.deleteFiles(AppPaths.CACHE_DIR);
 		File cached = new File(AppPaths.videoDir, "clip.mp4");
 		cached.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(cached)) {

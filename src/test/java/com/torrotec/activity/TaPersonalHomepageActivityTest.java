@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrotec.R;
@@ -19,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TaPersonalHomepageActivityTest extends ServerTestBase {
@@ -72,5 +75,18 @@ public class TaPersonalHomepageActivityTest extends ServerTestBase {
 
 		waitFor(() -> "举报成功了...".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!confirm.isShowing());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void headPhotoOpensFullScreenWide() {
+		ServerUsers.loginNew(server, "viewer03", "看客三号");
+		TaPersonalHomepageActivity activity = open(ServerUsers.register(server, "target03", "主播三号"));
+		activity.headPhotoUrl = server.getBaseUrl() + "/files/head_s1.png";
+		((View) activity.tabGroup.getParent()).findViewById(R.id.homepageUserHeadPhoto).performClick();
+
+		ImageView big = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.showBigHeadImageView);
+		int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(screenWidth, big.getLayoutParams().width);
 	}
 }

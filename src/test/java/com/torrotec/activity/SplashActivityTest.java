@@ -15,11 +15,14 @@ import com.torrotec.AppStartTestBase;
 import com.torrotec.R;
 import com.torrotec.homepage.HomeFragment;
 import com.torrotec.homepage.PersonFragment;
+import com.torrotec.util.AppPaths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 /** The start path: splash, guide on a first launch, the main screen and its tabs. */
 public class SplashActivityTest extends AppStartTestBase {
@@ -38,6 +41,7 @@ public class SplashActivityTest extends AppStartTestBase {
 		Intent next = runSplash();
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(CITY, next.getStringExtra("City"));
+		assertTrue(new File(AppPaths.seedDir + "xiu_video_seed.mp4").isFile());
 
 		MainActivity main = startAppFrom(next);
 		assertEquals(CITY, MainActivity.getIntentExtras().getString("City"));

@@ -7,11 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.activity.GuideActivity;
 import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.SplashActivity;
 import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
+import com.torrotec.util.AppPaths;
 import com.torrotec.util.DownloadDao;
 import com.torrotec.util.NetUtils;
 
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -63,6 +66,19 @@ public abstract class AppStartTestBase extends ServerTestBase {
 		UserSession.getInstance().logout();
 		LoginSession.getInstance().setAdvertisements(null);
 		MainActivity.startTab = 0;
+		ImageLoader.getInstance().stop();
+		delete(new File(AppPaths.rootDir));
+	}
+
+	/** The app's folders outlive a test (AppPaths is fixed at first use); leave them empty. */
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 
 	protected static Application app() {

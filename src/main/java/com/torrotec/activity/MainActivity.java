@@ -30,8 +30,6 @@ import com.torrotec.util.OrientationListener;
 import com.torrotec.util.PlayerManager;
 import com.torrotec.util.PushHelper;
 
-import java.util.ArrayList;
-
 /**
  * 主界面: the five tabs (0 home, 1 square, 2 record, 3 discover, 4 person) switched by hide/show,
  * and the start-up work nothing else starts (version check, auto-login, push, player).
@@ -335,7 +333,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			downloadDao.saveHomePages(((HomeFragment) fragments[0]).getVideoList());
 		}
 		if (myHomepageFragment != null && myHomepageFragment.getVideoList() != null) {
-			downloadDao.savePersonVideoPages(new ArrayList(myHomepageFragment.getVideoList()));
+			downloadDao.savePersonVideoPages(myHomepageFragment.getVideoList());
 		}
 		if (orientationListener != null) {
 			orientationListener.unregister();

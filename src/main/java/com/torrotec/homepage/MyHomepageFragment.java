@@ -977,7 +977,7 @@ public class MyHomepageFragment extends Fragment implements
 		rightTitleButton = (Button) titleBar
 				.findViewById(R.id.titleBarRightButton);
 		rightTitleButton.setBackgroundResource(R.drawable.btn_homepage_setting);
-		rightTitleButton.setOnClickListener(openSettingListener);
+		rightTitleButton.setOnClickListener(new OpenSettingListener(this));
 
 		accountManager = UserSession.getInstance();
 		if (argsBundle != null) {

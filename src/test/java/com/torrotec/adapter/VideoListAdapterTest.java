@@ -49,18 +49,22 @@ public class VideoListAdapterTest extends AppStartTestBase {
 		return (MessageViewHolder) list().getChildAt(0).getTag();
 	}
 
-	private int serverVideo(String key) throws Exception {
-		JSONObject json = new JSONObject(get("/works/getVideoInfoByVid?vid=" + ((VideoInfo) row().playWindow.getTag()).getVid()));
-		return json.getJSONObject("result").getInt(key);
+	private int serverVideo(String key) {
+		try {
+			JSONObject json = new JSONObject(get("/works/getVideoInfoByVid?vid=" + ((VideoInfo) row().playWindow.getTag()).getVid()));
+			return json.getJSONObject("result").getInt(key);
+		} catch (org.json.JSONException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
-	public void playDownloadsThenPlaysAndCountsTheWatch() throws Exception {
+	public void playDownloadsThenPlaysAndCountsTheWatch() {
 		row().playWindow.onSurfaceTextureAvailable(new SurfaceTexture(1), 320, 320);
 		row().playImage.performClick();
 		waitFor(() -> "1次播放".equals(row().playCounts.getText().toString()));
 		assertTrue(com.torrotec.util.CommonUtil.isVideoCached((VideoInfo) row().playWindow.getTag()));
-		assertEquals(1, serverVideo("playNum"));
+		waitFor(() -> serverVideo("playNum") == 1);
 	}
 
 	@Test
@@ -70,7 +74,7 @@ public class VideoListAdapterTest extends AppStartTestBase {
 
 		row().heartFrame.performClick();
 		waitFor(() -> "1".equals(row().heartCounts.getText().toString()));
-		assertEquals(1, serverVideo("goodNum"));
+		waitFor(() -> serverVideo("goodNum") == 1);
 
 		row().focusButton.performClick();
 		waitFor(() -> ((VideoInfo) row().playWindow.getTag()).isFollow());

@@ -13,11 +13,12 @@ class FirstTabClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clicking the tab that is already selected does nothing. Otherwise it highlights tab 0
-		// and records it.
+		// Clicking the tab that is already selected only shows it again. Otherwise it highlights
+		// tab 0 and records it.
 		if (owner.currentTab != 0) {
 			MyHomepageFragment.highlightTab(owner, 0);
 			owner.currentTab = 0;
 		}
+		MyHomepageFragment.showTab(owner, 0);
 	}
 }

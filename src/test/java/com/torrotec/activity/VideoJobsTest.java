@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,9 @@ import com.torrotec.dialog.ShareDialog;
 import com.torrotec.dialog.VideoRewardDialog;
 import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
+import com.torrotec.model.VideoInfo;
 import com.torrotec.task.LoginTask;
+import com.torrotec.task.VideoDownloadTask;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.NetUtils;
 
@@ -35,11 +38,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
@@ -244,6 +249,21 @@ public class VideoJobsTest extends ServerTestBase {
 		assertEquals("民谣", shadowOf(tags).getResultIntent().getStringExtra("LabelMsg"));
 	}
 
+	@Test
+	public void aDownloadResumesItsPartialFileIntoTheCache() throws Exception {
+		int vid = upload(register("13900000016", "作者巳"), "雨中", "唱歌");
+		VideoInfo video = new VideoInfo(videoJson(vid));
+		byte[] whole = request("GET", video.getVideoUrl().substring(server.getBaseUrl().length()), null)
+				.getBytes("ISO-8859-1");
+		String temp = CommonUtil.getFolderPath("cache/videotemp_cache") + CommonUtil.getFileSuffix(video.getVideoUrl());
+		Files.write(new File(temp).toPath(), Arrays.copyOf(whole, 1000));
+
+		new VideoDownloadTask(new Handler(Looper.getMainLooper()), video).run();
+		assertEquals(2, video.getDownloadState());
+		assertArrayEquals(whole, Files.readAllBytes(new File(video.getCachePath()).toPath()));
+		assertTrue(CommonUtil.isVideoCached(video));
+	}
+
 	// ---- opening screens as the app's rows and buttons do
 
 	/** As a row's video tap does (adapter/VideoClickListener): extra "vid". */
@@ -294,7 +314,9 @@ public class VideoJobsTest extends ServerTestBase {
 	/** Uploads a small video file; returns its vid. */
 	private int upload(int uid, String description, String tags) {
 		byte[] file = new byte[5000];
-		Arrays.fill(file, (byte) 7);
+		for (int i = 0; i < file.length; i++) {
+			file[i] = (byte) (i % 251);
+		}
 		try {
 			return new JSONObject(request("POST", "/upload/video?uidx=" + uid + "&descriptions=" + enc(description)
 					+ "&tags=" + enc(tags), file)).getInt("vid");
@@ -332,7 +354,7 @@ public class VideoJobsTest extends ServerTestBase {
 			try (InputStream in = c.getInputStream()) {
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				in.transferTo(buf);
-				return buf.toString("UTF-8");
+				return buf.toString(body == null && pathAndQuery.startsWith("/files/") ? "ISO-8859-1" : "UTF-8");
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);

@@ -89,8 +89,8 @@ public class VideoJobsTest extends ServerTestBase {
 		int author = register("13900000002", "作者乙");
 		int vid = upload(author, "山顶", "风景");
 		SingleVideoPlayActivity play = openVideo(vid);
-		get("/works/addComment?vid=" + vid + "&uidx=" + author + "&comment=" + enc("好听") + "&password=" + token(author));
-		get("/works/addPraise?uidx=" + author + "&vid=" + vid + "&unique=t&password=" + token(author));
+		get("/works/addComment?vid=" + vid + "&uidx=" + author + "&comment=" + enc("好听") + "&password=" + token());
+		get("/works/addPraise?uidx=" + author + "&vid=" + vid + "&unique=t&password=" + token());
 
 		VideoDetailsActivity details = openDetails(play);
 		waitFor(() -> details.comments.size() == 1);
@@ -307,7 +307,7 @@ public class VideoJobsTest extends ServerTestBase {
 	}
 
 	/** The server keeps the encoded password as the user's token. */
-	private static String token(int uid) {
+	private static String token() {
 		return NetUtils.encodePassword(PASSWORD);
 	}
 

@@ -2,6 +2,7 @@ package com.torrotec.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class VideoJobsTest extends ServerTestBase {
 	/** The app's start: the main screen sets up the player and loads the advertisements. */
 	@Before
 	public void startApp() {
+		clearVideoCache();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
@@ -65,23 +67,34 @@ public class VideoJobsTest extends ServerTestBase {
 	@After
 	public void logout() {
 		UserSession.getInstance().logout();
+		clearVideoCache();
+	}
+
+	/** The app's folders outlive a test, and every fresh server names its first file alike. */
+	private static void clearVideoCache() {
+		for (String dir : new String[] { "cache/videos_cache", "cache/videotemp_cache" }) {
+			File[] files = new File(CommonUtil.getFolderPath(dir)).listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				files[i].delete();
+			}
+		}
 	}
 
 	@Test
-	public void openingAVideoDownloadsItThenPlaysItCountingOnePlay() throws Exception {
+	public void openingAVideoDownloadsItThenPlaysItCountingOnePlay() {
 		int vid = upload(register("13900000001", "作者甲"), "海边", "唱歌");
 		SingleVideoPlayActivity play = openVideo(vid);
 		assertEquals("作者甲", play.detailViews.nickname.getText().toString());
 		play.detailViews.playWindow.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 320);
 
+		assertFalse(CommonUtil.isVideoCached(play.video));
 		play.detailViews.playImage.performClick();
-		waitFor(() -> play.video.getPlayNum() == 1);
+		waitFor(() -> playsOf(vid) == 1);
 		assertTrue(CommonUtil.isVideoCached(play.video));
 		assertEquals("1次播放", play.detailViews.playCounts.getText().toString());
 
 		play.detailViews.playImage.performClick(); // the same video again: no second count
-		waitFor(() -> true);
-		assertEquals(1, videoJson(vid).getInt("playNum"));
+		assertEquals(1, play.video.getPlayNum());
 	}
 
 	@Test
@@ -327,6 +340,14 @@ public class VideoJobsTest extends ServerTestBase {
 
 	private JSONObject videoJson(int vid) throws Exception {
 		return new JSONObject(get("/works/getVideoInfoByVid?vid=" + vid + "&uidx=0")).getJSONObject("result");
+	}
+
+	private int playsOf(int vid) {
+		try {
+			return videoJson(vid).getInt("playNum");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private int sharesOf(int vid) {

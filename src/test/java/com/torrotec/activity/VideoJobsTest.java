@@ -1,6 +1,8 @@
 package com.torrotec.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,9 @@ import com.torrotec.dialog.ShareDialog;
 import com.torrotec.dialog.VideoRewardDialog;
 import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
+import com.torrotec.model.VideoInfo;
 import com.torrotec.task.LoginTask;
+import com.torrotec.task.VideoDownloadTask;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.NetUtils;
 
@@ -35,11 +39,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
@@ -53,6 +59,7 @@ public class VideoJobsTest extends ServerTestBase {
 	/** The app's start: the main screen sets up the player and loads the advertisements. */
 	@Before
 	public void startApp() {
+		clearVideoCache();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
@@ -60,23 +67,34 @@ public class VideoJobsTest extends ServerTestBase {
 	@After
 	public void logout() {
 		UserSession.getInstance().logout();
+		clearVideoCache();
+	}
+
+	/** The app's folders outlive a test, and every fresh server names its first file alike. */
+	private static void clearVideoCache() {
+		for (String dir : new String[] { "cache/videos_cache", "cache/videotemp_cache" }) {
+			File[] files = new File(CommonUtil.getFolderPath(dir)).listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				files[i].delete();
+			}
+		}
 	}
 
 	@Test
-	public void openingAVideoDownloadsItThenPlaysItCountingOnePlay() throws Exception {
+	public void openingAVideoDownloadsItThenPlaysItCountingOnePlay() {
 		int vid = upload(register("13900000001", "作者甲"), "海边", "唱歌");
 		SingleVideoPlayActivity play = openVideo(vid);
 		assertEquals("作者甲", play.detailViews.nickname.getText().toString());
 		play.detailViews.playWindow.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 320);
 
+		assertFalse(CommonUtil.isVideoCached(play.video));
 		play.detailViews.playImage.performClick();
-		waitFor(() -> play.video.getPlayNum() == 1);
+		waitFor(() -> playsOf(vid) == 1);
 		assertTrue(CommonUtil.isVideoCached(play.video));
 		assertEquals("1次播放", play.detailViews.playCounts.getText().toString());
 
 		play.detailViews.playImage.performClick(); // the same video again: no second count
-		waitFor(() -> true);
-		assertEquals(1, videoJson(vid).getInt("playNum"));
+		assertEquals(1, play.video.getPlayNum());
 	}
 
 	@Test
@@ -84,8 +102,8 @@ public class VideoJobsTest extends ServerTestBase {
 		int author = register("13900000002", "作者乙");
 		int vid = upload(author, "山顶", "风景");
 		SingleVideoPlayActivity play = openVideo(vid);
-		get("/works/addComment?vid=" + vid + "&uidx=" + author + "&comment=" + enc("好听") + "&password=" + token(author));
-		get("/works/addPraise?uidx=" + author + "&vid=" + vid + "&unique=t&password=" + token(author));
+		get("/works/addComment?vid=" + vid + "&uidx=" + author + "&comment=" + enc("好听") + "&password=" + token());
+		get("/works/addPraise?uidx=" + author + "&vid=" + vid + "&unique=t&password=" + token());
 
 		VideoDetailsActivity details = openDetails(play);
 		waitFor(() -> details.comments.size() == 1);
@@ -244,6 +262,21 @@ public class VideoJobsTest extends ServerTestBase {
 		assertEquals("民谣", shadowOf(tags).getResultIntent().getStringExtra("LabelMsg"));
 	}
 
+	@Test
+	public void aDownloadResumesItsPartialFileIntoTheCache() throws Exception {
+		int vid = upload(register("13900000016", "作者巳"), "雨中", "唱歌");
+		VideoInfo video = new VideoInfo(videoJson(vid));
+		byte[] whole = request("GET", video.getVideoUrl().substring(server.getBaseUrl().length()), null)
+				.getBytes("ISO-8859-1");
+		String temp = CommonUtil.getFolderPath("cache/videotemp_cache") + CommonUtil.getFileSuffix(video.getVideoUrl());
+		Files.write(new File(temp).toPath(), Arrays.copyOf(whole, 1000));
+
+		new VideoDownloadTask(new Handler(Looper.getMainLooper()), video).run();
+		assertEquals(2, video.getDownloadState());
+		assertArrayEquals(whole, Files.readAllBytes(new File(video.getCachePath()).toPath()));
+		assertTrue(CommonUtil.isVideoCached(video));
+	}
+
 	// ---- opening screens as the app's rows and buttons do
 
 	/** As a row's video tap does (adapter/VideoClickListener): extra "vid". */
@@ -287,14 +320,16 @@ public class VideoJobsTest extends ServerTestBase {
 	}
 
 	/** The server keeps the encoded password as the user's token. */
-	private static String token(int uid) {
+	private static String token() {
 		return NetUtils.encodePassword(PASSWORD);
 	}
 
 	/** Uploads a small video file; returns its vid. */
 	private int upload(int uid, String description, String tags) {
 		byte[] file = new byte[5000];
-		Arrays.fill(file, (byte) 7);
+		for (int i = 0; i < file.length; i++) {
+			file[i] = (byte) (i % 251);
+		}
 		try {
 			return new JSONObject(request("POST", "/upload/video?uidx=" + uid + "&descriptions=" + enc(description)
 					+ "&tags=" + enc(tags), file)).getInt("vid");
@@ -305,6 +340,14 @@ public class VideoJobsTest extends ServerTestBase {
 
 	private JSONObject videoJson(int vid) throws Exception {
 		return new JSONObject(get("/works/getVideoInfoByVid?vid=" + vid + "&uidx=0")).getJSONObject("result");
+	}
+
+	private int playsOf(int vid) {
+		try {
+			return videoJson(vid).getInt("playNum");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private int sharesOf(int vid) {
@@ -332,7 +375,7 @@ public class VideoJobsTest extends ServerTestBase {
 			try (InputStream in = c.getInputStream()) {
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				in.transferTo(buf);
-				return buf.toString("UTF-8");
+				return buf.toString(body == null && pathAndQuery.startsWith("/files/") ? "ISO-8859-1" : "UTF-8");
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);

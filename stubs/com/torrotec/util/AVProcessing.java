@@ -15,8 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the app's native media library (absent here). The plain parts do the real work:
  * the frame store (handles, never 0), YUV420sp rotation and square clip, file deletion, and
  * mixing 16-bit PCM (WAV or .pcm) voice with an accompaniment in the same format. The device's
- * codecs are not rebuilt: the AAC encoder writes the PCM it is given as a WAV file, the muxer and
- * extractor copy their inputs, and a mix whose inputs are not both PCM copies the voice.
+ * codecs are not rebuilt: the AAC encoder writes the PCM it is given as a WAV file, the muxer
+ * writes its two inputs one after the other, the extractor copies its input, and a mix whose
+ * inputs are not both PCM copies the voice.
  */
 public class AVProcessing {
 	private static final Map<Integer, byte[]> frames = new ConcurrentHashMap<Integer, byte[]>();
@@ -133,9 +134,18 @@ public class AVProcessing {
 		mix(voicePath, songPath, outPath, songRatio);
 	}
 
-	/** Writes the video input (else the audio input) to outPath, so the flow goes on. */
+	/** Writes the video input followed by the audio input to outPath (no real container), so the flow goes on. */
 	public static void muxAVFile(String audioPath, String videoPath, String outPath, double maxSeconds) {
-		copy(new File(videoPath).isFile() ? videoPath : audioPath, outPath);
+		try {
+			byte[] video = new File(videoPath).isFile() ? readAll(videoPath) : new byte[0];
+			byte[] audio = new File(audioPath).isFile() ? readAll(audioPath) : new byte[0];
+			byte[] both = new byte[video.length + audio.length];
+			System.arraycopy(video, 0, both, 0, video.length);
+			System.arraycopy(audio, 0, both, video.length, audio.length);
+			writeAll(outPath, both);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Writes the source to both the video and the audio output. */

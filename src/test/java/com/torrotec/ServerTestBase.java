@@ -2,9 +2,11 @@ package com.torrotec;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.stub.ApiServer;
 import com.torrotec.util.NetworkUtil;
 
@@ -12,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -32,6 +35,14 @@ public abstract class ServerTestBase {
 
 	@After
 	public void stopServer() {
+		// Dialogs stop their countdown timers when dismissed, and the image loader stops its
+		// threads: nothing may post to the main looper after the test.
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+		ImageLoader.getInstance().stop();
 		System.clearProperty("torrotec.api.base");
 		server.stop();
 	}

@@ -13,10 +13,11 @@ import com.torrotec.model.UserSession;
 import com.torrotec.util.DownloadDao;
 import com.torrotec.util.NetworkUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: logging in on tab 4 with an account and password, and with QQ. */
+/** Job 1: logging in on tab 4 with an account and password, and with QQ and Weibo. */
 public class PersonFragmentTest extends AppStartTestBase {
 
 	private MainActivity openLoginTab() {
@@ -63,5 +64,15 @@ public class PersonFragmentTest extends AppStartTestBase {
 		main.findViewById(R.id.qqLoginTextView).performClick();
 		waitFor(() -> UserSession.getInstance().isLoggedIn());
 		assertTrue(UserSession.getInstance().getUid() > 0);
+	}
+
+	@Test
+	public void weiboSignInLogsIn() throws Exception {
+		MainActivity main = openLoginTab();
+		main.findViewById(R.id.sinaLoginTextView).performClick();
+		waitFor(() -> UserSession.getInstance().isLoggedIn());
+		JSONObject me = new JSONObject(get("/user/GetUserInfo?uidx=" + UserSession.getInstance().getUid()
+				+ "&password=" + UserSession.getInstance().getPassword())).getJSONObject("result");
+		assertEquals(2, me.getInt("source"));
 	}
 }

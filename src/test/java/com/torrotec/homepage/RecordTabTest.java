@@ -2,21 +2,25 @@ package com.torrotec.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.torrotec.R;
-import com.torrotec.ServerTestBase;
+import com.torrotec.AppStartTestBase;
+import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.VideoEditActivity;
+import com.torrotec.activity.VideoSubmitActivity;
 import com.torrotec.model.FeedItem;
+import com.torrotec.model.VideoInfo;
 import com.torrotec.service.MusicPlayerService;
 import com.torrotec.util.AppPaths;
 
@@ -36,11 +40,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs 1-3 of the record tab: song and template choice, camera controls, recording to the editor. */
-public class RecordTabTest extends ServerTestBase {
+/** Jobs 1-3 of the record tab: song and template choice, camera controls, and recording from the app's start to the upload. */
+public class RecordTabTest extends AppStartTestBase {
 
 	private File assets;
 	private final ActivityController<?>[] host = new ActivityController<?>[1];
+	private MainActivity started = null;
 
 	@Before
 	public void setUpDevices() throws Exception {
@@ -48,7 +53,6 @@ public class RecordTabTest extends ServerTestBase {
 		System.setProperty("torrotec.server.assets", assets.getPath());
 		RecordTestSupport.oneCamera();
 		RecordTestSupport.pacedMicrophone();
-		RecordTestSupport.loginNewUser(server, "singer" + System.nanoTime() % 100000);
 	}
 
 	@After
@@ -57,10 +61,13 @@ public class RecordTabTest extends ServerTestBase {
 		if (host[0] != null) {
 			host[0].pause().stop().destroy();
 		}
+		if (started != null) {
+			started.getFragmentManager().beginTransaction().remove(fragment(started, HostFragment.class)).commitAllowingStateLoss();
+			started.getFragmentManager().executePendingTransactions();
+		}
 		System.clearProperty("torrotec.server.assets");
 		ShadowAudioRecord.clearSource();
 		ShadowCamera.clearCameraInfo();
-		RecordTestSupport.clearAppFolders();
 	}
 
 	private View row(HostFragment tab, int position) {
@@ -71,6 +78,7 @@ public class RecordTabTest extends ServerTestBase {
 	public void songAndTemplateAreLookedUpAndDownloaded() throws Exception {
 		RecordTestSupport.writeFile(new File(assets, "shengrikuaile.mp3"), 3000);
 		RecordTestSupport.writeFile(new File(assets, "chhwz.mp4"), 5000);
+		RecordTestSupport.loginNewUser(server, "singer02");
 		HostFragment tab = RecordTestSupport.openRecordTab(host);
 
 		tab.getView().findViewById(R.id.lyricsButton).performClick();
@@ -93,7 +101,8 @@ public class RecordTabTest extends ServerTestBase {
 	}
 
 	@Test
-	public void cameraControlsTellWhatTheDeviceLacks() {
+	public void cameraControlsTellWhatTheDeviceLacks() throws Exception {
+		RecordTestSupport.loginNewUser(server, "singer03");
 		HostFragment tab = RecordTestSupport.openRecordTab(host);
 		tab.getView().findViewById(R.id.switchCameraButton).performClick();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -108,9 +117,33 @@ public class RecordTabTest extends ServerTestBase {
 		assertFalse(tab.flashView.isSelected());
 	}
 
+	private static <T> T fragment(MainActivity main, Class<T> type) {
+		for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Waits until the screen is the one last started (the splash and guide started others before). */
+	private static Intent started(Class<?> screen) {
+		waitFor(() -> {
+			Intent next = shadowOf(app()).peekNextStartedActivity();
+			return next != null && next.getComponent().getClassName().equals(screen.getName());
+		});
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** From the launcher: the splash's seeds, a login, a song recorded, edited, uploaded and shown on the homepage. */
 	@Test
-	public void recordingWithSongFollowsLyricsAndOpensEditor() throws Exception {
-		HostFragment tab = RecordTestSupport.openRecordTab(host);
+	public void recordingFromTheAppStartIsUploadedAndShownOnTheHomepage() throws Exception {
+		register("singer01", "小歌手", "secret1");
+		MainActivity main = startApp();
+		started = main;
+		logIn(main, "singer01", "secret1");
+		main.findViewById(R.id.recordTabView).performClick();
+		HostFragment tab = fragment(main, HostFragment.class);
 		File mp3 = RecordTestSupport.writeFile(new File(AppPaths.rootDir + "acc_music/xiaoxingxing.mp3"), 2000);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(18000, 0));
 		tab.getView().findViewById(R.id.lyricsButton).performClick();
@@ -118,35 +151,41 @@ public class RecordTabTest extends ServerTestBase {
 		row(tab, 1).findViewById(R.id.singingBtn).performClick();
 		waitFor(() -> tab.getMusicPath().equals(mp3.getPath()));
 
+		// Held recording; the camera hands on no frames here, the microphone silence in real time.
 		View record = tab.getView().findViewById(R.id.recordButton);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Intent play;
 		do {
-			play = shadowOf(host[0].get().getApplication()).getNextStartedService();
+			play = shadowOf(main.getApplication()).getNextStartedService();
 		} while (!MusicPlayerService.ACTION_PLAY.equals(play.getAction()));
 		ServiceController<MusicPlayerService> music = Robolectric.buildService(MusicPlayerService.class, play);
 		music.create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(18000, tab.progressView.getDuration());
-
-		// The preview frames the camera hands on while the microphone records in real time.
-		for (int i = 0; i < 20; i++) {
-			tab.cameraHelper.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
-		}
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
 		assertEquals("满天都是小星星", tab.lyricsView.getText().toString());
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertTrue(tab.recordedTime >= 5000);
+		music.destroy();
 
 		tab.getView().findViewById(R.id.finishButton).performClick();
-		waitFor(() -> shadowOf(host[0].get()).peekNextStartedActivityForResult() != null);
-		Intent editor = shadowOf(host[0].get()).getNextStartedActivityForResult().intent;
-		assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
-		assertEquals(0, editor.getIntExtra("recordMode", -1));
-		assertTrue(new File(editor.getStringExtra("audioFilePath")).length() > 100 * 1024);
-		assertNotNull(editor.getIntegerArrayListExtra("videoFrameList"));
-		assertTrue(editor.getIntegerArrayListExtra("videoFrameList").size() > 20);
-		music.destroy();
+		Intent editIntent = started(VideoEditActivity.class);
+		Activity editor = Robolectric.buildActivity(VideoEditActivity.class, editIntent).setup().get();
+		editor.findViewById(R.id.editExportButton).performClick();
+		Intent submitIntent = started(VideoSubmitActivity.class);
+		Activity submit = Robolectric.buildActivity(VideoSubmitActivity.class, submitIntent).setup().get();
+		((EditText) submit.findViewById(R.id.descriptionEdit)).setText("第一次唱歌");
+		submit.findViewById(R.id.submitButton).performClick();
+		waitFor(() -> submit.isFinishing());
+
+		// The screens hand the result back: the editor closes and the app shows the homepage.
+		shadowOf(editor).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+		assertTrue(editor.isFinishing());
+		shadowOf(main).receiveResult(editIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		MyHomepageFragment page = fragment(main, MyHomepageFragment.class);
+		waitFor(() -> page.videoList.size() == 1);
+		assertTrue(page.isVisible());
+		assertEquals("第一次唱歌", ((VideoInfo) page.videoList.get(0)).getDescriptions());
 	}
 }

@@ -50,7 +50,7 @@ class LocationClickListener implements View.OnClickListener
         else if (sLocation.equals("正在定位..."))
         {
             // Tapping while locating cancels only the UI; the started location request itself is
-            // not stopped here.
+            // not stopped here, and SubmitHandler drops its late fix.
             activity.locationIcon.setBackgroundResource(R.drawable.icon_location);
             activity.locationText.setText("");
                 

@@ -22,8 +22,7 @@ class OpenTagsClickListener implements View.OnClickListener
     {
         // Open tags selection activity
         Intent intent = new Intent(activity, AddTagsActivity.class);
-        // The cast selects the CharSequence overload of putExtra, so the editable text is passed
-        // as is.
+        // Passed as a String, since AddTagsActivity reads it with getStringExtra.
         intent.putExtra("sTags", activity.tagsEdit.getText().toString());
 
         activity.startActivityForResult(intent, 1);

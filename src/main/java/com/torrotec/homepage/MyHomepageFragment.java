@@ -53,8 +53,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Profile page with four tabs (0 videos, 1 comments, 2 likes, 3 news), each a PullToRefreshView
- * with its own list, adapter and ApiRequestTask. Every task posts to taskHandler, whose message
- * code (3, 7, 10, 11, 14) decides which list or view gets the result.
+ * with its own list, adapter and ApiRequestTask. Every task posts to resultHandler
+ * (homepage.VideoListHandler), whose message code decides which list or view gets the result.
  */
 public class MyHomepageFragment extends Fragment implements
 		FooterRefreshListener, HeaderRefreshListener {
@@ -193,10 +193,6 @@ public class MyHomepageFragment extends Fragment implements
 		}
 	}
 
-	/**
-	 * Tab 0 is not handled here. Videos are loaded through loadVideoList and are not refetched on
-	 * tab switch. Tabs 1 to 3 start from 0 with a page size of 20.
-	 */
 	static void highlightTab(MyHomepageFragment owner, int index) {
 		owner.highlightTab(index);
 	}
@@ -209,6 +205,10 @@ public class MyHomepageFragment extends Fragment implements
 		owner.loadTabData(index);
 	}
 
+	/**
+	 * Tab 0 is not handled here. Videos are loaded through loadVideoList and are not refetched on
+	 * tab switch. Tabs 1 to 3 start from 0 with a page size of 20.
+	 */
 	private void loadTabData(int index) {
 		switch (index) {
 		case 1:

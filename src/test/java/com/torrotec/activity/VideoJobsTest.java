@@ -198,6 +198,12 @@ public class VideoJobsTest extends ServerTestBase {
 		String shared = RuntimeEnvironment.getApplication().getSharedPreferences("com_torrotec_weixin_share", 0)
 				.getString("last_share", "");
 		assertTrue(shared, shared.contains("作者壬"));
+
+		details.findViewById(R.id.detailShareText).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.quanIcon).performClick();
+		waitFor(() -> sharesOf(vid) == 3);
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("com_torrotec_weixin_share", 0)
+				.getString("last_share", "").startsWith("moments"));
 	}
 
 	@Test

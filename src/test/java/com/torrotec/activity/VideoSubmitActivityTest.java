@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.torrotec.R;
@@ -54,6 +55,8 @@ public class VideoSubmitActivityTest extends ServerTestBase {
 		assertEquals(AddTagsActivity.class.getName(), tags.getComponent().getClassName());
 		shadowOf(screen).receiveResult(tags, Activity.RESULT_OK, new Intent().putExtra("LabelMsg", "搞笑"));
 		assertEquals("搞笑", screen.tagsEdit.getText().toString());
+		screen.tagsEdit.performClick();
+		assertEquals("搞笑", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("sTags"));
 		System.setProperty("torrotec.location.province", "陕西省");
 		System.setProperty("torrotec.location.city", "西安市");
 		System.setProperty("torrotec.location.district", "雁塔区");
@@ -71,5 +74,22 @@ public class VideoSubmitActivityTest extends ServerTestBase {
 		assertEquals("搞笑", videos.getJSONObject(0).getString("tags"));
 		assertEquals("陕西省西安市雁塔区", videos.getJSONObject(0).getString("states"));
 		assertTrue(videos.getJSONObject(0).getString("videoUrl").length() > 0);
+	}
+
+	@Test
+	public void aFixWithoutADistrictShowsNoNullAndACancelledFixIsDropped() {
+		VideoSubmitActivity screen = Robolectric.buildActivity(VideoSubmitActivity.class, new Intent()).setup().get();
+		System.setProperty("torrotec.location.province", "陕西省");
+		System.setProperty("torrotec.location.city", "西安市");
+		View location = screen.findViewById(R.id.locationLayout);
+		location.performClick();
+		waitFor(() -> !screen.locationText.getText().toString().equals("正在定位..."));
+		assertEquals("陕西省西安市", screen.locationText.getText().toString());
+
+		location.performClick(); // clears the place
+		location.performClick(); // locates again
+		location.performClick(); // and cancels while locating
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", screen.locationText.getText().toString());
 	}
 }

@@ -320,7 +320,7 @@ public class VideoSearchActivity extends Activity implements
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if(hasFocus && resultAdapter != null) {
-			// playMode 0 plays on any network, 1 only on Wi-Fi; other values start nothing.
+			// autoPlayMode 0 plays on Wi-Fi only (resumePlayback checks), 1 on any network; other values start nothing.
 			if(CommonUtil.autoPlayMode == 0) {
 				resultAdapter.resumePlayback();
 			} else if(1 == CommonUtil.autoPlayMode) {

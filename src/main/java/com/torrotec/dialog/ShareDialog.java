@@ -61,8 +61,9 @@ public class ShareDialog extends Dialog
         Bitmap thumbnail = null;
         // imageLoader is only set in onCreate, so this must be called after the dialog was
         // created.
+        // The disk cache gives null for an image it does not hold.
         File file = imageLoader.getDiskCache().get(url);
-        if(file.exists())
+        if(file != null && file.exists())
         {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at 1/8 of the width and height. For example, an 800x600 file gives 100x75,
@@ -98,7 +99,7 @@ public class ShareDialog extends Dialog
     final String getThumbnailPath(String url)
     {
         File file = imageLoader.getDiskCache().get(url);
-        if(file.exists())
+        if(file != null && file.exists())
         {
             return file.toString();
         }

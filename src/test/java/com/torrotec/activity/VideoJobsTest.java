@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.ServerTestBase;
 import com.torrotec.dialog.ShareDialog;
@@ -193,6 +194,7 @@ public class VideoJobsTest extends ServerTestBase {
 		details.findViewById(R.id.detailShareText).performClick();
 		ShareDialog fromDetails = (ShareDialog) ShadowDialog.getLatestDialog();
 		assertTrue(fromDetails != shown);
+		ImageLoader.getInstance().clearDiskCache(); // the cover is not cached: the bundled thumbnail stands in
 		fromDetails.findViewById(R.id.weixinIcon).performClick();
 		waitFor(() -> sharesOf(vid) == 2);
 		String shared = RuntimeEnvironment.getApplication().getSharedPreferences("com_torrotec_weixin_share", 0)

@@ -1,5 +1,6 @@
 package com.torrotec.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -7,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,7 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the app's native media library (absent here). The plain parts do the real work:
  * the frame store (handles, never 0), YUV420sp rotation and square clip, file deletion, and
  * mixing 16-bit PCM (WAV or .pcm) voice with an accompaniment in the same format. The device's
- * codecs are not rebuilt: the AAC encoder writes the PCM it is given as a WAV file, the muxer
+ * codecs are not rebuilt: the AAC encoder writes the PCM it is given as a WAV file, the video
+ * encoder writes the stored frames' bytes in order, the muxer
  * writes its two inputs one after the other, the extractor copies its input, and a mix whose
  * inputs are not both PCM copies the voice.
  */
@@ -124,6 +127,22 @@ public class AVProcessing {
 			e.printStackTrace();
 		}
 		encoderOut = null;
+	}
+
+	/** Encodes the stored frames (handle 0, a segment's end, is skipped) at frameRate into a video file. */
+	public static void encodeVideoFrames(List<Integer> handles, int frameRate, String outPath) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (Integer handle : handles) {
+			byte[] frame = frames.get(handle);
+			if (frame != null) {
+				out.write(frame, 0, frame.length);
+			}
+		}
+		try {
+			writeAll(outPath, out.toByteArray());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void mixAudioWithSong(String voicePath, String songPath, String outPath) {

@@ -7,7 +7,6 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,17 +83,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	/** The submit screen's share targets, in its order, as the share dialog's icons. */
+	private static final int[] SHARE_TARGETS = { R.id.weixinIcon, R.id.quanIcon, R.id.weiboIcon, R.id.qqIcon,
+			R.id.qqZoneIcon, R.id.sinaIcon };
+
 	/**
-	 * After an upload: offers the share dialog for the new video when a share target was picked.
+	 * After an upload: shares the new video straight to the target picked on the submit screen.
 	 */
 	public static void share(int platformPos, int vid, String thumbUrl, String title, String desc) {
 		if (platformPos < 0 || instance == null) {
 			return;
 		}
 		ShareDialog shareDialog = new ShareDialog(instance, R.style.videoShareDialog, vid, thumbUrl, title, desc);
-		shareDialog.getWindow().setGravity(Gravity.BOTTOM);
-		shareDialog.getWindow().setWindowAnimations(R.style.videoShareDialogAnimation);
-		shareDialog.show();
+		shareDialog.create();
+		shareDialog.findViewById(SHARE_TARGETS[platformPos]).performClick();
 	}
 
 	@Override
@@ -199,6 +201,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			transaction.add(R.id.mainFragmentContainer, fragments[tab]);
 		} else {
 			transaction.show(fragments[tab]);
+			if (tab == 3) {
+				// Shown again: a user who declined the location is asked again.
+				((DiscoverFragment) fragments[3]).promptLocation();
+			}
 		}
 		transaction.commitAllowingStateLoss();
 		getFragmentManager().executePendingTransactions();

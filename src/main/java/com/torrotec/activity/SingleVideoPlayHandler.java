@@ -24,18 +24,17 @@ class SingleVideoPlayHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             // Case 0 hides the download button and shows progress from arg1, and marks the video
-            // as downloaded and no longer downloading.
+            // as downloading.
             case 0:
                 VideoInfo video = (VideoInfo) msg.obj;
-                // Cases 0, 1 and 2 check detailViews for null; cases 4, 42 and 63 use it directly
+                // Cases 0, 1 and 2 check detailViews for null; cases 3, 4, 42 and 63 use it directly
                 // and need it already set.
                 if (this.owner.detailViews != null) {
                     this.owner.detailViews.playImage.setVisibility(4);
                     this.owner.detailViews.loadProgressBar.setProgress(msg.arg1);
                     this.owner.detailViews.loadProgressBar.setVisibility(0);
                 }
-                video.setDownloading(false);
-                video.setDownloadState(2);
+                video.setDownloading(true);
                 return;
             case 1:
                 VideoInfo video2 = (VideoInfo) msg.obj;
@@ -55,7 +54,10 @@ class SingleVideoPlayHandler extends Handler {
                 // Progress is set to 100 even when no detail views exist to show it.
                 video3.setDownloadProgress(100);
                 return;
+            case 3: // a failed download: a new tap downloads again
             case 4:
+                AnimationUtils.removeTask(((VideoInfo) msg.obj).getVideoUrl());
+                ((VideoInfo) msg.obj).setDownloading(false);
                 this.owner.detailViews.loadProgressBar.setVisibility(4);
                 this.owner.detailViews.playImage.setVisibility(0);
                 return;

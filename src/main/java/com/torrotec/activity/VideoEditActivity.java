@@ -15,6 +15,7 @@ import com.torrotec.R;
 import com.torrotec.adapter.IconGridAdapter;
 import com.torrotec.model.ContentItem;
 import com.torrotec.task.VoiceInfoTask;
+import com.torrotec.util.AVProcessing;
 import com.torrotec.util.AppPaths;
 import com.torrotec.util.CommonUtil;
 
@@ -33,7 +34,7 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 	String videoPath = null;
 	/** The silent seed sound, used when the recorded sound is left out. */
 	String rawVideoPath = null;
-	/** The recorded video, muxed by RecordFinishTask. */
+	/** The picture the export muxes: RecordFinishTask's video, or in mode 0 the camera frames. */
 	String outputPath = null;
 	/** Where the export writes the result. */
 	String tempPath = null;
@@ -47,6 +48,8 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 	Handler loadHandler = null;
 	private TextView toolbarText = null;
 	private ArrayList<Integer> videoFrameList = null;
+	private int recordMode = 0;
+	private int frameRate = 15;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +61,8 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 		rawVideoPath = intent.getStringExtra("audioSeedFilePath");
 		outputPath = intent.getStringExtra("tmpOutputFilePath");
 		videoFrameList = intent.getIntegerArrayListExtra("videoFrameList");
-		int frameRate = intent.getIntExtra("videoFrameRate", 15);
+		recordMode = intent.getIntExtra("recordMode", 0);
+		frameRate = intent.getIntExtra("videoFrameRate", 15);
 		// The frame list holds the resampled frames and a 0 after each segment.
 		int frames = 0;
 		if (videoFrameList != null) {
@@ -103,6 +107,25 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		resultPath = tempPath;
 		new VideoEditExportTask(this).execute(new Integer[] { selectedMusic });
+	}
+
+	/**
+	 * Record mode 0 (off the UI thread, before the export muxes): the camera frames become the
+	 * picture in place of the seed video, then they are freed. A template (mode 1) keeps its video.
+	 */
+	void encodeRecordedFrames() {
+		if (recordMode != 0 || videoFrameList == null) {
+			return;
+		}
+		String picturePath = CommonUtil.createTempFilePath("xiu_record_video", ".mp4", AppPaths.tempDir);
+		AVProcessing.encodeVideoFrames(videoFrameList, frameRate, picturePath);
+		for (Integer handle : videoFrameList) {
+			if (handle.intValue() != 0) {
+				AVProcessing.deleteDataFrame(handle);
+			}
+		}
+		videoFrameList = null;
+		outputPath = picturePath;
 	}
 
 	/** Filters are drawn by the device's video encoder, which this build does not have; the choice is kept. */

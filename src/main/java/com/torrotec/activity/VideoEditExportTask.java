@@ -33,6 +33,7 @@ class VideoEditExportTask extends AsyncTask {
         // A parameter is required, because an empty array throws here.
         this.selectedIndex = params[0].intValue();
         publishProgress(new Integer[]{0});
+        this.activity.encodeRecordedFrames();
         // useRecordedFile chooses between videoPath and rawVideoPath as the source.
         if (this.activity.useRecordedFile) {
             videoPath = this.activity.videoPath;

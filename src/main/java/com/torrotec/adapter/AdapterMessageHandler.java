@@ -11,8 +11,8 @@ import com.torrotec.model.VideoInfo;
 import com.torrotec.util.AnimationUtils;
 
 /**
- * Message codes: 0 download started, 1 progress, 2 done, 4 failed, 41/42 follow ok or failed,
- * 63/64 praise ok or failed, 89 praise limit reached. arg1 carries progress or an id.
+ * Message codes: 0 download started, 1 progress, 2 done, 3 error, 4 not cached, 41/42 follow ok
+ * or failed, 63/64 praise ok or failed, 89 praise limit reached. arg1 carries progress or an id.
  */
 class AdapterMessageHandler extends Handler {
     final VideoListAdapter adapter;
@@ -43,9 +43,11 @@ class AdapterMessageHandler extends Handler {
                 adapter.onVideoComplete(video);
                 break;
             }
+            case 3: // a failed download: a new tap downloads again
             case 4: {
                 VideoInfo video = (VideoInfo) msg.obj;
                 AnimationUtils.removeTask(video.getVideoUrl());
+                video.setDownloading(false);
                 // Unlike the other lookups, this loop does not stop at the first match; every row
                 // showing the video is reset.
                 for (int i = 0; i < (( VideoListAdapter) adapter).holders.size() ; ++i) {

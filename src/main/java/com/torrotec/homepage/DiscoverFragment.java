@@ -148,6 +148,11 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	
 	@Override
 	public void onFooterRefresh() {
+		if (city == null) {//未定位时不请求，重新提示定位
+			refreshView.resetFooter();
+			promptLocation();
+			return;
+		}
 		// Cancels any request still running, so only the newest response reaches resultHandler.
 		CommonUtil.cancelTask(loadTask);
 		// The page number is the video count plus one. For example, with 20 videos loaded it sends
@@ -160,6 +165,11 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 
 	@Override
 	public void onHeaderRefresh(boolean manual) {
+		if (city == null) {//未定位时不请求，重新提示定位
+			refreshView.resetHeader();
+			promptLocation();
+			return;
+		}
 		CommonUtil.cancelTask(loadTask);
 		loadTask = new ApiRequestTask(resultHandler, 13);
 		// A pull-down always restarts at page 1. It differs from the footer request only in the

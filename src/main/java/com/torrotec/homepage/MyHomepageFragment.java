@@ -317,7 +317,7 @@ public class MyHomepageFragment extends Fragment implements
 			if (bundle != null) {
 				province = bundle.getString("Province");
 				city = bundle.getString("City");
-				district = bundle.getString("District");
+				district = bundle.getString("District", "");
 				lat = bundle.getDouble("Latitude");
 				lon = bundle.getDouble("Longitude");
 			} else if (accountManager != null) {

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,13 +85,21 @@ public class VideoJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void openingAVideoDownloadsItThenPlaysItCountingOnePlay() {
+	public void openingAVideoDownloadsItThenPlaysItCountingOnePlayAfterAFailedTry() {
 		int vid = upload(register("13900000001", "作者甲"), "海边", "唱歌");
 		SingleVideoPlayActivity play = openVideo(vid);
 		assertEquals("作者甲", play.detailViews.nickname.getText().toString());
 		play.detailViews.playWindow.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 320);
 
 		assertFalse(CommonUtil.isVideoCached(play.video));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		play.detailViews.playImage.performClick(); // fails: the ring goes, the play icon comes back
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !play.video.isDownloading());
+		assertEquals(View.VISIBLE, play.detailViews.playImage.getVisibility());
+		assertEquals(View.INVISIBLE, play.detailViews.loadProgressBar.getVisibility());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		play.detailViews.playImage.performClick();
 		waitFor(() -> playsOf(vid) == 1);
 		assertTrue(CommonUtil.isVideoCached(play.video));
@@ -224,10 +235,11 @@ public class VideoJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void searchListsTheMatchingVideosAndClearingTheKeywordOffersCancel() {
+	public void searchListsTheMatchingVideosWithTheirPhoneAndClearingTheKeywordOffersCancel() {
 		int author = register("13900000012", "作者丑");
 		upload(author, "海边唱歌", "夏天");
 		upload(author, "山顶日出", "夏天");
+		get("/user/setLoginInfo?uidx=" + author + "&locationCity=" + enc("西安市") + "&client=MI6"); // the author's phone
 		login(register("13900000013", "听众寅"), "13900000013");
 		VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
 
@@ -236,6 +248,8 @@ public class VideoJobsTest extends ServerTestBase {
 		search.searchButton.performClick();
 		waitFor(() -> search.results.size() == 1);
 		assertEquals(1, search.resultAdapter.getCount());
+		View row = search.resultAdapter.getView(0, null, (ViewGroup) search.findViewById(R.id.searchResultListView));
+		assertEquals("来自 MI6", ((TextView) row.findViewById(R.id.userPhoneModel)).getText().toString());
 
 		search.findViewById(R.id.clearTextView).performClick();
 		assertEquals("", search.searchInput.getText().toString());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import com.torrotec.R;
 import com.torrotec.ServerTestBase;
@@ -20,10 +21,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 5: the text checks, tags and location, then the upload; the video shows on the server. */
+/**
+ * Job 5: the text checks, tags and location, then the upload (shared to the chosen target); the
+ * video shows on the server.
+ */
 public class VideoSubmitActivityTest extends ServerTestBase {
 
 	@After
@@ -63,9 +68,13 @@ public class VideoSubmitActivityTest extends ServerTestBase {
 		screen.findViewById(R.id.locationLayout).performClick();
 		waitFor(() -> screen.locationText.getText().toString().equals("陕西省西安市雁塔区"));
 
+		Robolectric.buildActivity(MainActivity.class).setup(); // the tabs, which share after the upload
+		((GridView) screen.findViewById(R.id.shareGrid)).performItemClick(null, 1, 1); // Moments
 		screen.descriptionEdit.setText("第一次唱歌");
 		screen.findViewById(R.id.submitButton).performClick();
 		waitFor(() -> screen.isFinishing());
+		waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("com_torrotec_weixin_share", 0)
+				.getString("last_share", "").startsWith("moments"));
 
 		JSONArray videos = new JSONObject(RecordTestSupport.get(server.getBaseUrl() + "/works/getVideoInfo?uidx="
 				+ user.uid + "&loginUidx=" + user.uid + "&begin=1&num=10")).getJSONArray("result");

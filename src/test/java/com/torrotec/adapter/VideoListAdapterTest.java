@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.torrotec.AppStartTestBase;
@@ -20,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,8 +63,17 @@ public class VideoListAdapterTest extends AppStartTestBase {
 	}
 
 	@Test
-	public void playDownloadsThenPlaysAndCountsTheWatch() {
+	public void playDownloadsThenPlaysAndCountsTheWatchAfterAFailedTry() {
 		row().playWindow.onSurfaceTextureAvailable(new SurfaceTexture(1), 320, 320);
+		VideoInfo video = (VideoInfo) row().playWindow.getTag();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		row().playImage.performClick(); // fails: the ring goes, the play icon comes back
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !video.isDownloading());
+		assertEquals(View.VISIBLE, row().playImage.getVisibility());
+		assertEquals(View.INVISIBLE, row().loadProgressBar.getVisibility());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		row().playImage.performClick();
 		waitFor(() -> "1次播放".equals(row().playCounts.getText().toString()));
 		assertTrue(com.torrotec.util.CommonUtil.isVideoCached((VideoInfo) row().playWindow.getTag()));

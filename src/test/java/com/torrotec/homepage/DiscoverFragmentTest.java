@@ -1,6 +1,7 @@
 package com.torrotec.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,5 +61,27 @@ public class DiscoverFragmentTest extends AppStartTestBase {
 		waitFor(() -> discover.videos.size() == 1);
 		assertEquals(CITY, discover.city);
 		assertEquals(CITY, MainActivity.getIntentExtras().getString("City"));
+	}
+
+	@Test
+	public void aDeclinedLocationIsAskedAgainByAPullAndWhenTheTabShowsAgain() {
+		System.clearProperty("torrotec.location.city");
+		MainActivity main = startApp();
+		DiscoverFragment discover = discover(main);
+		discover.confirmDialog.findViewById(R.id.delete_confirm_cancel).performClick();
+
+		discover.refreshView.startHeaderRefresh(false);
+		assertTrue(discover.confirmDialog.isShowing());
+		discover.confirmDialog.findViewById(R.id.delete_confirm_cancel).performClick();
+		discover.refreshView.startLoadMore();
+		assertTrue(discover.confirmDialog.isShowing());
+		discover.confirmDialog.findViewById(R.id.delete_confirm_cancel).performClick();
+
+		main.findViewById(R.id.homeTabView).performClick();
+		assertFalse(discover.confirmDialog.isShowing());
+		discover(main);
+		assertTrue(discover.confirmDialog.isShowing());
+		waitFor(() -> true);
+		assertTrue(discover.videos.isEmpty());
 	}
 }

@@ -8,11 +8,12 @@ import com.torrotec.activity.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The own homepage reports the start location (the location stand-in's fix) to the server. */
+/** The own homepage reports the start location (the location stand-in's fix, here without a district) to the server. */
 public class OwnHomepageLocationTest extends AppStartTestBase {
 
 	@Test
-	public void loggingInReportsTheStartCity() throws Exception {
+	public void loggingInReportsTheStartCityEvenWithoutADistrict() throws Exception {
+		System.clearProperty("torrotec.location.district");
 		int uid = register("locate01", "定位用户", "secret1");
 		markVersionSeen();
 		MainActivity main = startApp();

@@ -1,5 +1,6 @@
 package com.torrotec.homepage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Jobs 1-3 of the record tab: song and template choice, camera controls, and recording from the app's start to the upload. */
 public class RecordTabTest extends AppStartTestBase {
@@ -151,7 +155,7 @@ public class RecordTabTest extends AppStartTestBase {
 		row(tab, 1).findViewById(R.id.singingBtn).performClick();
 		waitFor(() -> tab.getMusicPath().equals(mp3.getPath()));
 
-		// Held recording; the camera hands on no frames here, the microphone silence in real time.
+		// Held recording; the camera hands on three frames, the microphone silence in real time.
 		View record = tab.getView().findViewById(R.id.recordButton);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Intent play;
@@ -165,6 +169,11 @@ public class RecordTabTest extends AppStartTestBase {
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
 		assertEquals("满天都是小星星", tab.lyricsView.getText().toString());
+		byte[] frame = new byte[640 * 480 * 3 / 2];
+		Arrays.fill(frame, (byte) 7);
+		for (int i = 0; i < 3; i++) {
+			tab.cameraHelper.onPreviewFrame(frame, null);
+		}
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertTrue(tab.recordedTime >= 5000);
 		music.destroy();
@@ -187,5 +196,9 @@ public class RecordTabTest extends AppStartTestBase {
 		waitFor(() -> page.videoList.size() == 1);
 		assertTrue(page.isVisible());
 		assertEquals("第一次唱歌", ((VideoInfo) page.videoList.get(0)).getDescriptions());
+		// The camera's frames, not the seed video, are the picture.
+		try (InputStream in = new URL(((VideoInfo) page.videoList.get(0)).getVideoUrl()).openStream()) {
+			assertArrayEquals(Arrays.copyOf(frame, 480 * 480 * 3 / 2), in.readNBytes(480 * 480 * 3 / 2));
+		}
 	}
 }

@@ -33,7 +33,7 @@ public class SuggestionFeedbackActivity extends Activity {
 	
 	FeedbackTask feedbackTask = null;
 	public boolean isValidEmail(String email){
-		String regex = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+		String regex = "^[a-zA-Z0-9._-]+@[a-zA-Z0-9_.-]+[\\.][A-Za-z]{2,}$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
 		return m.matches();

@@ -45,6 +45,7 @@ public class SuggestionFeedbackActivityTest extends ServerTestBase {
 		send.performClick();
 		assertEquals(View.VISIBLE, activity.emailErrorTipsText.getVisibility());
 		assertEquals("请检查您的邮箱格式是否正确!", activity.emailErrorTipsText.getText().toString());
+		assertTrue(activity.isValidEmail("first.last@mail.example.info"));
 
 		activity.emailInput.setText("user@example.com");
 		send.performClick();

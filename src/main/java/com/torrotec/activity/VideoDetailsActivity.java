@@ -359,10 +359,10 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		int index = tabGroup.getCheckedRadioButtonId();
 		if (index == R.id.commentRadioButton) { // 评论列表
 			CommonUtil.cancelTask(commentTask);
-			// Paging uses the id of the last shown comment; this throws if the list is empty when
-			// a footer refresh fires.
+			// Paging uses the id of the last shown comment; an empty list starts from id 0, the
+			// newest comment.
 			int lastIndex = comments.size() - 1;
-			int photoId = comments.get(lastIndex).getCid();
+			int photoId = lastIndex < 0 ? 0 : comments.get(lastIndex).getCid();
 			commentTask = new ApiRequestTask(taskHandler, 8);
 			commentTask.setCatVideoAPI(video.getVid(), photoId, 20, 19);
 			commentTask.execute();

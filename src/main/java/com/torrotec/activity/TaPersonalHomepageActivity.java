@@ -462,6 +462,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestExecutor.shutdown();
 	}
 
 	@Override

@@ -20,9 +20,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 
 public class TaPersonalHomepageActivityTest extends ServerTestBase {
 
@@ -31,18 +35,21 @@ public class TaPersonalHomepageActivityTest extends ServerTestBase {
 		UserSession.getInstance().logout();
 	}
 
+	private ActivityController<TaPersonalHomepageActivity> controller;
+
 	private TaPersonalHomepageActivity open(KtvUser target) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaPersonalHomepageActivity.class);
 		intent.putExtra("username", target.nickName);
 		intent.putExtra("getinfouid", target.uid);
-		TaPersonalHomepageActivity activity = Robolectric.buildActivity(TaPersonalHomepageActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(TaPersonalHomepageActivity.class, intent).setup();
+		TaPersonalHomepageActivity activity = controller.get();
 		View header = (View) activity.tabGroup.getParent();
 		waitFor(() -> ((TextView) header.findViewById(R.id.taHomepageProfile)).getText().length() > 0);
 		return activity;
 	}
 
 	@Test
-	public void headerAndBothTabsLoadAndFollowReachesTheServer() {
+	public void headerAndBothTabsLoadAndFollowReachesTheServer() throws Exception {
 		KtvUser me = ServerUsers.loginNew(server, "viewer01", "看客一号");
 		KtvUser her = ServerUsers.register(server, "target01", "主播一号");
 		TaPersonalHomepageActivity activity = open(her);
@@ -58,6 +65,11 @@ public class TaPersonalHomepageActivityTest extends ServerTestBase {
 		activity.focusButton.performClick();
 		waitFor(() -> UserSession.getInstance().getFollowNum() == 1);
 		assertEquals(1, ServerUsers.followCount(server, me));
+
+		controller.destroy(); // leaving the page ends its request threads
+		Field pool = TaPersonalHomepageActivity.class.getDeclaredField("requestExecutor");
+		pool.setAccessible(true);
+		assertTrue(((ExecutorService) pool.get(activity)).isShutdown());
 	}
 
 	@Test

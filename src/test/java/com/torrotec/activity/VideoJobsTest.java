@@ -137,6 +137,7 @@ public class VideoJobsTest extends ServerTestBase {
 	public void aCommentWithAnExpressionIsCheckedThenPostedOnTop() throws Exception {
 		int vid = upload(register("13900000003", "作者丙"), "河边", "唱歌");
 		VideoDetailsActivity details = openDetails(openVideo(vid));
+		details.onFooterRefresh(); // a pull-up with no comment listed loads from the newest
 		details.findViewById(R.id.detailCommentText).performClick();
 		assertEquals("您还没有登录，不能发表评论！", ShadowToast.getTextOfLatestToast());
 
@@ -164,19 +165,22 @@ public class VideoJobsTest extends ServerTestBase {
 	public void praiseFromPlayAndDetailsCountsOnceAndRefusesAQuickSecondTap() throws Exception {
 		int author = register("13900000005", "作者戊");
 		int vid = upload(author, "林间", "唱歌");
+		int second = upload(author, "林间二", "唱歌");
+		get("/works/addPraise?uidx=" + author + "&vid=" + vid + "&unique=t&password=" + token()); // the author's hearts
+		get("/works/addPraise?uidx=" + author + "&vid=" + second + "&unique=t&password=" + token());
 		login(register("13900000006", "听众己"), "13900000006");
 		SingleVideoPlayActivity play = openVideo(vid);
 
 		play.detailViews.heartFrame.performClick();
-		waitFor(() -> "1".equals(play.detailViews.heartCounts.getText().toString()));
+		waitFor(() -> "2".equals(play.detailViews.heartCounts.getText().toString()));
 		assertEquals(0, play.video.getCommentNum());
 		play.detailViews.heartFrame.performClick();
 		assertEquals("啊哦! 您点的太快了哦!!", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, videoJson(vid).getInt("goodNum"));
+		assertEquals(2, videoJson(vid).getInt("goodNum"));
 
-		VideoDetailsActivity details = openDetails(openVideo(upload(author, "林间二", "唱歌")));
+		VideoDetailsActivity details = openDetails(openVideo(second));
 		details.heartButton.performClick();
-		waitFor(() -> "1赞".equals(details.heartRadio.getText().toString()));
+		waitFor(() -> "2赞".equals(details.heartRadio.getText().toString()));
 	}
 
 	@Test

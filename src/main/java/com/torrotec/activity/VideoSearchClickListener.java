@@ -23,9 +23,8 @@ class VideoSearchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // The keyword is not trimmed, but the label comes from trimmed text. Whitespace-only input
-        // therefore gives "取消" with a non-empty keyword, and neither branch runs.
-        this.activity.keyword = this.activity.searchInput.getText().toString();
+        // The keyword is trimmed, as the label's text is, so whitespace-only input closes the screen.
+        this.activity.keyword = this.activity.searchInput.getText().toString().trim();
         if (!TextUtils.isEmpty(this.activity.keyword) && "搜索".equals(this.activity.searchButton.getText())) {
             if (NetworkUtil.getNetworkType() == -1) {
                 Toast.makeText(this.activity, "当前没有网络", 0).show();

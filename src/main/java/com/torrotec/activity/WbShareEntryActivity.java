@@ -106,7 +106,7 @@ public class WbShareEntryActivity extends Activity implements h{
 		
 		
 		try {
-			// When this returns false nothing is sent and the activity stays open.
+			// When this returns false nothing is sent and the activity closes.
 			if (weiboApi.a(true)) {
 			
 				if ( weiboApi.b() ) {	
@@ -144,6 +144,8 @@ public class WbShareEntryActivity extends Activity implements h{
 					finish();
 							
 				}
+			} else {
+				finish();
 			}
 		} catch (d e) {
 			// An SDK exception closes the activity instead of leaving a blank screen.

@@ -108,7 +108,7 @@ class ApkDownloadThread extends Thread {
 				fos.write(buf, 0, len);
 				fos.flush();
 				tmp += len;
-				if (System.currentTimeMillis()
+				if (totalLeg > 0 && System.currentTimeMillis()
 						- clickListener.downloadDialog.lastNotifyTime > 1000) {
 					Message msg = clickListener.downloadDialog.progressHandler
 							.obtainMessage();
@@ -120,9 +120,11 @@ class ApkDownloadThread extends Thread {
 				}
 			}
 
-			// 判断文件是否下载完整
-			if (tmp != totalLeg) {
+			// 判断文件是否下载完整（长度未知时为-1，无法判断）
+			if (totalLeg != -1 && tmp != totalLeg) {
 				Log.d("ApkDownload", "文件下载失败：" + downloadPathStr);
+				clickListener.downloadDialog.appModel.setEnabled(false);
+				clickListener.downloadDialog.notificationManager.cancel(0);
 				return;
 			}
 

@@ -117,7 +117,8 @@ public class AppVersionUtils {
 
         long bytesum = 0;
         int byteread = 0;
-        // getContentLength returns -1 when unknown, so the completion check below never passes.
+        // getContentLength returns -1 when unknown; then no progress is reported and the byte count
+        // is not checked.
         long tatalLength = urlConnection.getContentLength();
         InputStream inStream = urlConnection.getInputStream();
         File npkFile = new File(AppPaths.downloadDir+"demoapp.apk");
@@ -131,7 +132,7 @@ public class AppVersionUtils {
             long nowTime = System.currentTimeMillis();
             // lastProgressTime is static, so the once-per-second limit also spans downloads.
             // 512000 of 2048000 bytes reports 25.
-            if (nowTime - lastProgressTime > 1000) {
+            if (tatalLength > 0 && nowTime - lastProgressTime > 1000) {
                 Message msg = progressHandler.obtainMessage();
                 msg.what = (int)(bytesum * 100 / tatalLength);
                 progressHandler.sendMessage(msg);
@@ -142,9 +143,9 @@ public class AppVersionUtils {
         bis.close();
         inStream.close();
         
-        // Installs only when the byte count matches the content length. A mismatched package is
-        // deleted and the IOException reaches DownloadThread.
-        if (bytesum == tatalLength) {
+        // Installs only when the byte count matches the content length, or that is unknown. A
+        // mismatched package is deleted and the IOException reaches DownloadThread.
+        if (tatalLength == -1 || bytesum == tatalLength) {
             if (!hasMatchingSignature(npkFile)) {
                 npkFile.delete();
                 throw new IOException("Downloaded package does not match the installed application");

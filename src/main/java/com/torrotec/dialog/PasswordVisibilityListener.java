@@ -18,11 +18,11 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        // Checked shows the new password as plain text. Unchecked masks it again with a text-class
-        // password input type.
+        // Checked shows the new password as plain text, unchecked masks it again; both keep the
+        // text class.
         if(isChecked)
         {
-            dialog.passwordEditor.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            dialog.passwordEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         else
         {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.InputType;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +72,9 @@ public class ChangePasswordDialogTest extends AppStartTestBase {
 		waitFor(() -> server.lastCode(PHONE) != null);
 		type(retrieve, R.id.retrieveCodeEditor, server.lastCode(PHONE));
 		type(retrieve, R.id.retrievePasswordEditor, "newpass2");
+		((CheckBox) retrieve.findViewById(R.id.retrieveShowPasswordCheckBox)).setChecked(true);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) retrieve.findViewById(R.id.retrievePasswordEditor)).getInputType());
 		type(retrieve, R.id.retrieveCaptchaEditor, "????");
 		retrieve.findViewById(R.id.retrieveSubmitButton).performClick();
 		assertEquals(main.getString(R.string.captchaErrorText), text(retrieve, R.id.retrieveErrorTextView));

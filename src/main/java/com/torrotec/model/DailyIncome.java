@@ -38,7 +38,7 @@ public class DailyIncome {
 	}
 	
 	public float getDayMoney() {
-		return Float.valueOf(dayMoney);
+		return dayMoney.length() == 0 ? 0 : Float.valueOf(dayMoney);
 	}
 	
 	public String getMoney() {

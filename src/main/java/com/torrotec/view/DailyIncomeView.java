@@ -93,9 +93,10 @@ public class DailyIncomeView extends View {
 	public void setData(DailyIncome[] incomes, float maxValue) {
 		this.incomes = incomes;
 		if (this.incomes == null) {
+			count = 0;
 			return;
 		}
-		// An empty array sets count to 0, so onDraw draws only the grid.
+		// A null or empty array sets count to 0, so onDraw draws only the grid.
 		count = incomes.length;
 		if (count == 0) {
 			return;

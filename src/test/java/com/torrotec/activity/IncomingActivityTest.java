@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.torrotec.R;
 import com.torrotec.ServerTestBase;
 import com.torrotec.ServerUsers;
+import com.torrotec.model.DailyIncome;
 import com.torrotec.model.UserSession;
 import com.torrotec.view.DailyIncomeView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class IncomingActivityTest extends ServerTestBase {
@@ -43,5 +45,14 @@ public class IncomingActivityTest extends ServerTestBase {
 		assertEquals("+2.0", ((TextView) row.findViewById(R.id.revenueAccountTextView)).getText().toString());
 		assertEquals(4.02f, (Float) ReflectionHelpers.getField(chart, "maxValue"), 0.001f);
 		chart.draw(new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void aClearedChartAndAnIncomeWithoutDailyAmountDoNotCrash() {
+		DailyIncomeView chart = new DailyIncomeView(RuntimeEnvironment.getApplication());
+		chart.setData(new DailyIncome[] { new DailyIncome("05-01", "1.00") }, 1);
+		chart.setData(null, 0);
+		chart.draw(new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
+		assertEquals(0f, new DailyIncome("05-01", "1.00").getDayMoney(), 0f);
 	}
 }

@@ -169,14 +169,14 @@ public class RoundProgressBar extends View {
 			// Rotating 270 starts the arc at the top. The later 90 completes a full turn and
 			// restores the canvas. The sweep uses integer division: 37 of 200 gives 66 degrees.
 			canvas.rotate(270, centre, centre);
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
+			canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
 			canvas.rotate(90, centre, centre);
 			break;
 		case 1:
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			if (progress != 0) {
 				canvas.rotate(270, centre, centre);
-				canvas.drawArc(oval, 0, 360 * progress / max, true, paint);
+				canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, true, paint);
 				canvas.rotate(90, centre, centre);
 			}
 			break;

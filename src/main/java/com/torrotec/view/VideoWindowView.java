@@ -22,7 +22,7 @@ public class VideoWindowView extends TextureView implements
 	}
 
 	/**
-	 * Null until the surface texture becomes available.
+	 * Null until the surface texture becomes available, and again once it is destroyed.
 	 */
 	public Surface getSurface() {
 		return surface;
@@ -37,8 +37,13 @@ public class VideoWindowView extends TextureView implements
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surfacetexture) {
-		// Returning false leaves releasing the SurfaceTexture to the app rather than the view.
-		return false;
+		// Releases the Surface; returning true lets the view release the SurfaceTexture. A new
+		// texture brings a new Surface through onSurfaceTextureAvailable.
+		if (surface != null) {
+			surface.release();
+			surface = null;
+		}
+		return true;
 	}
 
 	@Override

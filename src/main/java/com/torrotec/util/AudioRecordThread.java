@@ -8,7 +8,7 @@ class AudioRecordThread implements Runnable {
 	private int sampleRate;
 	private int channelConfig;
 	private int audioFormat;
-	private AudioRecord audioRecord = null;
+	AudioRecord audioRecord = null;
 
 	public AudioRecordThread(AudioRecorder recordSession) {
 		session = recordSession;
@@ -66,11 +66,13 @@ class AudioRecordThread implements Runnable {
 			if (readBytes > 0) {
 
 				// Reading continues while capturing is false so the recorder keeps draining; only
-				// captured reads are saved.
-				if (session.recording) {
-					Integer modelArry = AVProcessing.saveDataFrame(session.spareBuffer, session.bufferSize);
-					if (modelArry != null) {
-						session.audioFrames.add(modelArry);
+				// captured reads are saved, under the lock stopRecording takes for the end marker.
+				synchronized (session) {
+					if (session.recording) {
+						Integer modelArry = AVProcessing.saveDataFrame(session.spareBuffer, session.bufferSize);
+						if (modelArry != null) {
+							session.audioFrames.add(modelArry);
+						}
 					}
 				}
 			}

@@ -77,6 +77,7 @@ public class AudioRecorder implements AudioDataCallback {
             thread = new Thread(captureThread);
             thread.start();
         } else {
+            captureThread.audioRecord.release();
             callback.reportError(3,
                                 "无法打开录音模块。您可能已经禁用了DemoApp录音权限，或录音模块被其他程\u5e8f占用。");
         }
@@ -129,7 +130,8 @@ public class AudioRecorder implements AudioDataCallback {
      */
     public void stopRecording() {
 
-        // Under the same lock as onFrameData, so no frame can be added after the end marker.
+        // Under the same lock as onFrameData and the capture thread, so no frame can be added after
+        // the end marker.
         synchronized(this) {
             //Stop audio/video capture.
             recording = false;

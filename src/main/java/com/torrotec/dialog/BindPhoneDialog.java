@@ -322,8 +322,7 @@ public class BindPhoneDialog extends Dialog {
 			return;
 		} else {
 			showWaitDialog();
-			// Unlike the other senders, this does not cancel the previous task before replacing
-			// it.
+			CommonUtil.cancelTask(bindTask);
 			bindTask = new ProfitRequestTask(handler, 1);
 			bindTask.requestUpdateBinding(requestCode, code, phoneNumber);
 			bindTask.execute();

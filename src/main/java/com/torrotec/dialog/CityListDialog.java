@@ -74,6 +74,7 @@ public class CityListDialog extends Dialog {
 	    		province.setSecond(code);
 	    		provinceList.add(province);
 	    	}
+	    	c.close();
     	} catch (Exception e) {
             e.printStackTrace();
     	}
@@ -112,6 +113,7 @@ public class CityListDialog extends Dialog {
 	    		city.setSecond(code);
 	    		cityList.add(city);
 	    	}
+	    	c.close();
     	} catch (Exception e) {
             e.printStackTrace();
     	}

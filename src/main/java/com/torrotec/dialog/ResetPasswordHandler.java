@@ -25,9 +25,9 @@ class ResetPasswordHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // The wait dialog is dismissed for every message, including countdown ticks, before the
-        // code is checked.
-        if (host.waitDialog != null) {
+        // The wait dialog is dismissed for every message but the countdown ticks, before the code
+        // is checked.
+        if (host.waitDialog != null && msg.what != 554) {
             host.waitDialog.dismiss();
         }
         // 65/66 and 71/72 are success/failure pairs that open the result dialog. 68 and 70 only

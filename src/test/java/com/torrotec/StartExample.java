@@ -103,6 +103,7 @@ public class StartExample {
 		if (body != null) {
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/octet-stream");
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(body);
 			}

@@ -14,13 +14,15 @@ public class AddPraiseTask extends AsyncTask<Void, String, String> {
 	private Handler handler = null;
 	private int videoId = -1;
 	private String url = null;
+	private String form = null;
 
 	public AddPraiseTask(Handler handler, int uid, int vid, String unique,
 			String password) {
 		this.handler = handler;
 		this.videoId = vid;
-		url = NetUtils.buildUrl("http://service.shortvideo.example/works/addPraise", "?uidx="
-				+ uid + "&vid=" + vid + "&unique=" + NetUtils.encodeParam(unique) + "&password=" + password);
+		url = NetUtils.buildUrl("https://service.shortvideo.example/works/addPraise", "?uidx="
+				+ uid + "&vid=" + vid + "&unique=" + NetUtils.encodeParam(unique));
+		form = "password=" + NetUtils.encodeParam(password);
 	}
 
 	@Override
@@ -29,7 +31,7 @@ public class AddPraiseTask extends AsyncTask<Void, String, String> {
 	}
 
 	protected String request() {
-		return HttpRequest.get(url).body();
+		return HttpRequest.post(url, form).body();
 	}
 
 	@Override

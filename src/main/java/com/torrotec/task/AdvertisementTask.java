@@ -24,6 +24,7 @@ import com.torrotec.util.NetUtils;
 public class AdvertisementTask extends AsyncTask<Void, String, String> {
 
 	private String url = "";
+	private String form = null;
 	private Handler handler = null;
 	/** 指定本次访问网络的类型 */
 	private int taskType = -1;
@@ -38,7 +39,7 @@ public class AdvertisementTask extends AsyncTask<Void, String, String> {
 	}
 
 	protected String request() {
-		return HttpRequest.get(url).body();
+		return (form == null ? HttpRequest.get(url) : HttpRequest.post(url, form)).body();
 	}
 
 	/**
@@ -60,8 +61,9 @@ public class AdvertisementTask extends AsyncTask<Void, String, String> {
 	 */
 	public void clickAdvertisement(int uid, int videoId, int gid,
 			String password) {
-		url = NetUtils.buildUrl("http://service.shortvideo.example/profit/clickAdvertisement",
-				"?uidx="+uid+"&vid="+videoId+"&gid="+gid+"&password="+password);
+		url = NetUtils.buildUrl("https://service.shortvideo.example/profit/clickAdvertisement",
+				"?uidx="+uid+"&vid="+videoId+"&gid="+gid);
+		form = "password="+NetUtils.encodeParam(password);
 	}
 	
 	/**
@@ -75,8 +77,9 @@ public class AdvertisementTask extends AsyncTask<Void, String, String> {
 	public void installApp(String appid, int uid, int videoId, String unique,
 			String password) {
 		try {
-			url = NetUtils.buildUrl("http://service.shortvideo.example/profit/installApp",
-					"?appid="+URLEncoder.encode(appid, "UTF-8")+"&uidx="+uid+"&vid="+videoId+"&unique="+NetUtils.encodeParam(unique)+"&password="+password);
+			url = NetUtils.buildUrl("https://service.shortvideo.example/profit/installApp",
+					"?appid="+URLEncoder.encode(appid, "UTF-8")+"&uidx="+uid+"&vid="+videoId+"&unique="+NetUtils.encodeParam(unique));
+			form = "password="+NetUtils.encodeParam(password);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -90,8 +93,9 @@ public class AdvertisementTask extends AsyncTask<Void, String, String> {
 	 * @param password 密码
 	 */
 	public void reportAdvBrowse(int uid, int videoId, String password) {
-		url = NetUtils.buildUrl("http://service.shortvideo.example/profit/addUserRewards",
-				"?uidx="+uid+"&vid="+videoId+"&password="+password);
+		url = NetUtils.buildUrl("https://service.shortvideo.example/profit/addUserRewards",
+				"?uidx="+uid+"&vid="+videoId);
+		form = "password="+NetUtils.encodeParam(password);
 	}
 	public void setHandler(Handler handler) {
 		this.handler = handler;

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public class ApiRequestTask extends AsyncTask {
 	private int requestType = -1;
 	private String requestUrl = null;
+	private String form = null;
 	Handler handler = null;
 	private int pageSize = 20;
 
@@ -46,10 +47,10 @@ public class ApiRequestTask extends AsyncTask {
 		endpoints.put(11, "http://api.example/works/getTrendsInfo");
 		endpoints.put(12, "http://api.example/user/uploadUserCoordinates");
 		endpoints.put(13, "http://api.example/works/getCityVideo");
-		endpoints.put(14, "http://api.example/user/GetUserInfo");
+		endpoints.put(14, "https://api.example/user/GetUserInfo");
 		endpoints.put(15, "http://api.example/works/getHotTags");
 		endpoints.put(16, "http://api.example/works/getSearchKey");
-		endpoints.put(17, "http://api.example/works/addComment");
+		endpoints.put(17, "https://api.example/works/addComment");
 		endpoints.put(18, "http://api.example/works/getPraiseVideoListByTa");
 
 	}
@@ -162,9 +163,8 @@ public class ApiRequestTask extends AsyncTask {
 					endpoints.get(requestType), param)));
 			builder.append("&comment=");
 			builder.append(URLEncoder.encode(comment, "UTF-8"));
-			builder.append("&password=");
-			builder.append(password);
 			requestUrl = builder.toString();
+			form = "password=" + NetUtils.encodeParam(password);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -174,8 +174,9 @@ public class ApiRequestTask extends AsyncTask {
 	 * 用户密码验证接口定义
 	 */
 	public void setUserPasswordAPI(int uid, String password) {
-		String param = "?uidx=" + uid + "&password=" + password;
+		String param = "?uidx=" + uid;
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
+		form = "password=" + NetUtils.encodeParam(password);
 	}
 
 	/**
@@ -600,7 +601,7 @@ public class ApiRequestTask extends AsyncTask {
 	}
 
 	protected String fetchInBackground(Void... nothing) {
-		return HttpRequest.get(requestUrl).execute();
+		return (form == null ? HttpRequest.get(requestUrl) : HttpRequest.post(requestUrl, form)).execute();
 	}
 
 	protected void handleProgress(String... action) {

@@ -22,6 +22,7 @@ public class DeleteTask extends AsyncTask<Void, String, String> {
 	private VideoComment comment = null;
 	private int taskType = -1;
 	private String url = "";
+	private String form = null;
 
 	/**
 	 * 删除作品
@@ -47,12 +48,13 @@ public class DeleteTask extends AsyncTask<Void, String, String> {
 	}
 
 	protected String request() {
-		return HttpRequest.get(url).body();
+		return HttpRequest.post(url, form).body();
 	}
 
 	public void deleteVideo(int uidx, int vid, String password) {
-		url = NetUtils.buildUrl("http://service.shortvideo.example/works/deleteVideoInfo", "?uidx=" + uidx + "&vid="
-				+ vid + "&password=" + password);
+		url = NetUtils.buildUrl("https://service.shortvideo.example/works/deleteVideoInfo", "?uidx=" + uidx + "&vid="
+				+ vid);
+		form = "password=" + NetUtils.encodeParam(password);
 	}
 
 	@Override
@@ -98,8 +100,8 @@ public class DeleteTask extends AsyncTask<Void, String, String> {
 
 	public void deleteComment(int uidx, int cid, String password) {
 		url = NetUtils
-				.buildUrl("http://service.shortvideo.example/works/deleteComment", "?uidx=" + uidx + "&cid=" + cid
-						+ "&password=" + password);
+				.buildUrl("https://service.shortvideo.example/works/deleteComment", "?uidx=" + uidx + "&cid=" + cid);
+		form = "password=" + NetUtils.encodeParam(password);
 
 	}
 }

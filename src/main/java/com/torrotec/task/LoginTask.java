@@ -65,22 +65,22 @@ public class LoginTask extends AsyncTask<Void, String, String> {
 		return NetUtils.buildUrl(url, queryStr);
 	}
 
-	private String buildLoginUrl(String username, String password) {
-		String queryStr = "?userName=" + username + "&password="
-				+ NetUtils.encodePassword(password);
-		Log.d("NetDebug", "http://service.mediaapp.example/user/login");
-		return NetUtils.buildUrl("http://service.mediaapp.example/user/login", queryStr);
+	private String buildLoginUrl(String username) {
+		String queryStr = "?userName=" + username;
+		Log.d("NetDebug", "https://service.mediaapp.example/user/login");
+		return NetUtils.buildUrl("https://service.mediaapp.example/user/login", queryStr);
 	}
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String url = null;
+		String url = null, form = null;
 		if (this.loginType == -1) {
-			url = buildLoginUrl(this.username, this.password);
+			url = buildLoginUrl(this.username);
+			form = "password=" + NetUtils.encodeParam(NetUtils.encodePassword(this.password));
 		} else {
 			url = buildThirdPartyUrl();
 		}
-		return HttpRequest.get(url).getBody();
+		return (form == null ? HttpRequest.get(url) : HttpRequest.post(url, form)).getBody();
 	}
 
 	@Override

@@ -22,6 +22,7 @@ public class PasswordTask extends AsyncTask<Void, String, String> {
 
 	private Handler handler = null;
 	private String url = null;
+	private String form = null;
 
 	private int actionType = -1;
 
@@ -53,9 +54,9 @@ public class PasswordTask extends AsyncTask<Void, String, String> {
 	public void buildUpdateUrl(int uId, String password, String securityCode) {
 		this.actionType = 3;
 		try {
-			url = NetUtils.buildUrl("http://service.mediaapp.example/profit/updatePassWord", "?uidx=" + uId
-					+ "&password=" + NetUtils.encodePassword(password) + "&scode="
-					+ URLEncoder.encode(securityCode, "UTF-8"));
+			url = NetUtils.buildUrl("https://service.mediaapp.example/profit/updatePassWord", "?uidx=" + uId
+					+ "&scode=" + URLEncoder.encode(securityCode, "UTF-8"));
+			form = "password=" + NetUtils.encodeParam(NetUtils.encodePassword(password));
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -65,14 +66,15 @@ public class PasswordTask extends AsyncTask<Void, String, String> {
 	public void buildResetUrl(int uId, String oldPassword, String newPassword) {
 		this.actionType = 0;
 		url = NetUtils.buildUrl(
-				"http://service.mediaapp.example/profit/resetPassWord",
-				"?uidx=" + uId + "&oldpwd=" + NetUtils.encodePassword(oldPassword)
-						+ "&newpwd=" + NetUtils.encodePassword(newPassword));
+				"https://service.mediaapp.example/profit/resetPassWord",
+				"?uidx=" + uId);
+		form = "oldpwd=" + NetUtils.encodeParam(NetUtils.encodePassword(oldPassword))
+				+ "&newpwd=" + NetUtils.encodeParam(NetUtils.encodePassword(newPassword));
 	}
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return HttpRequest.get(url).getBody();
+		return (form == null ? HttpRequest.get(url) : HttpRequest.post(url, form)).getBody();
 	}
 
 	@Override

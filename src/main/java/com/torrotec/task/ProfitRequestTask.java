@@ -36,13 +36,14 @@ public class ProfitRequestTask extends
 		urls.put(TASK_BIND_TYPE, "http://service.shortvideo.example/profit/BindingPhone");
 		urls.put(TASK_CARRY_BIND_TYPE, "http://service.shortvideo.example/profit/updateBinding");
 		urls.put(TASK_PROFIT_TYPE, "http://service.shortvideo.example/profit/addExchangeInfo");
-		urls.put(TASK_VERIFY_BIND_TYPE, "http://service.shortvideo.example/profit/BindingVerification");
+		urls.put(TASK_VERIFY_BIND_TYPE, "https://service.shortvideo.example/profit/BindingVerification");
 	}
 
 	private Handler handler = null;
 	/** 指定本次访问网络的类型 */
 	private int taskType = -1;
 	private String requestUrl = null;
+	private String form = null;
 
 	public ProfitRequestTask(Handler handler, int taskType) {
 		this.handler = handler;
@@ -55,7 +56,7 @@ public class ProfitRequestTask extends
 	}
 
 	protected String request() {
-		return HttpRequest.get(requestUrl).body();
+		return (form == null ? HttpRequest.get(requestUrl) : HttpRequest.post(requestUrl, form)).body();
 	}
 	
 	/**
@@ -97,7 +98,8 @@ public class ProfitRequestTask extends
 	public void requestBindingVerification(int uid, String phoneNum, String password){
 		String url = null,param = "?uidx="+uid+"&phoneNum=";
 		try {
-			param += URLEncoder.encode(phoneNum, "UTF-8")+"&stype=1&password="+password;
+			param += URLEncoder.encode(phoneNum, "UTF-8")+"&stype=1";
+			form = "password="+NetUtils.encodeParam(password);
 			url = urls.get(taskType);
 			requestUrl = NetUtils.buildUrl(url, param);
 		} catch (UnsupportedEncodingException e) {

@@ -19,16 +19,17 @@ public class RegisterTask extends AsyncTask<Void, String, String> {
 
 	private Handler handler = null;
 	private String url = null;
+	private String form = null;
 
 	public RegisterTask(Handler handler, String phone, String nickName,
 			String password, int sex) {
 		this.handler = handler;
 		try {
-			url = NetUtils.buildUrl("http://service.mediaapp.example/user/registe", "?userName=" + phone
-					+ "&nickName=" + URLEncoder.encode(nickName, "UTF-8")
-					+ "&password=" + NetUtils.encodePassword(password) + "&gender=" + sex);
+			url = NetUtils.buildUrl("https://service.mediaapp.example/user/registe", "?userName=" + phone
+					+ "&nickName=" + URLEncoder.encode(nickName, "UTF-8") + "&gender=" + sex);
+			form = "password=" + NetUtils.encodeParam(NetUtils.encodePassword(password));
 			
-			Log.d("NetDebug","--" + "http://service.mediaapp.example/user/registe");
+			Log.d("NetDebug","--" + "https://service.mediaapp.example/user/registe");
 		
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -38,7 +39,7 @@ public class RegisterTask extends AsyncTask<Void, String, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return HttpRequest.get(url).getBody();
+		return HttpRequest.post(url, form).getBody();
 	}
 
 	@Override

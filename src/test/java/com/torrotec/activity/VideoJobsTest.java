@@ -26,6 +26,7 @@ import com.torrotec.dialog.VideoRewardDialog;
 import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoInfo;
+import com.torrotec.task.AddPraiseTask;
 import com.torrotec.task.LoginTask;
 import com.torrotec.task.VideoDownloadTask;
 import com.torrotec.util.CommonUtil;
@@ -177,6 +178,14 @@ public class VideoJobsTest extends ServerTestBase {
 		VideoDetailsActivity details = openDetails(openVideo(upload(author, "林间二", "唱歌")));
 		details.heartButton.performClick();
 		waitFor(() -> "1赞".equals(details.heartRadio.getText().toString()));
+
+		// a session token with reserved characters reaches the server whole
+		int fan = new JSONObject(get("/user/registe?userName=13900000017&nickName=" + enc("听众午")
+				+ "&password=" + enc("a&b=c+d%") + "&gender=0")).getJSONObject("result").getInt("uidx");
+		int[] what = new int[1];
+		new AddPraiseTask(new Handler(Looper.getMainLooper(), m -> (what[0] = m.what) > 0), fan, vid, "t", "a&b=c+d%").execute();
+		waitFor(() -> what[0] != 0);
+		assertEquals(63, what[0]);
 	}
 
 	@Test
@@ -390,6 +399,7 @@ public class VideoJobsTest extends ServerTestBase {
 			c.setRequestMethod(method);
 			if (body != null) {
 				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/octet-stream");
 				try (OutputStream out = c.getOutputStream()) {
 					out.write(body);
 				}

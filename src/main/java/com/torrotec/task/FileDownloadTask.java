@@ -91,6 +91,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
                     request.setState( 3 );
                     return false;
                 }
+                if ( code == 200 ) {// 服务器忽略Range，整个文件从头写
+                    downloadedSize = 0;
+                    threadfile.setLength( 0 );
+                }
                 InputStream is = urlConn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int length = -1;

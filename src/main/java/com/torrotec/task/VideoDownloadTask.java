@@ -92,6 +92,10 @@ public class VideoDownloadTask implements Runnable {
                             + downloaded + "-" + (fileSize - 1));
                     urlConnection.setRequestProperty("Connection", "Keep-Alive");
                     if (urlConnection.getResponseCode() == 200||urlConnection.getResponseCode() == 206) {
+                        if (urlConnection.getResponseCode() == 200) {// 服务器忽略Range，整个文件从头写
+                            downloaded = 0;
+                            out.setLength(0);
+                        }
                         InputStream inStream = urlConnection.getInputStream();
                         byte[] buffer = new byte[1024];
                         int read = 0;

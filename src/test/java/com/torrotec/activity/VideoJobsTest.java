@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 import com.torrotec.R;
 import com.torrotec.ServerTestBase;
 import com.torrotec.dialog.ShareDialog;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -306,6 +308,21 @@ public class VideoJobsTest extends ServerTestBase {
 		assertEquals(2, video.getDownloadState());
 		assertArrayEquals(whole, Files.readAllBytes(new File(video.getCachePath()).toPath()));
 		assertTrue(CommonUtil.isVideoCached(video));
+
+		// a server that ignores Range answers 200 with the whole file: it is written from the start
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, whole.length);
+			ex.getResponseBody().write(whole);
+			ex.close();
+		});
+		plain.start();
+		video.setVideoUrl("http://127.0.0.1:" + plain.getAddress().getPort() + new URL(video.getVideoUrl()).getPath());
+		new File(video.getCachePath()).delete();
+		Files.write(new File(temp).toPath(), Arrays.copyOf(whole, 1000));
+		new VideoDownloadTask(new Handler(Looper.getMainLooper()), video).run();
+		plain.stop(0);
+		assertArrayEquals(whole, Files.readAllBytes(new File(video.getCachePath()).toPath()));
 	}
 
 	// ---- opening screens as the app's rows and buttons do

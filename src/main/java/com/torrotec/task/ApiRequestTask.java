@@ -319,7 +319,7 @@ public class ApiRequestTask extends AsyncTask {
 				}
 			}
 		} catch (JSONException e) {
-			errorcode = 0;
+			errorcode = 2;
 			e.printStackTrace();
 		}
 		Message msg = handler.obtainMessage();

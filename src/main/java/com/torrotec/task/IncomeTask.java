@@ -85,7 +85,7 @@ public class IncomeTask extends AsyncTask
 			  }
 			  else if ("00000:failed".equals(errorCode))
 			  {
-				  return;
+				  flag = -1;
 			  }
 		  }
 		  catch (JSONException e)
@@ -97,7 +97,7 @@ public class IncomeTask extends AsyncTask
 			  msg.what = (flag == 0 ? 31 : 32);
 		  else if(mode == 0){
 			  msg.what = (flag == 0 ? 75 : 76);
-			  String moneyString = json.optString("maxMoney");
+			  String moneyString = json == null ? "" : json.optString("maxMoney");
 			  Bundle bundle = new Bundle();
 			  if(TextUtils.isEmpty(moneyString)){
 				  bundle.putFloat("maxMoney", 0);

@@ -124,7 +124,7 @@ protected void handleResponse(String result) {
         } else if ("00000:failed".equals(errorCode)) {
           Log.v("tang", "获取数据失败");
         }
-      } catch (JSONException e) {
+      } catch (JSONException | StringIndexOutOfBoundsException e) {
         e.printStackTrace();
       }
     }

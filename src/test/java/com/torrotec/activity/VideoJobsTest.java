@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 import com.torrotec.R;
 import com.torrotec.ServerTestBase;
 import com.torrotec.dialog.ShareDialog;
@@ -26,6 +27,7 @@ import com.torrotec.dialog.VideoRewardDialog;
 import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoInfo;
+import com.torrotec.task.AddPraiseTask;
 import com.torrotec.task.LoginTask;
 import com.torrotec.task.VideoDownloadTask;
 import com.torrotec.util.CommonUtil;
@@ -47,6 +49,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -181,6 +184,14 @@ public class VideoJobsTest extends ServerTestBase {
 		VideoDetailsActivity details = openDetails(openVideo(second));
 		details.heartButton.performClick();
 		waitFor(() -> "2赞".equals(details.heartRadio.getText().toString()));
+		
+		// a session token with reserved characters reaches the server whole
+		int fan = new JSONObject(get("/user/registe?userName=13900000017&nickName=" + enc("听众午")
+				+ "&password=" + enc("a&b=c+d%") + "&gender=0")).getJSONObject("result").getInt("uidx");
+		int[] what = new int[1];
+		new AddPraiseTask(new Handler(Looper.getMainLooper(), m -> (what[0] = m.what) > 0), fan, vid, "t", "a&b=c+d%").execute();
+		waitFor(() -> what[0] != 0);
+		assertEquals(63, what[0]);
 	}
 
 	@Test
@@ -301,6 +312,21 @@ public class VideoJobsTest extends ServerTestBase {
 		assertEquals(2, video.getDownloadState());
 		assertArrayEquals(whole, Files.readAllBytes(new File(video.getCachePath()).toPath()));
 		assertTrue(CommonUtil.isVideoCached(video));
+
+		// a server that ignores Range answers 200 with the whole file: it is written from the start
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, whole.length);
+			ex.getResponseBody().write(whole);
+			ex.close();
+		});
+		plain.start();
+		video.setVideoUrl("http://127.0.0.1:" + plain.getAddress().getPort() + new URL(video.getVideoUrl()).getPath());
+		new File(video.getCachePath()).delete();
+		Files.write(new File(temp).toPath(), Arrays.copyOf(whole, 1000));
+		new VideoDownloadTask(new Handler(Looper.getMainLooper()), video).run();
+		plain.stop(0);
+		assertArrayEquals(whole, Files.readAllBytes(new File(video.getCachePath()).toPath()));
 	}
 
 	// ---- opening screens as the app's rows and buttons do
@@ -394,6 +420,7 @@ public class VideoJobsTest extends ServerTestBase {
 			c.setRequestMethod(method);
 			if (body != null) {
 				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/octet-stream");
 				try (OutputStream out = c.getOutputStream()) {
 					out.write(body);
 				}

@@ -184,7 +184,7 @@ public class VideoJobsTest extends ServerTestBase {
 		VideoDetailsActivity details = openDetails(openVideo(second));
 		details.heartButton.performClick();
 		waitFor(() -> "2赞".equals(details.heartRadio.getText().toString()));
-		
+
 		// a session token with reserved characters reaches the server whole
 		int fan = new JSONObject(get("/user/registe?userName=13900000017&nickName=" + enc("听众午")
 				+ "&password=" + enc("a&b=c+d%") + "&gender=0")).getJSONObject("result").getInt("uidx");

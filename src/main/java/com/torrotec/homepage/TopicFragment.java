@@ -218,8 +218,8 @@ public class TopicFragment extends Fragment
 	}
 
 	/**
-	 * Builds the square five-cell topic grid; items must hold at least five entries, because
-	 * fillTopicViews reads indexes 0 to 4.
+	 * Builds the square five-cell topic grid; fillTopicViews fills one cell for each of the first
+	 * lableCount items, at most five, and leaves the other cells empty.
 	 */
 	private void setupTopics(final ArrayList squareItems)
 	{
@@ -244,7 +244,7 @@ public class TopicFragment extends Fragment
 
 	private void bindClickListeners(final ImageView[] imgs, final ArrayList items)
 	{
-		for (int i = 0; i < imgs.length; i++)
+		for (int i = 0; i < imgs.length && imgs[i] != null; i++)
 		{
 			// Each listener captures its index, so image i opens items[i].
 			imgs[i].setOnClickListener(new TopicClickListener(this, items, i));
@@ -314,8 +314,8 @@ public class TopicFragment extends Fragment
 
 	private void fillTopicViews(RelativeLayout[] layouts, ImageView[] images, TextView[] titles, ArrayList items)
 	{
-		// Assumes the five image items come first in the list; index i maps straight to cell i.
-		for (int i = 0; i < 5; i++)
+		// Assumes the image items come first in the list; index i maps straight to cell i.
+		for (int i = 0; i < Math.min(5, this.lableCount); i++)
 		{
 			SquareInfo item = (SquareInfo) items.get(i);
 
@@ -347,7 +347,10 @@ public class TopicFragment extends Fragment
 	{
 		this.topicTips.setVisibility(0);
 		this.lableTips.setVisibility(0);
-		// Counters are not reset, so a second call would add to earlier totals.
+		// A recreated view loads again, so the counts and labels start afresh.
+		this.emptyCount = 0;
+		this.lableCount = 0;
+		this.itemViews.clear();
 		for (SquareInfo item: (ArrayList<SquareInfo>)items)
 		{
 			if (TextUtils.isEmpty(item.getImageUrl()))
@@ -360,13 +363,10 @@ public class TopicFragment extends Fragment
 			}
 		}
 
-		// The grid is built only when exactly five items carry images; any other count leaves
-		// topicImages null.
-		switch (this.lableCount)
+		// The grid is built when any item carries an image; with none, topicImages stays null.
+		if (this.lableCount > 0)
 		{
-		case 5: 
 			setupTopics(items);
-			break;
 		}
 
 		// This is a ceiling of emptyCount/4. For example, 9 gives 3 calls, though the loop stops
@@ -386,11 +386,11 @@ public class TopicFragment extends Fragment
 			label.setOnClickListener(new LabelClickListener(this, items, i));
 		}
 
-		for (int i = 0; i < this.lableCount; i++)
+		for (int i = 0; i < Math.min(5, this.lableCount); i++)
 		{
 			String imageUrl = ((SquareInfo)items.get(i)).getImageUrl();
 			System.out.println("index:"+i+", url:"+imageUrl);
-			// This uses topicImages, so it relies on lableCount being 5 whenever it is non-zero.
+			// topicImages is set whenever lableCount is non-zero; the grid has five cells.
 			this.imageLoader.displayImage(imageUrl, topicImages[i], this.displayOptions);
 		}
 	}

@@ -13,8 +13,12 @@ import com.torrotec.R;
 import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.TopicActivity;
 import com.torrotec.activity.VideoSearchActivity;
+import com.torrotec.model.SquareInfo;
 
+import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 /** The square tab: the topic grid, the labels and the search icon. */
 public class TopicFragmentTest extends AppStartTestBase {
@@ -45,5 +49,30 @@ public class TopicFragmentTest extends AppStartTestBase {
 
 		main.findViewById(R.id.searchImg).performClick();
 		assertEquals(VideoSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void fourImageTopicsFillTheGridAndARecreatedViewStartsAfresh() throws Exception {
+		markVersionSeen();
+		MainActivity main = startApp();
+		main.findViewById(R.id.topicsTabView).performClick();
+		waitFor(() -> main.findViewById(R.id.squareTopicTips).getVisibility() == View.VISIBLE);
+		TopicFragment fragment = (TopicFragment) main.getFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof TopicFragment).findFirst().get();
+		ArrayList items = new ArrayList();
+		for (int i = 0; i < 5; i++) {
+			items.add(new SquareInfo(new JSONObject().put("sfont", "t" + i).put("imgUrl", i < 4 ? server.getBaseUrl() + "/files/poster.png" : "")));
+		}
+		fragment.showTopics(items);
+		ViewGroup grid = (ViewGroup) main.findViewById(R.id.topicClassLayout);
+		assertEquals(2, ((ViewGroup) grid.getChildAt(0)).getChildCount()); // cell 0: image and title
+		assertEquals(0, ((ViewGroup) grid.getChildAt(2)).getChildCount()); // cell 4: no fifth image
+		ViewGroup square = (ViewGroup) main.findViewById(R.id.squareMainLayout);
+		assertEquals("t4", ((TextView) ((ViewGroup) ((ViewGroup) square.getChildAt(3)).getChildAt(0)).getChildAt(0)).getText().toString());
+
+		main.getFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitNow();
+		waitFor(() -> fragment.getView().findViewById(R.id.squareTopicTips).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((ViewGroup) fragment.getView().findViewById(R.id.topicClassLayout)).getChildCount());
+		assertEquals(0, fragment.lableCount);
 	}
 }

@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	 */
 	void updateList(ArrayList nVideoList) {
 		//添加到数据集合中
-		if(videoList.size()<=0&&(nVideoList == null||nVideoList.isEmpty())){
+		if(nVideoList == null||videoList.size()<=0&&nVideoList.isEmpty()){
 			// 适配器更新数据
 			adapter.setItems(videoList);
 			// 通知界面更新

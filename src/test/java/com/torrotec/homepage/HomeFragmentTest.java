@@ -53,6 +53,16 @@ public class HomeFragmentTest extends AppStartTestBase {
 	}
 
 	@Test
+	public void aPageThatBringsNoListKeepsTheFeed() {
+		seedVideos(2);
+		markVersionSeen();
+		HomeFragment home = home(startApp());
+		waitFor(() -> home.videoList.size() == 2);
+		home.updateList(null);
+		assertEquals(2, home.listView.getAdapter().getCount());
+	}
+
+	@Test
 	public void aFailedRefreshShowsTheEmptyViewAndItsRetryLoads() {
 		seedVideos(1);
 		markVersionSeen();

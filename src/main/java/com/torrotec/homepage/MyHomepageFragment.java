@@ -133,8 +133,8 @@ public class MyHomepageFragment extends Fragment implements
 	}
 
 	/**
-	 * Hides all four lists first, so exactly one is visible after a valid index. Any other index
-	 * leaves all four hidden.
+	 * Hides all four lists first, so exactly one is visible, with the header, after a valid
+	 * index. Any other index leaves all four hidden.
 	 */
 	private void showTab(int index) {
 		highlightTab(index);
@@ -144,12 +144,19 @@ public class MyHomepageFragment extends Fragment implements
 		praiseRefreshView.setVisibility(View.GONE);
 		newsRefreshView.setVisibility(View.GONE);
 
+		// The one header view moves to the list that is shown, so it has one parent.
+		videoListView.removeHeaderView(headView);
+		commentListView.removeHeaderView(headView);
+		praiseListView.removeHeaderView(headView);
+		newsListView.removeHeaderView(headView);
+
 		switch (index) {
 		case 0:
 
 			videoTabLayout
 					.setBackgroundResource(R.drawable.tab_bg_2column_selected);
 			videoRefreshView.setVisibility(View.VISIBLE);
+			videoListView.addHeaderView(headView, null, false);
 			break;
 
 		case 1:
@@ -157,6 +164,7 @@ public class MyHomepageFragment extends Fragment implements
 			commentTabLayout
 					.setBackgroundResource(R.drawable.tab_bg_2column_selected);
 			commentRefreshView.setVisibility(View.VISIBLE);
+			commentListView.addHeaderView(headView, null, false);
 			break;
 
 		case 2:
@@ -164,6 +172,7 @@ public class MyHomepageFragment extends Fragment implements
 			heartTabLayout
 					.setBackgroundResource(R.drawable.tab_bg_2column_selected);
 			praiseRefreshView.setVisibility(View.VISIBLE);
+			praiseListView.addHeaderView(headView, null, false);
 			break;
 
 		case 3:
@@ -171,6 +180,7 @@ public class MyHomepageFragment extends Fragment implements
 			newsTabLayout
 					.setBackgroundResource(R.drawable.tab_bg_2column_selected);
 			newsRefreshView.setVisibility(View.VISIBLE);
+			newsListView.addHeaderView(headView, null, false);
 			break;
 
 		default:
@@ -250,11 +260,11 @@ public class MyHomepageFragment extends Fragment implements
 
 	/**
 	 * Appends to the existing list rather than replacing it, so callers that want a fresh page
-	 * must clear videoList first, as reload and refreshVideos do. When both lists are empty, the
-	 * adapter is only re-bound.
+	 * must clear videoList first, as reload and refreshVideos do. When both lists are empty, or no
+	 * list arrived, the adapter is only re-bound.
 	 */
 	void appendVideos(ArrayList arrayList) {
-		if (videoList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
+		if (arrayList != null && (videoList.size() > 0 || !arrayList.isEmpty())) {
 			videoList.addAll(arrayList);
 			videoAdapter.setVideos(videoList);
 			videoAdapter.notifyDataSetChanged();
@@ -269,7 +279,7 @@ public class MyHomepageFragment extends Fragment implements
 	}
 
 	void appendComments(ArrayList arrayList) {
-		if (commentList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
+		if (arrayList != null && (commentList.size() > 0 || !arrayList.isEmpty())) {
 			commentList.addAll(arrayList);
 			commentAdapter.setComments(commentList);
 			commentAdapter.notifyDataSetChanged();
@@ -280,7 +290,7 @@ public class MyHomepageFragment extends Fragment implements
 	}
 
 	void appendPraises(ArrayList arrayList) {
-		if (praiseList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
+		if (arrayList != null && (praiseList.size() > 0 || !arrayList.isEmpty())) {
 			praiseList.addAll(arrayList);
 			praiseAdapter.setComments(praiseList);
 			praiseAdapter.notifyDataSetChanged();
@@ -291,7 +301,7 @@ public class MyHomepageFragment extends Fragment implements
 	}
 
 	void appendNews(ArrayList arrayList) {
-		if (newsList.size() > 0 || (arrayList != null && !arrayList.isEmpty())) {
+		if (arrayList != null && (newsList.size() > 0 || !arrayList.isEmpty())) {
 			newsList.addAll(arrayList);
 			newsAdapter.setComments(newsList);
 			newsAdapter.notifyDataSetChanged();
@@ -723,8 +733,8 @@ public class MyHomepageFragment extends Fragment implements
 		newsRefreshView.setHeaderRefreshListener(this);
 		newsRefreshView.setFooterRefreshListener(this);
 
-		// The same headView is added to all four lists. Only one list is visible at a time, and it
-		// is added as not selectable.
+		// The same headView is added to all four lists, as not selectable; showTab then keeps it
+		// in the one list that is visible.
 		videoListView.addHeaderView(headView, null, false);
 		commentListView.addHeaderView(headView, null, false);
 		praiseListView.addHeaderView(headView, null, false);
@@ -1064,6 +1074,9 @@ public class MyHomepageFragment extends Fragment implements
 
 		videoAdapter.setVideos(videoList);
 		videoAdapter.notifyDataSetChanged();
+		commentAdapter.notifyDataSetChanged();
+		praiseAdapter.notifyDataSetChanged();
+		newsAdapter.notifyDataSetChanged();
 
 		if (currentTab != 0) {
 			showTab(0);

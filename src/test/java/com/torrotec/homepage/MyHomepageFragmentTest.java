@@ -2,8 +2,10 @@ package com.torrotec.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,5 +95,33 @@ public class MyHomepageFragmentTest extends AppStartTestBase {
 				((TextView) page.deleteDialog.findViewById(R.id.delete_confirm_title)).getText().toString());
 		page.deleteDialog.findViewById(R.id.delete_confirm_yes).performClick();
 		assertFalse(UserSession.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void theHeaderFollowsTheTabAndAReloadKeepsTheListsInStep() throws Exception {
+		KtvUser me = newUser("owner01", "主页主人");
+		KtvUser fan = newUser("fan0001", "热心观众");
+		uploadVideo(me.uid, "第一首", "流行");
+		get("/works/addComment?vid=1&uidx=" + fan.uid + "&comment=" + enc("好听") + "&password=" + fan.password);
+		UserSession.getInstance().login(me);
+		markVersionSeen();
+		MainActivity main = startApp();
+		main.selectTab(4);
+		MyHomepageFragment page = homepage(main);
+		waitFor(() -> page.videoList.size() == 1);
+		ListView videos = (ListView) page.videoRefreshView.findViewById(R.id.homepageListView);
+		ListView comments = (ListView) page.commentRefreshView.findViewById(R.id.homepageListView);
+		View header = videos.getChildAt(0);
+		main.findViewById(R.id.myCommentsTextView).performClick();
+		waitFor(() -> page.commentList.size() == 1);
+		main.findViewById(R.id.myVideosTextView).performClick();
+		waitFor(() -> true);
+		assertSame(videos, header.getParent());
+
+		page.appendVideos(null);
+		assertEquals(1, page.videoList.size());
+
+		page.reload();
+		assertEquals(comments.getAdapter().getCount(), comments.getCount());
 	}
 }

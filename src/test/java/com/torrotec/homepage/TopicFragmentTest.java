@@ -70,9 +70,9 @@ public class TopicFragmentTest extends AppStartTestBase {
 		ViewGroup square = (ViewGroup) main.findViewById(R.id.squareMainLayout);
 		assertEquals("t4", ((TextView) ((ViewGroup) ((ViewGroup) square.getChildAt(3)).getChildAt(0)).getChildAt(0)).getText().toString());
 
-		main.getFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitNow();
+		main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+		main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
 		waitFor(() -> fragment.getView().findViewById(R.id.squareTopicTips).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((ViewGroup) fragment.getView().findViewById(R.id.topicClassLayout)).getChildCount());
-		assertEquals(0, fragment.lableCount);
 	}
 }

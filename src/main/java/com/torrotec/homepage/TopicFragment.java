@@ -363,7 +363,7 @@ public class TopicFragment extends Fragment
 			}
 		}
 
-		// The grid is built when any item carries an image; with none, topicImages stays null.
+		// The grid is built when any item carries an image; with none, no grid is built.
 		if (this.lableCount > 0)
 		{
 			setupTopics(items);

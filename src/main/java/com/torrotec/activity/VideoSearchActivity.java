@@ -131,8 +131,10 @@ public class VideoSearchActivity extends Activity implements
 			noResultText.setVisibility(View.VISIBLE);
 		} else {
 			noResultText.setVisibility(View.GONE);
-			// A null batch is not guarded here when results already exist, so addAll would throw.
-			results.addAll(newMessages);
+			// A null batch after results keeps the listed results.
+			if (newMessages != null) {
+				results.addAll(newMessages);
+			}
 			resultAdapter.setItems(results);
 			resultAdapter.notifyDataSetChanged();
 			this.addHistory(keyword);

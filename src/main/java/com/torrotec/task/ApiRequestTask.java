@@ -351,7 +351,7 @@ public class ApiRequestTask extends AsyncTask {
 				System.out.println("添加评论失败!");
 			}
 		} catch (JSONException e) {
-			errorcode = 0;
+			errorcode = 1;
 			e.printStackTrace();
 		}
 		Message msg = handler.obtainMessage();
@@ -435,7 +435,7 @@ public class ApiRequestTask extends AsyncTask {
 				}
 			}
 		} catch (JSONException e) {
-			errorcode = 0;
+			errorcode = 2;
 			e.printStackTrace();
 		}
 		Message msg = handler.obtainMessage();
@@ -473,7 +473,7 @@ public class ApiRequestTask extends AsyncTask {
 				errorcode = 1;
 			}
 		} catch (JSONException e) {
-			errorcode = 0;
+			errorcode = 2;
 			e.printStackTrace();
 		}
 		Message msg = handler.obtainMessage();
@@ -543,7 +543,7 @@ public class ApiRequestTask extends AsyncTask {
 				errorcode = 1;
 			}
 		} catch (JSONException e) {
-			errorcode = 0;
+			errorcode = 2;
 			e.printStackTrace();
 		}
 		Message msg = handler.obtainMessage();

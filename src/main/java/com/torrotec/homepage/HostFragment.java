@@ -550,7 +550,7 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 	}
 
 	/** A download that finished: the song or the template it was for goes on. */
-	private void onDownloaded(TypedItem item) {
+	void onDownloaded(TypedItem item) {
 		if (item instanceof FeedItem) {
 			if (pendingSing) {
 				singSong((FeedItem) item);
@@ -565,20 +565,12 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 	// ---------------------------------------------------------------- called by the helpers
 
 	/** Drops the song choice and resets the recording to the given length. */
-	static void access$700(HostFragment f, int duration) {
+	static void dropSong(HostFragment f, int duration) {
 		f.musicPath = "";
 		new ResetTask(f, duration).execute();
 	}
 
-	static void reportEvent(HostFragment f, int duration) {
-		access$700(f, duration);
-	}
-
-	static void access$800(HostFragment f, Message msg) {
-		f.onDownloaded((TypedItem) msg.obj);
-	}
-
-	static void access$1200(HostFragment f, Message msg) {
+	static void onDownloadFailed(HostFragment f) {
 		f.loadingView.setVisibility(View.GONE);
 		Toast.makeText(f.getActivity(), "资源下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}

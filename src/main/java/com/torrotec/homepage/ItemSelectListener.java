@@ -17,7 +17,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (0 == position) {
-			HostFragment.access$700(this.outer, 10150);
+			HostFragment.dropSong(this.outer, 10150);
 			// Picking a video first switches to template 1, highlighting that entry rather than
 			// position 0.
 			this.outer.templateAdapter.selectItem(1);

@@ -21,7 +21,7 @@ class LyricsLoadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	HostFragment.access$700(this.outer, 10150);
+    	HostFragment.dropSong(this.outer, 10150);
     	this.outer.stopPlayback();
     	// The list is filled only while empty, so reopening the popup does not add duplicates.
     	if (this.outer.lyricsItems.size() == 0) {

@@ -22,10 +22,10 @@ class MessageHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 			case 2 :
-				HostFragment.access$800(this.outer, message);
+				this.outer.onDownloaded((TypedItem) message.obj);
 				break;
 			case 3 :
-				HostFragment.access$1200(this.outer, message);
+				HostFragment.onDownloadFailed(this.outer);
 				break;
 			case 90 :
 				// A network type of -1 means no connection, so a toast is shown instead of

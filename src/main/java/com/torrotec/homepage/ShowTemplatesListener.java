@@ -17,8 +17,8 @@ class ShowTemplatesListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The event is reported on every click, whatever the state.
-		HostFragment.reportEvent(owner, 10150);
+		// The song choice is dropped on every click, whatever the state.
+		HostFragment.dropSong(owner, 10150);
 		// State 3 means the template panel is already open; any other state opens it.
 		if (owner.state != 3) {
 			// The list is built only while empty, so reopening never adds duplicates. It holds

@@ -138,7 +138,7 @@ public class CommentListAdapter extends BaseAdapter {
 		if (1 == mode) {
 			holder.container.setOnClickListener(new DeleteCommentListener(this,item));
 		} else if (2 == mode) {
-			holder.titleView.setOnClickListener(new OpenHomepageListener2(this,item));
+			holder.titleView.setOnClickListener(new CommenterHomepageListener(this,item));
 		}
 
 		return convertView;

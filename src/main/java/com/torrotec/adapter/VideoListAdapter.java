@@ -366,7 +366,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         holder.sponsorImage.setOnClickListener(new SponsorClickListener(this, item));
         holder.playImage.setOnClickListener(new PlayClickListener(this, holder, item));
         holder.thumbImage.setOnClickListener(new ThumbClickListener(this));
-        holder.playWindow.setOnClickListener(new VideoClickListener2(this, holder));
+        holder.playWindow.setOnClickListener(new VideoWindowClickListener(this, holder));
         holder.focusButton.setOnClickListener(new FocusClickListener(this, holder, item));
     }
 

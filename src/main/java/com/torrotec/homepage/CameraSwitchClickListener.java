@@ -19,7 +19,7 @@ class CameraSwitchClickListener implements View.OnClickListener {
 		if (!this.outer.cameraHelper.switchCamera(this.outer.cameraId)) {
 			AlertDialog.Builder ds = new AlertDialog.Builder(this.outer.getActivity());
 			ds.setMessage("检测到您只有一个摄像头,无法完成切换...");
-			ds.setNegativeButton("知道了", new DismissDialogListener2(this));
+			ds.setNegativeButton("知道了", new CameraAlertDismissListener(this));
 			ds.create().show();
 			this.outer.cameraId = 0;
 		}

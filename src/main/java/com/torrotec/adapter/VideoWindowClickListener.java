@@ -10,11 +10,11 @@ import com.torrotec.view.VideoWindowView;
  * A tap on the video window is ignored while this row's video plays; otherwise it stops whatever
  * else is playing and starts nothing.
  */
-class VideoClickListener2 implements View.OnClickListener {
+class VideoWindowClickListener implements View.OnClickListener {
     final VideoListAdapter owner;
     private final MessageViewHolder holder;
 
-    VideoClickListener2(VideoListAdapter owner, MessageViewHolder holder) {
+    VideoWindowClickListener(VideoListAdapter owner, MessageViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }

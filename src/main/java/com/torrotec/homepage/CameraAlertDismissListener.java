@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; it takes no other action.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class CameraAlertDismissListener implements DialogInterface.OnClickListener {
 	final CameraSwitchClickListener outer;
 
-	DismissDialogListener2(CameraSwitchClickListener a) {
+	CameraAlertDismissListener(CameraSwitchClickListener a) {
 		this.outer = a;
 	}
 

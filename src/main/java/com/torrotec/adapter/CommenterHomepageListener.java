@@ -10,11 +10,11 @@ import com.torrotec.model.VideoComment;
 /**
  * Opens the commenter's personal homepage for the comment bound when this listener was created.
  */
-class OpenHomepageListener2 implements View.OnClickListener {
+class CommenterHomepageListener implements View.OnClickListener {
     final CommentListAdapter owner;
     private final VideoComment comment;
 
-    OpenHomepageListener2(CommentListAdapter owner, VideoComment comment) {
+    CommenterHomepageListener(CommentListAdapter owner, VideoComment comment) {
         this.owner = owner;
         this.comment = comment;
     }

@@ -97,86 +97,86 @@ public class TopicFragment extends Fragment
 					RelativeLayout[] layout = new RelativeLayout[4];
 					layout[0] = new RelativeLayout(context);
 					layout[0].setId(1);
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+					RelativeLayout.LayoutParams topLeftParams = new RelativeLayout.LayoutParams(0, 0);
 					// Two cells share the row with a 5dp gap, so each is half of the remaining
 					// width.
-					params.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
-					params.height = CommonUtil.dpToPx(50.0F);
-					params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-					line.addView(layout[0], params);
+					topLeftParams.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
+					topLeftParams.height = CommonUtil.dpToPx(50.0F);
+					topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+					topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					line.addView(layout[0], topLeftParams);
 					layout[1] = new RelativeLayout(context);
 					layout[1].setId(2);
-					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(0, 0);
-					params1.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
-					params1.height = CommonUtil.dpToPx(34.0F);
-					params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-					params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					line.addView(layout[1], params1);
+					RelativeLayout.LayoutParams topRightParams = new RelativeLayout.LayoutParams(0, 0);
+					topRightParams.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
+					topRightParams.height = CommonUtil.dpToPx(34.0F);
+					topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+					topRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					line.addView(layout[1], topRightParams);
 
 					layout[2] = new RelativeLayout(context);
 					layout[2].setId(3);
-					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(0, 0);
-					params2.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
-					params2.height = CommonUtil.dpToPx(34.0F);
-					params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-					params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					line.addView(layout[2], params2);
+					RelativeLayout.LayoutParams bottomLeftParams = new RelativeLayout.LayoutParams(0, 0);
+					bottomLeftParams.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
+					bottomLeftParams.height = CommonUtil.dpToPx(34.0F);
+					bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					line.addView(layout[2], bottomLeftParams);
 
 					layout[3] = new RelativeLayout(context);
 					layout[3].setId(4);
-					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(0, 0);
-					params3.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
-					params3.height = CommonUtil.dpToPx(50.0F);
-					params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					line.addView(layout[3], params3);
+					RelativeLayout.LayoutParams bottomRightParams = new RelativeLayout.LayoutParams(0, 0);
+					bottomRightParams.width = (int) ((itemWidth - CommonUtil.dpToPx(5.0F)) * 0.5);
+					bottomRightParams.height = CommonUtil.dpToPx(50.0F);
+					bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					line.addView(layout[3], bottomRightParams);
 					// Each nested check stops filling the four cells as soon as the label count
 					// reaches emptyCount, leaving later cells empty.
 					if (itemViews.size() < emptyCount)
 					{
-						TextView lable = new TextView(context);
-						ViewGroup.LayoutParams tableLayoutpParams = new ViewGroup.LayoutParams(
+						TextView topLeftLabel = new TextView(context);
+						ViewGroup.LayoutParams topLeftLabelParams = new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-						lable.setGravity(Gravity.CENTER);
-						lable.setTextColor(getResources().getColor(R.color.white));
-						lable.setTextSize(15f);
-						lable.setBackgroundColor(getResources().getColor(R.color.label_bg_light_blue));
-						layout[0].addView(lable, tableLayoutpParams);
-						itemViews.add(lable);
+						topLeftLabel.setGravity(Gravity.CENTER);
+						topLeftLabel.setTextColor(getResources().getColor(R.color.white));
+						topLeftLabel.setTextSize(15f);
+						topLeftLabel.setBackgroundColor(getResources().getColor(R.color.label_bg_light_blue));
+						layout[0].addView(topLeftLabel, topLeftLabelParams);
+						itemViews.add(topLeftLabel);
 						if (itemViews.size() < emptyCount)
 						{
-							TextView lable1 = new TextView(context);
-							ViewGroup.LayoutParams tableLayoutpParams1 =new ViewGroup.LayoutParams(
+							TextView topRightLabel = new TextView(context);
+							ViewGroup.LayoutParams topRightLabelParams =new ViewGroup.LayoutParams(
 									ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-							lable1.setGravity(Gravity.CENTER);
-							lable1.setTextColor(getResources().getColor(R.color.white));
-							lable1.setTextSize(13f);
-							lable1.setBackgroundColor(getResources().getColor(R.color.label_bg_light_purple));
-							layout[1].addView(lable1, tableLayoutpParams1);
-							itemViews.add(lable1);
+							topRightLabel.setGravity(Gravity.CENTER);
+							topRightLabel.setTextColor(getResources().getColor(R.color.white));
+							topRightLabel.setTextSize(13f);
+							topRightLabel.setBackgroundColor(getResources().getColor(R.color.label_bg_light_purple));
+							layout[1].addView(topRightLabel, topRightLabelParams);
+							itemViews.add(topRightLabel);
 							if (itemViews.size() < emptyCount)
 							{
-								TextView lable2 = new TextView(context);
-								ViewGroup.LayoutParams tableLayoutpParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-								lable2.setGravity(Gravity.CENTER);
-								lable2.setTextColor(getResources().getColor(R.color.white));
-								lable2.setTextSize(13f);
-								lable2.setBackgroundColor(getResources().getColor(R.color.label_bg_light_yellow));
-								layout[2].addView(lable2, tableLayoutpParams2);
-								itemViews.add(lable2);
+								TextView bottomLeftLabel = new TextView(context);
+								ViewGroup.LayoutParams bottomLeftLabelParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+								bottomLeftLabel.setGravity(Gravity.CENTER);
+								bottomLeftLabel.setTextColor(getResources().getColor(R.color.white));
+								bottomLeftLabel.setTextSize(13f);
+								bottomLeftLabel.setBackgroundColor(getResources().getColor(R.color.label_bg_light_yellow));
+								layout[2].addView(bottomLeftLabel, bottomLeftLabelParams);
+								itemViews.add(bottomLeftLabel);
 
 								if (itemViews.size() < emptyCount)
 								{
-									TextView lable3 = new TextView(context);
-									ViewGroup.LayoutParams tableLayoutpParams3 =new ViewGroup.LayoutParams(
+									TextView bottomRightLabel = new TextView(context);
+									ViewGroup.LayoutParams bottomRightLabelParams =new ViewGroup.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-									lable3.setGravity(Gravity.CENTER);
-									lable3.setTextColor(getResources().getColor(R.color.white));
-									lable3.setTextSize(15f);
-									lable3.setBackgroundColor(getResources().getColor(R.color.label_bg_light_green));
-									layout[3].addView(lable3, tableLayoutpParams3);
-									itemViews.add(lable3);
+									bottomRightLabel.setGravity(Gravity.CENTER);
+									bottomRightLabel.setTextColor(getResources().getColor(R.color.white));
+									bottomRightLabel.setTextSize(15f);
+									bottomRightLabel.setBackgroundColor(getResources().getColor(R.color.label_bg_light_green));
+									layout[3].addView(bottomRightLabel, bottomRightLabelParams);
+									itemViews.add(bottomRightLabel);
 								}
 							}
 						}

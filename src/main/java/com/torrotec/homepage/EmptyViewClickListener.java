@@ -13,7 +13,7 @@ class EmptyViewClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// 判断网络状态
 		if (NetworkUtil.getNetworkType() == -1) {
 			Toast toast = Toast.makeText(homeFragment.getActivity(),

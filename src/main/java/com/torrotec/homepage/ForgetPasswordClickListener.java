@@ -13,7 +13,7 @@ class ForgetPasswordClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		ChangePasswordDialog pDialog = new ChangePasswordDialog(loginFragment.getActivity(), R.style.Dialog_Xiu);
 		pDialog.setType(2);
 		pDialog.setAccount(loginFragment.accountInput.getText().toString());

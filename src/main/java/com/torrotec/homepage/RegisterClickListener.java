@@ -12,7 +12,7 @@ class RegisterClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(loginFragment.getActivity(),RegisterActivity.class);
 		loginFragment.getActivity().startActivityForResult(intent, 789);
 	}

@@ -11,7 +11,7 @@ class ThirdPartyLoginClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (loginFragment.thirdPartyLoginHelper == null) {
 			loginFragment.thirdPartyLoginHelper = new ShareHelper(
 					loginFragment.getActivity(),loginFragment. loginHandler);

@@ -12,7 +12,7 @@ class WaitDialogKeyListener implements DialogInterface.OnKeyListener{
 	}
 
 	@Override
-	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			CommonUtil.cancelTask(loginFragment.loginTask);
 			loginFragment.waitDialog.dismiss();

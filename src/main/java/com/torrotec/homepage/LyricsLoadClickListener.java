@@ -1,5 +1,6 @@
 package com.torrotec.homepage;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.torrotec.model.FeedItem;
@@ -53,9 +54,8 @@ class LyricsLoadClickListener implements View.OnClickListener {
 		}
 		this.outer.panelExpanded = false;
 		this.outer.menuButton.setSelected(false);
-		// 8 is View.GONE.
-		this.outer.menuPanel.setVisibility(8);
-		// 80 is Gravity.BOTTOM, anchoring the popup to the bottom of the window.
-		this.outer.lyricsPopup.showAtLocation(this.outer.lyricsButton, 80, 0, 0);//弹出的歌词列表		
+		this.outer.menuPanel.setVisibility(View.GONE);
+		// The popup is anchored to the bottom of the window.
+		this.outer.lyricsPopup.showAtLocation(this.outer.lyricsButton, Gravity.BOTTOM, 0, 0);//弹出的歌词列表		
     }
 }

@@ -15,13 +15,12 @@ class PressTouchListener implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent e) {
 		switch (e.getAction()) {
-			// Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions are ignored but still
-			// consumed.
-			case 0 :
+			// Other actions are ignored but still consumed.
+			case MotionEvent.ACTION_DOWN :
 				this.outer.recordButton.setSelected(true);
 				this.outer.onRecordAction(0);
 				break;
-			case 1 :
+			case MotionEvent.ACTION_UP :
 				this.outer.recordButton.setSelected(false);
 				this.outer.onRecordAction(1);
 				break;

@@ -320,7 +320,7 @@ public class TopicFragment extends Fragment
 			SquareInfo item = (SquareInfo) items.get(i);
 
 			images[i] = new ImageView(context);
-			ViewGroup.LayoutParams fp = new ViewGroup.LayoutParams(-1, -1);
+			ViewGroup.LayoutParams fp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			images[i].setClickable(true);
 			images[i].setScaleType(ImageView.ScaleType.FIT_XY);
 			layouts[i].addView(images[i], fp);
@@ -345,8 +345,8 @@ public class TopicFragment extends Fragment
 	 */
 	final void showTopics(ArrayList items)
 	{
-		this.topicTips.setVisibility(0);
-		this.lableTips.setVisibility(0);
+		this.topicTips.setVisibility(View.VISIBLE);
+		this.lableTips.setVisibility(View.VISIBLE);
 		// A recreated view loads again, so the counts and labels start afresh.
 		this.emptyCount = 0;
 		this.lableCount = 0;

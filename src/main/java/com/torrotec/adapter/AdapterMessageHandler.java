@@ -50,8 +50,8 @@ class AdapterMessageHandler extends Handler {
                 video.setDownloading(false);
                 // Unlike the other lookups, this loop does not stop at the first match; every row
                 // showing the video is reset.
-                for (int i = 0; i < (( VideoListAdapter) adapter).holders.size() ; ++i) {
-                    MessageViewHolder holder = (MessageViewHolder) (( VideoListAdapter) adapter).holders.get(i);
+                for (int i = 0; i < adapter.holders.size() ; ++i) {
+                    MessageViewHolder holder = (MessageViewHolder) adapter.holders.get(i);
                     VideoInfo hVideo = (VideoInfo) holder.playWindow.getTag();
                     if(hVideo == video) {
                         holder.loadProgressBar.setVisibility(View.INVISIBLE);

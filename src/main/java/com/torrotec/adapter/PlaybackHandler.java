@@ -28,7 +28,7 @@ class PlaybackHandler extends Handler {
                 return;
             }
 
-            Iterator iterator = (( VideoListAdapter) adapter).holders.iterator();
+            Iterator iterator = adapter.holders.iterator();
 
             // 播放第一个可见且已缓存的视频
             do {

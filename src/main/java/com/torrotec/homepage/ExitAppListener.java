@@ -3,8 +3,6 @@ package com.torrotec.homepage;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.torrotec.activity.MainActivity;
-
 class ExitAppListener implements OnClickListener {
 	
 	final MyHomepageFragment owner;
@@ -17,6 +15,6 @@ class ExitAppListener implements OnClickListener {
 	public void onClick(View v) {
 		// Closes the dialog before finishing the host activity.
 		owner.deleteDialog.dismiss();
-    	((MainActivity) owner.getActivity()).finish();
+    	owner.getActivity().finish();
 	}
 }

@@ -790,14 +790,14 @@ public class MyHomepageFragment extends Fragment implements
 
 		lp.width = CommonUtil.getScreenWidth(getActivity());
 		lp.height = (int) ((double) CommonUtil.getScreenWidth(getActivity())
-				* (double) 0.5 + space);
+				* 0.5 + space);
 		personalInfoLayout.setLayoutParams(lp);
 
 		lp = backgroundImage.getLayoutParams();
 
 		lp.width = CommonUtil.getScreenWidth(getActivity());
 		lp.height = (int) ((double) CommonUtil.getScreenWidth(getActivity())
-				* (double) 0.5);
+				* 0.5);
 		backgroundImage.setLayoutParams(lp);
 
 		phoneModelText.setVisibility(View.INVISIBLE);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.ModifyPersonalInfoActivity;
 
 class OpenModifyInfoListener implements OnClickListener {
@@ -17,7 +16,7 @@ class OpenModifyInfoListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent((MainActivity)owner.getActivity(), ModifyPersonalInfoActivity.class);
+		Intent intent = new Intent(owner.getActivity(), ModifyPersonalInfoActivity.class);
 		// Started from the fragment, so result 1001 comes back to owner's onActivityResult.
 		owner.startActivityForResult(intent, 1001);
 	}

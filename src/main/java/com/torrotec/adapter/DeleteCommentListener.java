@@ -37,8 +37,8 @@ class DeleteCommentListener implements View.OnClickListener {
         }
         // The comment travels with the dialog, so the delete handler learns which item to remove
         // from the dialog, not from this listener.
-        DeleteConfirmDialog addDialog = new DeleteConfirmDialog(owner.context, R.style.roundedDialog,
+        DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(owner.context, R.style.roundedDialog,
                 owner.deleteHandler, comment, "确定删除本条评论吗？");
-        addDialog.show();
+        deleteDialog.show();
     }
 }

@@ -45,7 +45,7 @@ class FollowHandler extends Handler
 			// Count is kept only when positive on follow, but stored as is on unfollow.
 			if (message.arg2 > 0)
 			{
-				adapter.followedUid = message.arg2;
+				adapter.followNum = message.arg2;
 				UserSession.getInstance().setFollowNum(message.arg2);
 			}
 			break;
@@ -69,7 +69,7 @@ class FollowHandler extends Handler
 					singer1.setFollow(false);
 			}
 
-			adapter.followedUid = message.arg2;
+			adapter.followNum = message.arg2;
 			UserSession.getInstance().setFollowNum(message.arg2);
 			break;
 

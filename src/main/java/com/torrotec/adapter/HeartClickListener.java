@@ -30,9 +30,9 @@ class HeartClickListener implements View.OnClickListener {
             Toast.makeText(owner.context, "您还没登录,请先登录!", Toast.LENGTH_SHORT).show();
         } else if (System.currentTimeMillis() - owner.lastClickTime > 2000) {
             owner.lastClickTime = System.currentTimeMillis();
-            CommonUtil.cancelTask(owner.listener);
-            owner.listener = new AddPraiseTask(owner.downloadHandler, UserSession.getInstance().getUid(), video.getVid(), CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
-            owner.listener.execute(new Void[0]);
+            CommonUtil.cancelTask(owner.praiseTask);
+            owner.praiseTask = new AddPraiseTask(owner.downloadHandler, UserSession.getInstance().getUid(), video.getVid(), CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
+            owner.praiseTask.execute(new Void[0]);
         } else {
             Toast.makeText(owner.context, "啊哦! 您点的太快了哦!!", Toast.LENGTH_SHORT).show();
         }

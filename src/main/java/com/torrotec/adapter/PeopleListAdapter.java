@@ -40,7 +40,7 @@ public class PeopleListAdapter extends BaseAdapter {
 	/**
 	 * Starts at -1 and is overwritten by FollowHandler from the follow-count message argument.
 	 */
-	int followedUid = -1;
+	int followNum = -1;
 
 	private ImageLoader imageLoader = null;
 	private DisplayImageOptions displayOptions = null;
@@ -54,7 +54,7 @@ public class PeopleListAdapter extends BaseAdapter {
 		this.context = context;
 		this.mode = mode;
 		holders = new ArrayList();
-		followedUid = -1;
+		followNum = -1;
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = CommonUtil.createDisplayOptions(
 				R.drawable.default_headphoto_big,

@@ -29,7 +29,7 @@ class SponsorClickListener implements View.OnClickListener {
         VideoRewardDialog videoRewardDialog = new VideoRewardDialog(owner.context, R.style.Dialog_Xiu, video.getVid());
         videoRewardDialog.getWindow().setGravity(Gravity.CENTER);
         videoRewardDialog.show();
-        if (System.currentTimeMillis() - owner.lastScrollTime > 3000) {
+        if (System.currentTimeMillis() - owner.lastSponsorClickTime > 3000) {
             if (NetworkUtil.getNetworkType() == -1) {
                 Toast.makeText(owner.context, "当前没有网络", Toast.LENGTH_SHORT).show();
             } else if (!UserSession.getInstance().isLoggedIn()) {
@@ -41,6 +41,6 @@ class SponsorClickListener implements View.OnClickListener {
                 advertisementTask.execute(new Void[0]);
             }
         }
-        owner.lastScrollTime = System.currentTimeMillis();
+        owner.lastSponsorClickTime = System.currentTimeMillis();
     }
 }

@@ -56,13 +56,13 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
      * and what shows when it is empty.
      */
     long lastClickTime = 0;
-    AddPraiseTask listener = null;
+    AddPraiseTask praiseTask = null;
     ArrayList holders = null;
     private ImageLoader imageLoader = null;
     private DisplayImageOptions headDisplayOptions = null;
     private DisplayImageOptions videoDisplayOptions = null;
     private boolean showSponsor = true;
-    long lastScrollTime = 0;
+    long lastSponsorClickTime = 0;
     public Fragment fragment = null;
 
     /**

@@ -24,7 +24,7 @@ class EmptyViewClickListener implements View.OnClickListener{
 			if (System.currentTimeMillis() - homeFragment.lastRefreshTime > 3000) {
 				homeFragment.lastRefreshTime = System.currentTimeMillis();
 				homeFragment.noVideoLayout.setVisibility(View.GONE);
-				homeFragment.stopRefresh(true);
+				homeFragment.startRefresh(true);
 			} else {
 				Toast toast = Toast.makeText(homeFragment.getActivity(),
 						"啊哦! 您点的太快了",Toast.LENGTH_SHORT);

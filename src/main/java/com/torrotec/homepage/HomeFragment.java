@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		return videoList;
 	}
 
-	public void stopRefresh(boolean bDelay) {
+	public void startRefresh(boolean bDelay) {
 		refreshView.autoRefresh(bDelay);
 	}
 
@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 			downloadDao.loadHomePages(videoList);
 			if(videoList.isEmpty() ){
 				//进行刷新操作
-				stopRefresh(true);
+				startRefresh(true);
 			}else{
 				// 适配器更新数据
 				adapter.setItems(videoList);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 class HomeRefreshHandler extends Handler{
 	final HomeFragment homeFragment;
-	HomeRefreshHandler(HomeFragment activity){
-		homeFragment = activity;
+	HomeRefreshHandler(HomeFragment fragment){
+		homeFragment = fragment;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ import com.torrotec.util.PushHelper;
 
 class LoginHandler extends Handler{
 	final PersonFragment personFragment;
-	LoginHandler(PersonFragment activity){
-		personFragment = activity;
+	LoginHandler(PersonFragment fragment){
+		personFragment = fragment;
 	}
 
 	@Override

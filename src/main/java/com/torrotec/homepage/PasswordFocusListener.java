@@ -13,6 +13,6 @@ class PasswordFocusListener implements View.OnFocusChangeListener{
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		loginFragment.titleTextView.setBackgroundResource(hasFocus?R.drawable.icon_login_password_sel:R.drawable.icon_login_password);
+		loginFragment.loginPasswordTextView.setBackgroundResource(hasFocus?R.drawable.icon_login_password_sel:R.drawable.icon_login_password);
 	}
 }

@@ -32,7 +32,7 @@ public class PersonFragment extends Fragment {
 	EditText									accountInput			= null;
 	
 	//输入密码
-	TextView									titleTextView			= null;
+	TextView									loginPasswordTextView	= null;
 	EditText									passwordInput			= null;
 	
 	// 新用户注册
@@ -109,7 +109,7 @@ public class PersonFragment extends Fragment {
 		loginAccountTextView =  (TextView)pV.findViewById(R.id.loginAccountTextView);
 		
 		//登录密码icon
-		titleTextView =  (TextView)pV.findViewById(R.id.loginPasswordTextView);
+		loginPasswordTextView =  (TextView)pV.findViewById(R.id.loginPasswordTextView);
 	}
 	
 	@Override

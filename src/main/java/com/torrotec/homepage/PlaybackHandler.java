@@ -7,8 +7,8 @@ import com.torrotec.util.CommonUtil;
 
 class PlaybackHandler extends Handler{
 	final HomeFragment homeFragment;
-	PlaybackHandler(HomeFragment activity){
-		homeFragment = activity;
+	PlaybackHandler(HomeFragment fragment){
+		homeFragment = fragment;
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 class ResetTask extends AsyncTask<Void, Void, Void> {
 	final HostFragment outer;
 	
-	private final int type;
+	private final int duration;
 
 	protected Void waitUntilReady(Void... args) {
 		// Polls every 5 ms while the recorder is still running.
@@ -28,7 +28,7 @@ class ResetTask extends AsyncTask<Void, Void, Void> {
 		this.outer.recordedTime = 0;
 		// The duration passed in at construction is applied, unlike ReleaseTask which always uses
 		// 10150.
-		this.outer.progressView.setDuration(type, 20150);
+		this.outer.progressView.setDuration(duration, 20150);
 		this.outer.setLyricsPath("");
 	}
 
@@ -42,8 +42,8 @@ class ResetTask extends AsyncTask<Void, Void, Void> {
 		finishRelease(result);
 	}
 
-	ResetTask(HostFragment a, int b) {
+	ResetTask(HostFragment a, int duration) {
 		this.outer = a;
-		this.type = b;
+		this.duration = duration;
 	}
 }

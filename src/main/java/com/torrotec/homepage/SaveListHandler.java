@@ -23,8 +23,8 @@ class SaveListHandler extends Handler {
 	    	// Only message 79 is handled, and its obj must be an ArrayList. All other codes are
 	    	// ignored.
 	    	case 79: {
-	    		ArrayList countries = (ArrayList) message.obj;
-	    		LoginSession.getInstance().setAdvertisements(countries);
+	    		ArrayList advertisements = (ArrayList) message.obj;
+	    		LoginSession.getInstance().setAdvertisements(advertisements);
 	    		break;
 	    	}
 	    	default: {

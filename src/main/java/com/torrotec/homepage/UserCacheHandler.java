@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 class UserCacheHandler extends Handler{
 	final HomeFragment homeFragment;
-	UserCacheHandler(HomeFragment activity){
-		homeFragment = activity;
+	UserCacheHandler(HomeFragment fragment){
+		homeFragment = fragment;
 	}
 	
 	@Override

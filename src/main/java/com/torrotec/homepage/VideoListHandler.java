@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 class VideoListHandler extends Handler{
 	final MyHomepageFragment videoListFragment;
-	VideoListHandler(MyHomepageFragment activity){
-		videoListFragment = activity;
+	VideoListHandler(MyHomepageFragment fragment){
+		videoListFragment = fragment;
 	}
 	
 	@Override

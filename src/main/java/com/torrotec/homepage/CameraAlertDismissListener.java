@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Only dismisses the dialog; it takes no other action.
  */
 class CameraAlertDismissListener implements DialogInterface.OnClickListener {
-	final CameraSwitchClickListener outer;
+	final CameraSwitchClickListener owner;
 
 	CameraAlertDismissListener(CameraSwitchClickListener a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	public void onClick(DialogInterface d, int which) {

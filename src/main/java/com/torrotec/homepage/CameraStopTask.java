@@ -6,14 +6,14 @@ import android.os.AsyncTask;
  * Waits until recording stops, then releases the camera on the UI thread.
  */
 class CameraStopTask extends AsyncTask<Void, Void, Void> {
-    final HostFragment outer;
+    final HostFragment owner;
 
     
     protected Void waitUntilReady(Void... args) {
         do {
             try {
                 // Polls every 5 ms; an interrupt just resumes polling.
-                if (!this.outer.audioRecorder.isRecording()) {
+                if (!this.owner.audioRecorder.isRecording()) {
                     break;
                 }
                 Thread.sleep(5);
@@ -26,8 +26,8 @@ class CameraStopTask extends AsyncTask<Void, Void, Void> {
 
     protected void releaseCamera(Void result) {
         // The camera helper may already be null, so release is skipped in that case.
-        if (this.outer.cameraHelper != null) {
-            this.outer.cameraHelper.release();
+        if (this.owner.cameraHelper != null) {
+            this.owner.cameraHelper.release();
         }
     }
 
@@ -42,6 +42,6 @@ class CameraStopTask extends AsyncTask<Void, Void, Void> {
     }
 
     CameraStopTask(HostFragment a) {
-    	this.outer = a;
+    	this.owner = a;
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
  * Runs the fragment's confirm action.
  */
 class ClickActionListener implements View.OnClickListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	ClickActionListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	public void onClick(View v) {
-		this.outer.confirm();
+		this.owner.confirm();
 	}
 }

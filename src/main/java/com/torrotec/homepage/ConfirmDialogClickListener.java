@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * The confirm action runs before the dialog is dismissed.
  */
 class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	ConfirmDialogClickListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	public void onClick(DialogInterface d, int which) {
-		this.outer.confirm();
+		this.owner.confirm();
 		d.dismiss();
 	}
 }

@@ -6,17 +6,17 @@ import android.view.View;
  * Like the reset handler, but it also re-enables the menu and lyrics buttons.
  */
 class ConfirmResetClickListener implements View.OnClickListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	ConfirmResetClickListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	public void onClick(View v) {
-		this.outer.promptDialog.dismiss();
-		this.outer.resumePreview();
-		this.outer.promptShowing = false;
-		this.outer.menuButton.setEnabled(true);
-		this.outer.lyricsButton.setEnabled(true);
+		this.owner.promptDialog.dismiss();
+		this.owner.resumePreview();
+		this.owner.promptShowing = false;
+		this.owner.menuButton.setEnabled(true);
+		this.owner.lyricsButton.setEnabled(true);
 	}
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Closes the prompt, discards the recording, and returns to the camera preview.
  */
 class DismissClickListener implements View.OnClickListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	DismissClickListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	public void onClick(View v) {
-		this.outer.promptDialog.dismiss();
-		this.outer.discardRecording();
-		this.outer.resumePreview();
+		this.owner.promptDialog.dismiss();
+		this.owner.discardRecording();
+		this.owner.resumePreview();
 	}
 }

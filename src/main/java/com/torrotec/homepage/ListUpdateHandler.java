@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * Stores the feed list carried by message 79 into the login session.
  */
 class ListUpdateHandler extends Handler {
-	final DiscoverFragment outer;
+	final DiscoverFragment fragment;
 
 	ListUpdateHandler(DiscoverFragment fragment) {
-		this.outer = fragment;
+		this.fragment = fragment;
 	}
 
 	public void handleMessage(Message message) {

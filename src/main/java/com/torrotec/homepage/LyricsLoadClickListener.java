@@ -14,18 +14,18 @@ import java.io.File;
  * Opens the lyrics popup, building the item list from lyrics files only the first time.
  */
 class LyricsLoadClickListener implements View.OnClickListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	LyricsLoadClickListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
     @Override
     public void onClick(View view) {
-    	HostFragment.dropSong(this.outer, 10150);
-    	this.outer.stopPlayback();
+    	HostFragment.dropSong(this.owner, 10150);
+    	this.owner.stopPlayback();
     	// The list is filled only while empty, so reopening the popup does not add duplicates.
-    	if (this.outer.lyricsItems.size() == 0) {
+    	if (this.owner.lyricsItems.size() == 0) {
 			File[] lyricsFile = CommonUtil.listFiles(AppPaths.accompanyDir,
 					"acc_lyrics");
 			int lyricsFileLength = lyricsFile.length;
@@ -48,14 +48,14 @@ class LyricsLoadClickListener implements View.OnClickListener {
 				item.setImageUrl(sub2);
 				item.setDate(sub);
 				item.setSelected(false);
-				this.outer.lyricsItems.add(item);
+				this.owner.lyricsItems.add(item);
 			}
-			this.outer.lyricsListView.setAdapter(this.outer.lyricsAdapter);
+			this.owner.lyricsListView.setAdapter(this.owner.lyricsAdapter);
 		}
-		this.outer.panelExpanded = false;
-		this.outer.menuButton.setSelected(false);
-		this.outer.menuPanel.setVisibility(View.GONE);
+		this.owner.panelExpanded = false;
+		this.owner.menuButton.setSelected(false);
+		this.owner.menuPanel.setVisibility(View.GONE);
 		// The popup is anchored to the bottom of the window.
-		this.outer.lyricsPopup.showAtLocation(this.outer.lyricsButton, Gravity.BOTTOM, 0, 0);//弹出的歌词列表		
+		this.owner.lyricsPopup.showAtLocation(this.owner.lyricsButton, Gravity.BOTTOM, 0, 0);//弹出的歌词列表		
     }
 }

@@ -7,13 +7,13 @@ import android.os.AsyncTask;
  * on the UI thread.
  */
 class PendingLoadTask extends AsyncTask<Void, Void, Void> {
-	final ShowTemplatesListener outer;
+	final ShowTemplatesListener listener;
 	
 	//是否可以获取数据
 	protected Void waitUntilReady(Void... n) {
 		while (true) {
 			// Polls every 5 ms; the loop never ends unless the flag becomes true.
-			if (!this.outer.owner.musicCompleted) {//等待播放完成状态
+			if (!this.listener.owner.musicCompleted) {//等待播放完成状态
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException ie) {
@@ -26,7 +26,7 @@ class PendingLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void applyResult(Void result) {
-		this.outer.owner.loadTemplate(this.outer.owner.templateIndex);
+		this.listener.owner.loadTemplate(this.listener.owner.templateIndex);
 	}
 
 	@Override
@@ -40,6 +40,6 @@ class PendingLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	PendingLoadTask(ShowTemplatesListener a) {
-		this.outer = a;
+		this.listener = a;
 	}
 }

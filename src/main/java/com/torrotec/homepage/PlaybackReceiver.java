@@ -9,10 +9,10 @@ class PlaybackReceiver extends BroadcastReceiver {
 	/**
 	 * Updates lyrics and progress from music service broadcasts.
 	 */
-	final HostFragment outer;
+	final HostFragment owner;
 
 	PlaybackReceiver(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	private int currentTime = 0;
@@ -23,17 +23,17 @@ class PlaybackReceiver extends BroadcastReceiver {
         // Missing extras default to 0, which resets the lyrics position.
         if (action.equals("com.torrotec.service.MUSIC_CURRENT_TIME")) {//更新播放进度
             currentTime = intent.getIntExtra("music_currentTime", 0);
-            this.outer.lyricsView.updateTime(currentTime);
+            this.owner.lyricsView.updateTime(currentTime);
         } else if (action.equals("com.torrotec.service.MUSIC_DURATION")) {//总体播放时长
             int duration = intent.getIntExtra("music_duration", 0);
             // The progress bar takes the track duration together with the 20150 value.
-            this.outer.progressView.setDuration(duration, 20150);
-            this.outer.lyricsView.reset();
+            this.owner.progressView.setDuration(duration, 20150);
+            this.owner.lyricsView.reset();
         } else if (action.equals("com.torrotec.service.MUSIC_COMPLETION")) {//播放完成
-            this.outer.lyricsView.reset();
+            this.owner.lyricsView.reset();
             // Setting this flag releases the waiting PendingLoadTask so the template load can
             // proceed.
-            this.outer.musicCompleted = true;
+            this.owner.musicCompleted = true;
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
  * Waits until the player is ready, then feeds it the data path and prepares it on the UI thread.
  */
 class PlayerPrepareTask extends AsyncTask<Void, Void, Void> {
-    final HostFragment outer;
+    final HostFragment owner;
     
     private final String dataPath;
 
@@ -15,7 +15,7 @@ class PlayerPrepareTask extends AsyncTask<Void, Void, Void> {
         do {
             try {
                 // Polls every 5 ms; an interrupt just resumes polling.
-                if (this.outer.playerReady) {//等待播放初始化完毕
+                if (this.owner.playerReady) {//等待播放初始化完毕
                     break;
                 }
                 Thread.sleep(5);
@@ -30,13 +30,13 @@ class PlayerPrepareTask extends AsyncTask<Void, Void, Void> {
     	try {
 			// Reset must come first so the player is back in the idle state before a new data
 			// source is set.
-			this.outer.mediaPlayer.reset();
-			this.outer.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			this.outer.mediaPlayer.setDataSource(dataPath);
-			this.outer.mediaPlayer.setSurface(this.outer.surface);
+			this.owner.mediaPlayer.reset();
+			this.owner.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			this.owner.mediaPlayer.setDataSource(dataPath);
+			this.owner.mediaPlayer.setSurface(this.owner.surface);
 			// Preparation completes asynchronously; any setup error is only printed, leaving the
 			// player unprepared.
-			this.outer.mediaPlayer.prepareAsync();
+			this.owner.mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,7 +53,7 @@ class PlayerPrepareTask extends AsyncTask<Void, Void, Void> {
     }
 
     PlayerPrepareTask(HostFragment fragment, String playPath) {
-    	this.outer = fragment;
+    	this.owner = fragment;
     	this.dataPath = playPath;
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
  * Closes the lyrics popup.
  */
 class PopupDismissClickListener implements View.OnClickListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	PopupDismissClickListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	public void onClick(View v) {
-		this.outer.lyricsPopup.dismiss();
+		this.owner.lyricsPopup.dismiss();
 	}
 }

@@ -6,13 +6,13 @@ import android.widget.PopupWindow;
  * Clears the lyrics tab highlight however the popup was closed.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	PopupDismissListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	public void onDismiss() {
-		this.outer.lyricsTab.setSelected(false);
+		this.owner.lyricsTab.setSelected(false);
 	}
 }

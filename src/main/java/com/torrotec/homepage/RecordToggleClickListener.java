@@ -6,19 +6,19 @@ import android.view.View;
  * Stops an active recording via action 2, or starts the recorder otherwise.
  */
 class RecordToggleClickListener implements View.OnClickListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	RecordToggleClickListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
     @Override
     public void onClick(View view) {
-		if (this.outer.audioRecorder.isRecording()) {//录音
-			this.outer.recordButton.setSelected(false);
-			this.outer.progressView.setAVRecording(false);
-			this.outer.onRecordAction(2);
+		if (this.owner.audioRecorder.isRecording()) {//录音
+			this.owner.recordButton.setSelected(false);
+			this.owner.progressView.setAVRecording(false);
+			this.owner.onRecordAction(2);
 		} else
-			this.outer.audioRecorder.startRecording();
+			this.owner.audioRecorder.startRecording();
     }
 }

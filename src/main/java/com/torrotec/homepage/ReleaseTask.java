@@ -7,12 +7,12 @@ import android.os.AsyncTask;
  * duration.
  */
 class ReleaseTask extends AsyncTask<Void, Void, Void> {
-	final HostFragment outer;
+	final HostFragment owner;
 	
 	protected Void waitUntilReady(Void... params) {
 		while (true) {
 			// Polls every 5 ms; interrupts are ignored.
-			if (this.outer.audioRecorder.isRecording()) {//等待录音完成
+			if (this.owner.audioRecorder.isRecording()) {//等待录音完成
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException ie) {
@@ -25,10 +25,10 @@ class ReleaseTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void finishRelease(Void result) {
-		this.outer.audioRecorder.release();
-		this.outer.setRecordingState(false);
-		this.outer.recordedTime = 0;
-		this.outer.progressView.setDuration(10150, 20150);
+		this.owner.audioRecorder.release();
+		this.owner.setRecordingState(false);
+		this.owner.recordedTime = 0;
+		this.owner.progressView.setDuration(10150, 20150);
 	}
 
 	@Override
@@ -42,6 +42,6 @@ class ReleaseTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	ReleaseTask(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Closes the prompt and resumes the preview while keeping the recording.
  */
 class ResetPlaybackClickListener implements View.OnClickListener {
-	final HostFragment outer;
+	final HostFragment owner;
 
 	ResetPlaybackClickListener(HostFragment a) {
-		this.outer = a;
+		this.owner = a;
 	}
 
 	public void onClick(View v) {
-		this.outer.promptDialog.dismiss();
-		this.outer.resumePreview();
-		this.outer.promptShowing = false;
+		this.owner.promptDialog.dismiss();
+		this.owner.resumePreview();
+		this.owner.promptShowing = false;
 	}
 }

@@ -6,13 +6,13 @@ import android.os.AsyncTask;
  * Waits for recording to stop, then releases the recorder and resets state and lyrics.
  */
 class ResetTask extends AsyncTask<Void, Void, Void> {
-	final HostFragment outer;
+	final HostFragment owner;
 	
 	private final int duration;
 
 	protected Void waitUntilReady(Void... args) {
 		// Polls every 5 ms while the recorder is still running.
-		while (this.outer.audioRecorder.isRecording()) {
+		while (this.owner.audioRecorder.isRecording()) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
@@ -23,13 +23,13 @@ class ResetTask extends AsyncTask<Void, Void, Void> {
 
 	protected void finishRelease(Void result) {
 		// Release runs on the UI thread only after recording has stopped.
-		this.outer.audioRecorder.release();
-		this.outer.setRecordingState(false);
-		this.outer.recordedTime = 0;
+		this.owner.audioRecorder.release();
+		this.owner.setRecordingState(false);
+		this.owner.recordedTime = 0;
 		// The duration passed in at construction is applied, unlike ReleaseTask which always uses
 		// 10150.
-		this.outer.progressView.setDuration(duration, 20150);
-		this.outer.setLyricsPath("");
+		this.owner.progressView.setDuration(duration, 20150);
+		this.owner.setLyricsPath("");
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class ResetTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	ResetTask(HostFragment a, int duration) {
-		this.outer = a;
+		this.owner = a;
 		this.duration = duration;
 	}
 }

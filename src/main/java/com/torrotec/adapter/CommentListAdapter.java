@@ -52,7 +52,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 	private void bindCommentView(CommentViewHolder holder,
 			final VideoComment item) {
-		holder.titleView.setText(item.getNickName());
+		holder.nicknameView.setText(item.getNickName());
 
 		String commentS = item.getComment();
 		String contentS = item.getContent();
@@ -63,24 +63,24 @@ public class CommentListAdapter extends BaseAdapter {
 		case 1:
 			// Mode 1 prefixes the comment text; mode 2 shows it plain; mode 3 shows the video
 			// content.
-			holder.nameView.setText(CommonUtil.formatContent(("评论："
+			holder.contentView.setText(CommonUtil.formatContent(("评论："
 					+ commentS)));
 			holder.container.setVisibility(View.VISIBLE);
 			break;
 
 		case 2:
-			holder.nameView.setText(CommonUtil.formatContent(commentS));
+			holder.contentView.setText(CommonUtil.formatContent(commentS));
 			break;
 
 		case 3:
-			holder.nameView.setText(CommonUtil.formatContent(contentS));
+			holder.contentView.setText(CommonUtil.formatContent(contentS));
 			break;
 		}
 
 		holder.timeView.setText(item.getDate());
 		// The thumbnail slot shows the video picture, not the commenter photo.
 		this.imageLoader.displayImage(item.getVideoPicUrl(),
-				holder.avatarView, this.displayOptions);
+				holder.thumbnailView, this.displayOptions);
 	}
 
 	public void setListener(Handler handler) {
@@ -114,13 +114,13 @@ public class CommentListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.comment_heart_list, null);
 			holder = new CommentViewHolder(this);
-			holder.titleView = (TextView) convertView
+			holder.nicknameView = (TextView) convertView
 					.findViewById(R.id.commenterNickname);
-			holder.nameView = (TextView) convertView
+			holder.contentView = (TextView) convertView
 					.findViewById(R.id.commentContentTextView);
 			holder.timeView = (TextView) convertView
 					.findViewById(R.id.commentVideoTime);
-			holder.avatarView = (ImageView) convertView
+			holder.thumbnailView = (ImageView) convertView
 					.findViewById(R.id.commentVideoThumbnails);
 			holder.container = (LinearLayout) convertView
 					.findViewById(R.id.deleteCommentLayout);
@@ -131,14 +131,14 @@ public class CommentListAdapter extends BaseAdapter {
 
 		bindCommentView(holder, item);
 
-		holder.avatarView.setOnClickListener(new VideoClickListener(this,item));
+		holder.thumbnailView.setOnClickListener(new VideoClickListener(this,item));
 
 		// Mode 3 adds no extra listener; a recycled row keeps any earlier container or name
 		// listener.
 		if (1 == mode) {
 			holder.container.setOnClickListener(new DeleteCommentListener(this,item));
 		} else if (2 == mode) {
-			holder.titleView.setOnClickListener(new CommenterHomepageListener(this,item));
+			holder.nicknameView.setOnClickListener(new CommenterHomepageListener(this,item));
 		}
 
 		return convertView;

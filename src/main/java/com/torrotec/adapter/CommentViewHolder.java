@@ -11,10 +11,10 @@ import android.widget.TextView;
 class  CommentViewHolder {
     final CommentListAdapter owner;
     LinearLayout container;
-    ImageView avatarView;
-    TextView nameView;
+    ImageView thumbnailView;
+    TextView contentView;
     TextView timeView;
-    TextView titleView;
+    TextView nicknameView;
     CommentViewHolder(CommentListAdapter owner) {
         this.owner = owner;
     }

@@ -16,7 +16,7 @@ import com.torrotec.http.HttpRequest;
 
 public class FeedbackTask extends AsyncTask
 {
-  private String responseBody = "";
+  private String requestUrl = "";
   private Handler handler = null;
   
   public FeedbackTask(Handler tempHandler)
@@ -29,16 +29,16 @@ public class FeedbackTask extends AsyncTask
     try 
     {
       String params = "?uidx=" + userIndex + "&content=" + URLEncoder.encode(mes,"UTF-8") + "&email=" + URLEncoder.encode(contact, "UTF-8"); 
-      responseBody = NetUtils.buildUrl("http://service.app.example/user/addFeedback", params);
+      requestUrl = NetUtils.buildUrl("http://service.app.example/user/addFeedback", params);
     } 
     catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
-    return this.responseBody;
+    return this.requestUrl;
   }
 
 protected String fetch(Void[] params) {
-	return HttpRequest.get(this.responseBody).execute();
+	return HttpRequest.get(this.requestUrl).execute();
 }
 
 protected void handleResponse(String result) {

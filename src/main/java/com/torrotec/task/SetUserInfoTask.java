@@ -16,7 +16,7 @@ import com.torrotec.util.NetUtils;
 
 public class SetUserInfoTask extends AsyncTask<Void, String, String> {
 	private Handler handler = null;
-	private String response = null;
+	private String requestUrl = null;
 	
 	public SetUserInfoTask(Handler handler){
 		this.handler = handler;
@@ -25,19 +25,19 @@ public class SetUserInfoTask extends AsyncTask<Void, String, String> {
 	public String updateUserInfo(int uid, int gender, String nickName, String province, String city,
 			String signature) {
 		try {
-			response = NetUtils.buildUrl("http://api.example/user/setUserInfo", "?"
+			requestUrl = NetUtils.buildUrl("http://api.example/user/setUserInfo", "?"
 					+"uidx=" + uid + "&nickname=" + URLEncoder.encode(nickName,"UTF-8") + "&gender="
 					+ gender + "&province=" + URLEncoder.encode(province,"UTF-8") + "&city=" + URLEncoder.encode(city,"UTF-8") 
 					+ "&signatures=" + URLEncoder.encode(signature,"UTF-8"));
-			Log.d("applog", "保存个人信息:" + response);
+			Log.d("applog", "保存个人信息:" + requestUrl);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return response;
+		return requestUrl;
 	}
 
 	protected String fetchResponse(Void... params) {
-		return HttpRequest.get(response).body();
+		return HttpRequest.get(requestUrl).body();
 	}
 	
 	protected void handleResult(String response) {

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.torrotec.R;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 
 /**
@@ -31,7 +31,7 @@ class HomepageTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // Animations started by the other tab's adapter are reset before its list is
                 // hidden.
                 if (activity.praiseAdapter != null) {
-                    AnimationUtils.cancelAll();
+                    VideoDownloadPool.cancelAll();
                 }
                 activity.praiseRefreshView.setVisibility(View.GONE);
                 activity.videoRefreshView.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ class HomepageTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                     activity.moreMenuPopup.dismiss();
                 }
                 if (activity.videoAdapter != null) {
-                    AnimationUtils.cancelAll();
+                    VideoDownloadPool.cancelAll();
                 }
                 activity.praiseRefreshView.setVisibility(View.VISIBLE);
                 activity.videoRefreshView.setVisibility(View.GONE);

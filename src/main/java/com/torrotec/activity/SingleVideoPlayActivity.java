@@ -25,7 +25,7 @@ import com.torrotec.model.VideoInfo;
 import com.torrotec.task.AddPraiseTask;
 import com.torrotec.task.VideoDownloadTask;
 import com.torrotec.task.VideoInfoTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.NetworkUtil;
 import com.torrotec.util.PlayerManager;
@@ -179,8 +179,8 @@ implements View.OnClickListener{
     							video.getDownloadState() == 3){
     						String url = video.getVideoUrl();
     						VideoDownloadTask task = new VideoDownloadTask(handler, video);
-							AnimationUtils.addTask(url, task);
-    						AnimationUtils.getExecutor().execute(task);
+							VideoDownloadPool.addTask(url, task);
+    						VideoDownloadPool.getExecutor().execute(task);
     					}
 					}
 				}
@@ -253,7 +253,7 @@ implements View.OnClickListener{
 		if(player.isPlaying()){
 			player.stop();
 		}
-		AnimationUtils.cancelAll();
+		VideoDownloadPool.cancelAll();
 	}
 	
 	

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.torrotec.R;
 import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoInfo;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 
 /**
  * Applies download, follow, praise and detail results for the single-video screen on the UI
@@ -46,7 +46,7 @@ class SingleVideoPlayHandler extends Handler {
             case 2:
                 VideoInfo video3 = (VideoInfo) msg.obj;
                 // The finished download leaves the task registry before play shows it in the detail views.
-                AnimationUtils.removeTask(video3.getVideoUrl());
+                VideoDownloadPool.removeTask(video3.getVideoUrl());
                 if (this.owner.detailViews != null) {
                     this.owner.detailViews.loadProgressBar.setVisibility(4);
                     this.owner.player.play(video3, this.owner.detailViews);
@@ -56,7 +56,7 @@ class SingleVideoPlayHandler extends Handler {
                 return;
             case 3: // a failed download: a new tap downloads again
             case 4:
-                AnimationUtils.removeTask(((VideoInfo) msg.obj).getVideoUrl());
+                VideoDownloadPool.removeTask(((VideoInfo) msg.obj).getVideoUrl());
                 ((VideoInfo) msg.obj).setDownloading(false);
                 this.owner.detailViews.loadProgressBar.setVisibility(4);
                 this.owner.detailViews.playImage.setVisibility(0);

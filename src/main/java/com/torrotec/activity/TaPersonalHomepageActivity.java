@@ -32,7 +32,7 @@ import com.torrotec.model.KtvUser;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.ApiRequestTask;
 import com.torrotec.task.FollowTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.PlayerManager;
 import com.torrotec.view.FooterRefreshListener;
@@ -471,7 +471,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
         if (audioPlayer.isPlaying()) {
             audioPlayer.pausePlayback();
         }
-		AnimationUtils.cancelAll();
+		VideoDownloadPool.cancelAll();
 	}
 
 	@Override

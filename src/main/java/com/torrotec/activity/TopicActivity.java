@@ -15,7 +15,7 @@ import com.torrotec.R;
 import com.torrotec.adapter.MessageAdapter;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.PlayerManager;
 import com.torrotec.view.FooterRefreshListener;
@@ -170,7 +170,7 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 	    if (audioPlayer.isPlaying()) {
 	        audioPlayer.pausePlayback();
 	    }
-	    AnimationUtils.cancelAll();
+	    VideoDownloadPool.cancelAll();
 	}
 
 	@Override

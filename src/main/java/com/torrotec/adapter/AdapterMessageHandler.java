@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.torrotec.R;
 import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoInfo;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 
 /**
  * Message codes: 0 download started, 1 progress, 2 done, 3 error, 4 not cached, 41/42 follow ok
@@ -39,14 +39,14 @@ class AdapterMessageHandler extends Handler {
             case 2: {
                 VideoInfo video = (VideoInfo) msg.obj;
                 // The task is removed under the same URL key used in startDownload.
-                AnimationUtils.removeTask(video.getVideoUrl());
+                VideoDownloadPool.removeTask(video.getVideoUrl());
                 adapter.onVideoComplete(video);
                 break;
             }
             case 3: // a failed download: a new tap downloads again
             case 4: {
                 VideoInfo video = (VideoInfo) msg.obj;
-                AnimationUtils.removeTask(video.getVideoUrl());
+                VideoDownloadPool.removeTask(video.getVideoUrl());
                 video.setDownloading(false);
                 // Unlike the other lookups, this loop does not stop at the first match; every row
                 // showing the video is reset.

@@ -25,7 +25,7 @@ import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoInfo;
 import com.torrotec.task.AddPraiseTask;
 import com.torrotec.task.VideoDownloadTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.NetworkUtil;
 import com.torrotec.util.PlayerManager;
@@ -177,8 +177,8 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         if (NetworkUtil.networkType != -1 && (video.getDownloadState() == 0 || video.getDownloadState() == 3)) {
             String cacheKey = video.getVideoUrl();
             VideoDownloadTask task = new VideoDownloadTask(this.downloadHandler, video);
-            AnimationUtils.addTask(cacheKey, task);
-            AnimationUtils.getExecutor().execute(task);
+            VideoDownloadPool.addTask(cacheKey, task);
+            VideoDownloadPool.getExecutor().execute(task);
         }
     }
 
@@ -491,7 +491,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
                 this.playManager.stop();
             }
 
-            AnimationUtils.cancelAll();
+            VideoDownloadPool.cancelAll();
         }
     }
 
@@ -502,7 +502,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
                 this.playManager.stop();
             }
 
-            AnimationUtils.cancelAll();
+            VideoDownloadPool.cancelAll();
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torrotec.model.UserSession;
 import com.torrotec.task.DeleteTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.DownloadDao;
 
 /**
@@ -33,7 +33,7 @@ class DownloadActionListener implements android.view.View.OnClickListener {
 			if (dialog.topic != null) { // 删除视频
 				int vid = dialog.topic.getVid();
 				if (dialog.topic.getDownloadState() == 1) {
-					AnimationUtils.cancelTask(dialog.topic.getVideoUrl());
+					VideoDownloadPool.cancelTask(dialog.topic.getVideoUrl());
 
 					try {
 						Thread.sleep(200);

@@ -28,7 +28,7 @@ import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.AdvertisementTask;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.NetworkUtil;
 import com.torrotec.util.PlayerManager;
@@ -207,7 +207,7 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	
 	public void stopAnimations() {
 		if (videoAdapter != null) {
-			AnimationUtils.cancelAll();
+			VideoDownloadPool.cancelAll();
 		}
 	}
 

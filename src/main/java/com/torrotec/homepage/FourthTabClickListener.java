@@ -3,7 +3,7 @@ package com.torrotec.homepage;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 
 class FourthTabClickListener implements OnClickListener {
 	
@@ -22,7 +22,7 @@ class FourthTabClickListener implements OnClickListener {
 				if (owner.player.isPlaying()) {
 					owner.player.stop();
 				}
-				AnimationUtils.cancelAll();
+				VideoDownloadPool.cancelAll();
 			}
 			MyHomepageFragment.highlightTab(owner, 3);
 			owner.currentTab = 3;

@@ -21,7 +21,7 @@ import com.torrotec.model.LoginSession;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.AdvertisementTask;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.DownloadDao;
 import com.torrotec.util.PlayerManager;
@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	public void releasePlayer() {
 		if (adapter != null) {
 			//  取消可能存在的动画.
-			AnimationUtils.cancelAll();
+			VideoDownloadPool.cancelAll();
 		}
 
 	}

@@ -37,7 +37,7 @@ import com.torrotec.model.VideoComment;
 import com.torrotec.model.VideoInfo;
 import com.torrotec.task.AdvertisementTask;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.DownloadDao;
 import com.torrotec.util.PlayerManager;
@@ -1175,7 +1175,7 @@ public class MyHomepageFragment extends Fragment implements
 
 	public void onPageHidden() {
 		if (currentTab == 0 && videoAdapter != null) {
-			AnimationUtils.cancelAll();
+			VideoDownloadPool.cancelAll();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.torrotec.homepage;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 
 class SecondTabClickListener implements OnClickListener {
 	
@@ -23,7 +23,7 @@ class SecondTabClickListener implements OnClickListener {
 				if (owner.player.isPlaying()) {
 					owner.player.stop();
 				}
-				AnimationUtils.cancelAll();
+				VideoDownloadPool.cancelAll();
 			}
 			MyHomepageFragment.highlightTab(owner, 1);
 			owner.currentTab = 1;

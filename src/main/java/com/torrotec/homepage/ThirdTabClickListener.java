@@ -3,7 +3,7 @@ package com.torrotec.homepage;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 
 class ThirdTabClickListener implements OnClickListener {
 	
@@ -22,7 +22,7 @@ class ThirdTabClickListener implements OnClickListener {
 				if (owner.player.isPlaying()) {
 					owner.player.stop();
 				}
-				AnimationUtils.cancelAll();
+				VideoDownloadPool.cancelAll();
 			}
 			MyHomepageFragment.highlightTab(owner, 2);
 			owner.currentTab = 2;

@@ -6,6 +6,6 @@ package com.torrotec.util;
  */
 public class PlaybackHelper {
 	public static void release() {
-		AnimationUtils.cancelAll();
+		VideoDownloadPool.cancelAll();
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class AnimationUtils {
+public class VideoDownloadPool {
 	private static HashMap tasks = new HashMap();
 	private static ExecutorService executor = null;
 

@@ -45,8 +45,8 @@ public class VideoDownloadPool {
 				Iterator iter = tasks.keySet().iterator();
 				while(iter.hasNext()) {
 					String key = (String)iter.next();
-					VideoDownloadTask task1 = (VideoDownloadTask)tasks.get(key);
-					task1.cancel();
+					VideoDownloadTask evicted = (VideoDownloadTask)tasks.get(key);
+					evicted.cancel();
 					iter.remove();
 					tasks.put(videoUrl, task);
 					break;
@@ -76,8 +76,8 @@ public class VideoDownloadPool {
 				return;
 			}
 			
-			VideoDownloadTask task1 = (VideoDownloadTask)tasks.get(videoUrl);
-			task1.cancel();
+			VideoDownloadTask task = (VideoDownloadTask)tasks.get(videoUrl);
+			task.cancel();
 			tasks.remove(videoUrl);
 		} else {
 			return;

@@ -25,7 +25,7 @@ import com.torrotec.model.UserSession;
 import com.torrotec.task.InstallVersionTask;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.DownloadDao;
-import com.torrotec.util.OrientationListener;
+import com.torrotec.util.HomeKeyWatcher;
 import com.torrotec.util.PlayerManager;
 import com.torrotec.util.PushHelper;
 
@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private MyHomepageFragment myHomepageFragment = null;
 
 	private Handler mainHandler = new MainHandler(this);
-	private OrientationListener orientationListener = null;
+	private HomeKeyWatcher orientationListener = null;
 
 	public static Bundle getIntentExtras() {
 		return intentExtras;
@@ -133,7 +133,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		new InstallVersionTask(mainHandler, CommonUtil.getDeviceId(), CommonUtil.getPhoneModel(), 1).execute(new Void[0]);
 
-		orientationListener = new OrientationListener(this);
+		orientationListener = new HomeKeyWatcher(this);
 		orientationListener.setListener(new MainTaskListener(this));
 		orientationListener.register();
 

@@ -1,11 +1,11 @@
 package com.torrotec.activity;
 
-import com.torrotec.util.TaskListener;
+import com.torrotec.util.HomeKeyListener;
 
 /**
  * Both task callbacks are deliberately empty.
  */
-class MainTaskListener implements TaskListener
+class MainTaskListener implements HomeKeyListener
 {
     final MainActivity activity;
 
@@ -15,13 +15,13 @@ class MainTaskListener implements TaskListener
     }
 
     @Override
-    public void onDialogClosed()
+    public void onHomeKey()
     {
 
     }
 
     @Override
-    public void onDialogAction()
+    public void onRecentApps()
     {
 
     }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives ACTION_CLOSE_SYSTEM_DIALOGS and tells the listener's TaskListener about the home key
+ * Receives ACTION_CLOSE_SYSTEM_DIALOGS and tells the listener's HomeKeyListener about the home key
  * and the recent-apps key.
  */
-public class OrientationReceiver extends BroadcastReceiver {
-	private final OrientationListener outer;
+public class HomeKeyReceiver extends BroadcastReceiver {
+	private final HomeKeyWatcher outer;
 
-	public OrientationReceiver(OrientationListener outer) {
+	public HomeKeyReceiver(HomeKeyWatcher outer) {
 		this.outer = outer;
 	}
 
@@ -22,9 +22,9 @@ public class OrientationReceiver extends BroadcastReceiver {
 			return;
 		}
 		if (reason.equals("homekey")) {
-			outer.listener.onDialogClosed();
+			outer.listener.onHomeKey();
 		} else if (reason.equals("recentapps")) {
-			outer.listener.onDialogAction();
+			outer.listener.onRecentApps();
 		}
 	}
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public class OrientationListener {
+public class HomeKeyWatcher {
     private Context context;
-    private OrientationReceiver receiver;
-    TaskListener listener;
+    private HomeKeyReceiver receiver;
+    HomeKeyListener listener;
     private IntentFilter filter;
     
-    public OrientationListener(Context context) {
+    public HomeKeyWatcher(Context context) {
         this.context = context;
         filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
@@ -21,9 +21,9 @@ public class OrientationListener {
         }
     }
     
-    public void setListener(TaskListener listener) {
+    public void setListener(HomeKeyListener listener) {
         this.listener = listener;
-        receiver = new OrientationReceiver(this);
+        receiver = new HomeKeyReceiver(this);
     }
     
     public void unregister() {

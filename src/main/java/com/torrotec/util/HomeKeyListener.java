@@ -1,0 +1,8 @@
+package com.torrotec.util;
+
+public interface HomeKeyListener {
+
+    void onHomeKey();
+    
+    void onRecentApps();
+}

@@ -1,8 +1,0 @@
-package com.torrotec.util;
-
-public interface TaskListener {
-
-    void onDialogClosed();
-    
-    void onDialogAction();
-}

@@ -89,27 +89,27 @@ protected void handleResponse(String result) {
 
         if ("00000:ok".equals(errorCode)) {
           JSONObject resultJson = json.getJSONObject("result");
-          String time = NetUtils.normalize(resultJson.optString("imgUrl", ""));
-          String nick = NetUtils.normalize(resultJson.optString("audioUrl", ""));
+          String imgUrl = NetUtils.normalize(resultJson.optString("imgUrl", ""));
+          String audioUrl = NetUtils.normalize(resultJson.optString("audioUrl", ""));
           String title = NetUtils.normalize(resultJson.optString("title", ""));
           switch (work.getType()){
             case 2:
               FeedItem feedItem = (FeedItem) work;
-              feedItem.setTag(nick);
+              feedItem.setTag(audioUrl);
               break;
             case 3:
               ArticleItem articleItem = (ArticleItem) work;
-              articleItem.setTime(time);
-              String ddpFormat = time.substring(time.lastIndexOf("."));
-              articleItem.setSource(voicePath(title + ddpFormat));
-              articleItem.setAuthor(nick);
+              articleItem.setTime(imgUrl);
+              String articleExtension = imgUrl.substring(imgUrl.lastIndexOf("."));
+              articleItem.setSource(voicePath(title + articleExtension));
+              articleItem.setAuthor(audioUrl);
               break;
             case 4:
               ContentItem contentItem = (ContentItem) work;
-              contentItem.setDescription(time);
-              String ddpFormat1 = time.substring(time.lastIndexOf("."));
-              contentItem.setUrl(voicePath(title + ddpFormat1));
-              contentItem.setLabel(nick);
+              contentItem.setDescription(imgUrl);
+              String contentExtension = imgUrl.substring(imgUrl.lastIndexOf("."));
+              contentItem.setUrl(voicePath(title + contentExtension));
+              contentItem.setLabel(audioUrl);
               break;
           default:
         	  break;

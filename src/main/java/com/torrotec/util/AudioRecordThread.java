@@ -1,5 +1,6 @@
 package com.torrotec.util;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
@@ -14,8 +15,8 @@ class AudioRecordThread implements Runnable {
 		session = recordSession;
 
 		sampleRate = 44100;
-		channelConfig = 16;// AudioFormat.CHANNEL_IN_MONO
-		audioFormat = 2;// AudioFormat.ENCODING_PCM_16BIT;
+		channelConfig = AudioFormat.CHANNEL_IN_MONO;
+		audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 		int i = 0;
 
 		// The minimum buffer size is rounded up to a multiple of 4096, e.g. 3528 becomes 4096 and
@@ -43,7 +44,7 @@ class AudioRecordThread implements Runnable {
 	@Override
 	public void run() {
 		// Raises this thread to a high, audio-level priority so reads keep up with the microphone.
-		android.os.Process.setThreadPriority(-19);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 		if (audioRecord == null)
 			return;
 
@@ -69,9 +70,9 @@ class AudioRecordThread implements Runnable {
 				// captured reads are saved, under the lock stopRecording takes for the end marker.
 				synchronized (session) {
 					if (session.recording) {
-						Integer modelArry = AVProcessing.saveDataFrame(session.spareBuffer, session.bufferSize);
-						if (modelArry != null) {
-							session.audioFrames.add(modelArry);
+						Integer frame = AVProcessing.saveDataFrame(session.spareBuffer, session.bufferSize);
+						if (frame != null) {
+							session.audioFrames.add(frame);
 						}
 					}
 				}

@@ -227,7 +227,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer player, int what, int extra) {
 		if (currentVideo != null && viewHolder != null) {
 			currentVideo.setEnabled(true);
 			currentVideo.setVisible(true);
@@ -237,7 +237,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 			Toast.makeText(LocationApplication.getAppContext(), "数据异常，无法播放当前视频", Toast.LENGTH_SHORT).show();
 		}
 
-		arg0.reset();
+		player.reset();
 		return true;
 	}
 

@@ -17,13 +17,13 @@ public class NetworkUtil extends BroadcastReceiver {
 	private int detectNetworkType(Context context) {
 		ConnectivityManager mgr = (ConnectivityManager)context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo mm = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (mWifi != null && mWifi.isAvailable()) {
-			if(mWifi.isConnected()) return 0; // wifi
+		NetworkInfo wifi = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (wifi != null && wifi.isAvailable()) {
+			if(wifi.isConnected()) return 0; // wifi
 		}
-		if(mm != null && mm.isAvailable()) {
-			if(mm.isConnected()) return 1; // mobile data connection
+		if(mobile != null && mobile.isAvailable()) {
+			if(mobile.isConnected()) return 1; // mobile data connection
 		}
 
 		return -1;

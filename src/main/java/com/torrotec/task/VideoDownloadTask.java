@@ -69,8 +69,8 @@ public class VideoDownloadTask implements Runnable {
                     System.out.println("异步下载task错误");
                 }else{
                     /**检验缓存目录，获取总目录**/
-                    String fileSuffix = CommonUtil.getFileSuffix(taskInfo.getVideoUrl());
-                    String path = CommonUtil.getFolderPath("cache/videotemp_cache")+fileSuffix;
+                    String baseName = CommonUtil.getFileBaseName(taskInfo.getVideoUrl());
+                    String path = CommonUtil.getFolderPath("cache/videotemp_cache")+baseName;
                     File saveFile = new File(path);
                     /** *判断文件是否已经存在，断点下载 **/
                     if (saveFile.exists() && saveFile.isFile()) {

@@ -136,7 +136,7 @@ public class CommonUtil {
 	}
 
 	/** The URL's file name without its extension: the name of a video while it downloads. */
-	public static String getFileSuffix(String url) {
+	public static String getFileBaseName(String url) {
 		String name = urlToFileName(url);
 		int dot = name.lastIndexOf('.');
 		return dot < 0 ? name : name.substring(0, dot);
@@ -408,7 +408,7 @@ public class CommonUtil {
 		PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, "push");
 		} else {

@@ -305,7 +305,7 @@ public class VideoJobsTest extends ServerTestBase {
 		VideoInfo video = new VideoInfo(videoJson(vid));
 		byte[] whole = request("GET", video.getVideoUrl().substring(server.getBaseUrl().length()), null)
 				.getBytes("ISO-8859-1");
-		String temp = CommonUtil.getFolderPath("cache/videotemp_cache") + CommonUtil.getFileSuffix(video.getVideoUrl());
+		String temp = CommonUtil.getFolderPath("cache/videotemp_cache") + CommonUtil.getFileBaseName(video.getVideoUrl());
 		Files.write(new File(temp).toPath(), Arrays.copyOf(whole, 1000));
 
 		new VideoDownloadTask(new Handler(Looper.getMainLooper()), video).run();

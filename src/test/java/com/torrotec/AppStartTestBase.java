@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.activity.GuideActivity;
 import com.torrotec.activity.MainActivity;
 import com.torrotec.activity.SplashActivity;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.UserSession;
 import com.torrotec.util.AppPaths;
 import com.torrotec.util.DownloadDao;
@@ -64,7 +64,7 @@ public abstract class AppStartTestBase extends ServerTestBase {
 			System.clearProperty("torrotec.location." + key);
 		}
 		UserSession.getInstance().logout();
-		LoginSession.getInstance().setAdvertisements(null);
+		AdvertisementCache.getInstance().setAdvertisements(null);
 		MainActivity.startTab = 0;
 		ImageLoader.getInstance().stop();
 		delete(new File(AppPaths.rootDir));

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrotec.R;
 import com.torrotec.model.AdvertisementInfo;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class VideoRewardDialog extends Dialog
     @SuppressWarnings("unchecked")
 	private void loadRandomItem()
     {
-        ArrayList<AdvertisementInfo> advertisements = LoginSession.getInstance().getAdvertisements();
+        ArrayList<AdvertisementInfo> advertisements = AdvertisementCache.getInstance().getAdvertisements();
         if(advertisements != null && !advertisements.isEmpty())
         {
             int count = advertisements.size();

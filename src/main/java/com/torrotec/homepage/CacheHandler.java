@@ -3,7 +3,7 @@ package com.torrotec.homepage;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class CacheHandler extends Handler
 		if (what == 79)
 		{
 			ArrayList advertisementInfoList = (ArrayList)message.obj;
-			LoginSession.getInstance().setAdvertisements(advertisementInfoList);
+			AdvertisementCache.getInstance().setAdvertisements(advertisementInfoList);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import com.torrotec.R;
 import com.torrotec.activity.MainActivity;
 import com.torrotec.adapter.VideoListAdapter;
 import com.torrotec.model.LocationApplication;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.AdvertisementTask;
 import com.torrotec.task.ApiRequestTask;
@@ -215,7 +215,7 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Ads load only while the list is not loaded yet. Results arrive on loadHandler.
-		LoginSession session = LoginSession.getInstance();
+		AdvertisementCache session = AdvertisementCache.getInstance();
 		if (session != null) {
 			if (!session.hasAdvertisements()) {
 				AdvertisementTask adTask = new AdvertisementTask(2);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.torrotec.R;
 import com.torrotec.adapter.VideoListAdapter;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.AdvertisementTask;
 import com.torrotec.task.ApiRequestTask;
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		  // 显示底部栏
 		  getActivity().findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
 
-			LoginSession nSession = LoginSession.getInstance();
+			AdvertisementCache nSession = AdvertisementCache.getInstance();
 			if (nSession != null && !nSession.hasAdvertisements()) {
 
 				// 加载推广广告

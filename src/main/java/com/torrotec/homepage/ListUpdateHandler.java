@@ -3,7 +3,7 @@ package com.torrotec.homepage;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class ListUpdateHandler extends Handler {
 				// The object is assumed to be an ArrayList; any other type throws a
 				// ClassCastException.
 				ArrayList feedItems = (ArrayList) message.obj;
-				LoginSession.getInstance().setAdvertisements(feedItems);
+				AdvertisementCache.getInstance().setAdvertisements(feedItems);
 				break;
 		}
 	}

@@ -31,7 +31,7 @@ import com.torrotec.activity.SettingActivity;
 import com.torrotec.adapter.CommentListAdapter;
 import com.torrotec.adapter.VideoAdapter;
 import com.torrotec.model.KtvUser;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoComment;
 import com.torrotec.model.VideoInfo;
@@ -1183,7 +1183,7 @@ public class MyHomepageFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		LoginSession session = LoginSession.getInstance();
+		AdvertisementCache session = AdvertisementCache.getInstance();
 		if (session != null && !session.hasAdvertisements()) {
 			AdvertisementTask task = new AdvertisementTask(2);
 			task.setHandler(adHandler);

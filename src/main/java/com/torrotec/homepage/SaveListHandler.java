@@ -3,7 +3,7 @@ package com.torrotec.homepage;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class SaveListHandler extends Handler {
 	    	// ignored.
 	    	case 79: {
 	    		ArrayList countries = (ArrayList) message.obj;
-	    		LoginSession.getInstance().setAdvertisements(countries);
+	    		AdvertisementCache.getInstance().setAdvertisements(countries);
 	    		break;
 	    	}
 	    	default: {

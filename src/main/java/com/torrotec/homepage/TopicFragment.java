@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.torrotec.R;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.SquareInfo;
 import com.torrotec.task.AdvertisementTask;
 import com.torrotec.task.SquareTask;
@@ -398,7 +398,7 @@ public class TopicFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		LoginSession session = LoginSession.getInstance();
+		AdvertisementCache session = AdvertisementCache.getInstance();
 		// The advertisement list is fetched only while it is not loaded yet.
 		if ((session != null) && (!session.hasAdvertisements()))
 		{

@@ -3,7 +3,7 @@ package com.torrotec.homepage;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ class UserCacheHandler extends Handler{
 		case 79: {
 			//主页广告
 			ArrayList adList = (ArrayList)msg.obj;
-			LoginSession nSession = LoginSession.getInstance();
+			AdvertisementCache nSession = AdvertisementCache.getInstance();
 			nSession.setAdvertisements(adList);
 		
 			break;

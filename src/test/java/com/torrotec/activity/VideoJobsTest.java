@@ -24,7 +24,7 @@ import com.torrotec.R;
 import com.torrotec.ServerTestBase;
 import com.torrotec.dialog.ShareDialog;
 import com.torrotec.dialog.VideoRewardDialog;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoInfo;
 import com.torrotec.task.AddPraiseTask;
@@ -239,7 +239,7 @@ public class VideoJobsTest extends ServerTestBase {
 		int vid = upload(register("13900000010", "作者癸"), "街角", "唱歌");
 		int viewer = register("13900000011", "听众子");
 		login(viewer, "13900000011");
-		waitFor(() -> LoginSession.getInstance().hasAdvertisements());
+		waitFor(() -> AdvertisementCache.getInstance().hasAdvertisements());
 		SingleVideoPlayActivity play = openVideo(vid);
 		assertEquals(View.VISIBLE, play.detailViews.sponsorImage.getVisibility());
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.torrotec.AppStartTestBase;
 import com.torrotec.R;
 import com.torrotec.activity.MainActivity;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.VideoInfo;
 
 import org.junit.Test;
@@ -96,13 +96,13 @@ public class HomeFragmentTest extends AppStartTestBase {
 	public void advertisementsAreLoadedOnceAtStart() {
 		markVersionSeen();
 		MainActivity main = startApp();
-		waitFor(() -> LoginSession.getInstance().hasAdvertisements());
-		ArrayList ads = LoginSession.getInstance().getAdvertisements();
+		waitFor(() -> AdvertisementCache.getInstance().hasAdvertisements());
+		ArrayList ads = AdvertisementCache.getInstance().getAdvertisements();
 		assertTrue(ads.size() > 0);
 
 		main.findViewById(R.id.topicsTabView).performClick();
 		main.findViewById(R.id.discoverTabView).performClick();
 		waitFor(() -> true);
-		assertSame(ads, LoginSession.getInstance().getAdvertisements());
+		assertSame(ads, AdvertisementCache.getInstance().getAdvertisements());
 	}
 }

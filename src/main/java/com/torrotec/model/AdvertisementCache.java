@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * Keeps the advertisement list for the app's run, so that it is loaded once.
  */
-public class LoginSession {
-	private static final LoginSession instance = new LoginSession();
+public class AdvertisementCache {
+	private static final AdvertisementCache instance = new AdvertisementCache();
 	private ArrayList<AdvertisementInfo> advertisements = null;
 
-	public static synchronized LoginSession getInstance() {
+	public static synchronized AdvertisementCache getInstance() {
 		return instance;
 	}
 

@@ -1,6 +1,7 @@
 package com.torrotec.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,7 +25,7 @@ class WeiboLogin {
 	}
 
 	void authorize() {
-		SharedPreferences prefs = activity.getSharedPreferences("com_torrotec_weibo_login", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("com_torrotec_weibo_login", Context.MODE_PRIVATE);
 		String uid = prefs.getString("key_uid", null);
 		if (uid == null) {
 			uid = String.valueOf(UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE);

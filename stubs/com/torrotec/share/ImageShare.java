@@ -28,7 +28,7 @@ public class ImageShare {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				SharedPreferences store = context.getSharedPreferences("com_torrotec_weixin_share", 0);
+				SharedPreferences store = context.getSharedPreferences("com_torrotec_weixin_share", Context.MODE_PRIVATE);
 				store.edit().putString("last_share", (scene == 1 ? "moments" : "chat") + "\n" + title + "\n" + url)
 						.putInt("share_count", store.getInt("share_count", 0) + 1).commit();
 			}

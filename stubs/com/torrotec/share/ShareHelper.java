@@ -1,6 +1,7 @@
 package com.torrotec.share;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +31,7 @@ public class ShareHelper {
 	}
 
 	public void init() {
-		prefs = activity.getSharedPreferences(PREFS, 0);
+		prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	public void login() {
@@ -86,7 +87,7 @@ public class ShareHelper {
 	}
 
 	private void record(String target, String title, String url) {
-		SharedPreferences store = activity.getSharedPreferences(PREFS, 0);
+		SharedPreferences store = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		store.edit().putString("last_share", target + "\n" + title + "\n" + url)
 				.putInt("share_count", store.getInt("share_count", 0) + 1).commit();
 	}

@@ -16,7 +16,7 @@ public class PushManager {
 	static final String PREFS = "com_baidu_pushservice_stub";
 
 	public static void startWork(Context context, int loginType, String apiKey) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		if (!prefs.contains("user_id")) {
 			prefs.edit()
 					.putString("app_id", newId())
@@ -40,7 +40,7 @@ public class PushManager {
 	}
 
 	public static void setNoDisturbMode(Context context, int startHour, int startMinute, int endHour, int endMinute) {
-		context.getSharedPreferences(PREFS, 0).edit()
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
 				.putString("no_disturb", startHour + ":" + startMinute + "-" + endHour + ":" + endMinute)
 				.commit();
 	}

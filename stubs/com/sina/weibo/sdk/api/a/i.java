@@ -74,7 +74,7 @@ public class i {
 		if (request.b.c != null) {
 			record += "\n" + request.b.c.d + "\n" + request.b.c.a;
 		}
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		prefs.edit().putString("last_share", record)
 				.putInt("share_count", prefs.getInt("share_count", 0) + 1).commit();
 

@@ -97,7 +97,7 @@ public class ApiRequestTask extends AsyncTask {
 				handleResultResponse(json);
 				break;
 			case 13:
-				handleFansListResponse(json);
+				handleCityVideoListResponse(json);
 				break;
 			case 17: // 评论视频
 				handleAddCommentResponse(json);
@@ -302,7 +302,7 @@ public class ApiRequestTask extends AsyncTask {
 	/**
 	 * 解析同城视频列表数据
 	 */
-	private void handleFansListResponse(JSONObject o) {
+	private void handleCityVideoListResponse(JSONObject o) {
 		int errorcode;
 		ArrayList<VideoInfo> array = new ArrayList<VideoInfo>();
 		try {

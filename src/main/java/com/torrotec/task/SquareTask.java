@@ -25,8 +25,7 @@ public class SquareTask extends AsyncTask
 
   private String buildSquareUrl()
   {
-    String url = NetUtils.buildUrl(("http://service.app.example/works/getSquare?1=1"), "");
-    return url;
+    return NetUtils.buildUrl("http://service.app.example/works/getSquare?1=1", "");
   }
 
 protected String fetch(Void[] params) {

@@ -187,8 +187,7 @@ public class VideoInfo implements java.io.Serializable {
             baseLongitude = UserSession.getInstance().getLongitude();
         }
         String meters = CommonUtil.getDistanceText(baseLatitude, baseLongitude, this.latitude, this.longitude);
-        String Location = state + " | " + meters;
-        this.setLocationText(Location);
+        this.setLocationText(state + " | " + meters);
     }
 
     public String getPhoneBrand() {

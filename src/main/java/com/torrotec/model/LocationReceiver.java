@@ -17,10 +17,10 @@ public class LocationReceiver implements BDLocationListener {
 		app.province = location.getProvince();
 		app.city = location.getCity();
 		app.district = location.getDistrict();
-		int errorCode = location.getLocType();
-		if (errorCode == BDLocation.TypeGpsLocation
-				|| errorCode == BDLocation.TypeOffLineLocation
-				|| errorCode == BDLocation.TypeNetWorkLocation) {
+		int locType = location.getLocType();
+		if (locType == BDLocation.TypeGpsLocation
+				|| locType == BDLocation.TypeOffLineLocation
+				|| locType == BDLocation.TypeNetWorkLocation) {
 			app.locationClient.stop();
 			app.sendLocationMessage();
 		}

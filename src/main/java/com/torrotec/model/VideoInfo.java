@@ -50,7 +50,7 @@ public class VideoInfo implements java.io.Serializable {
 
     private String descriptions = null;
 
-    private int orderNum = 0;
+    private int resumePosition = 0;
 
     private int rank = 0;
     
@@ -74,7 +74,7 @@ public class VideoInfo implements java.io.Serializable {
     
     private boolean visible = true;
     
-    private boolean verified = false;
+    private boolean resuming = false;
 
     /**
      * Download of the video file: 0 none, 1 downloading, 2 done, 3 failed.
@@ -262,8 +262,8 @@ public class VideoInfo implements java.io.Serializable {
         this.createTime = createTime;
     }
     
-    public void setVerified(boolean verified) {
-        this.verified = verified;
+    public void setResuming(boolean resuming) {
+        this.resuming = resuming;
     }
 
     public void setCommentNum(int commentNum) {
@@ -304,8 +304,8 @@ public class VideoInfo implements java.io.Serializable {
         this.videoPicUrl = videoPicUrl;
     }
 
-    public void setOrderNum(int orderNum) {
-        this.orderNum = orderNum;
+    public void setResumePosition(int resumePosition) {
+        this.resumePosition = resumePosition;
     }
 
     public String getHeadphoto() {
@@ -348,8 +348,8 @@ public class VideoInfo implements java.io.Serializable {
         return rank;
     }
 
-    public int getOrderNum() {
-        return orderNum;
+    public int getResumePosition() {
+        return resumePosition;
     }
     
     public boolean isEnabled() {
@@ -387,8 +387,8 @@ public class VideoInfo implements java.io.Serializable {
         return praiseCount;
     }
     
-    public boolean isVerified() {
-        return this.verified;
+    public boolean isResuming() {
+        return this.resuming;
     }
 
     public String getCachePath() {

@@ -100,9 +100,9 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 
 		if (currentVideo != null) {
 			if (currentVideo == viewInfo) {
-				viewInfo.setVerified(true);
+				viewInfo.setResuming(true);
 			} else {
-				viewInfo.setVerified(false);
+				viewInfo.setResuming(false);
 			}
 		}
 
@@ -111,7 +111,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 		path = viewInfo.buildCachePath();
 
 		if (prepare()) {
-			if (!viewInfo.isVerified()) {
+			if (!viewInfo.isResuming()) {
 				new WatchNumTask(null, viewInfo.getVid(), UserSession.getInstance().getUid()).execute();
 
 				viewInfo.setPlayNum(viewInfo.getPlayNum() + 1);
@@ -169,9 +169,9 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	public void pausePlayback() {
 		// Remember the current position so playback can resume from it
 		if ((mediaPlayer != null) && mediaPlayer.isPlaying()) {
-			currentVideo.setVerified(true);
+			currentVideo.setResuming(true);
 			int curPos = mediaPlayer.getCurrentPosition();
-			currentVideo.setOrderNum(curPos);
+			currentVideo.setResumePosition(curPos);
 			currentVideo.setVisible(true);
 			viewHolder.playImage.setVisibility(View.VISIBLE);
 
@@ -243,7 +243,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 
 	@Override
 	public void onPrepared(MediaPlayer player) {
-		int position = currentVideo.isVerified() ? currentVideo.getOrderNum() : 0;
+		int position = currentVideo.isResuming() ? currentVideo.getResumePosition() : 0;
 		if (viewHolder.thumbImage.getVisibility() == View.INVISIBLE) {
 			player.seekTo(position);
 		} else {
@@ -251,7 +251,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 		}
 
 		player.start();
-		currentVideo.setVerified(false);
+		currentVideo.setResuming(false);
 		handler.postDelayed(new ResetViewTask(this), 200);
 	}
 }

@@ -7,8 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * A blocking GET, or a POST of a form (application/x-www-form-urlencoded, UTF-8). body(), execute()
- * and getBody() all return the response body as UTF-8 text, or null on any failure.
+ * A blocking GET, or a POST of a form (application/x-www-form-urlencoded, UTF-8). body() returns
+ * the response body as UTF-8 text, or null on any failure.
  */
 public class HttpRequest {
 	private static final int TIMEOUT_MS = 20000;
@@ -62,13 +62,5 @@ public class HttpRequest {
 				conn.disconnect();
 			}
 		}
-	}
-
-	public String execute() {
-		return body();
-	}
-
-	public String getBody() {
-		return body();
 	}
 }

@@ -601,7 +601,7 @@ public class ApiRequestTask extends AsyncTask {
 	}
 
 	protected String fetchInBackground(Void... nothing) {
-		return (form == null ? HttpRequest.get(requestUrl) : HttpRequest.post(requestUrl, form)).execute();
+		return (form == null ? HttpRequest.get(requestUrl) : HttpRequest.post(requestUrl, form)).body();
 	}
 
 	protected void handleProgress(String... action) {

@@ -38,7 +38,7 @@ public class FeedbackTask extends AsyncTask
   }
 
 protected String fetch(Void[] params) {
-	return HttpRequest.get(this.requestUrl).execute();
+	return HttpRequest.get(this.requestUrl).body();
 }
 
 protected void handleResponse(String result) {

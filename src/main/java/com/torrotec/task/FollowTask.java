@@ -41,7 +41,7 @@ public class FollowTask extends AsyncTask
     }
 
 	protected String fetch(Void[] params) {
-		return HttpRequest.get(this.requestUrl).execute();
+		return HttpRequest.get(this.requestUrl).body();
 	}
 
 	protected void handleResponse(String result) {

@@ -53,7 +53,7 @@ public class IncomeTask extends AsyncTask
   }
 
   protected String fetch(Void[] params) {
-	 return HttpRequest.get(this.requestUrl).execute();
+	 return HttpRequest.get(this.requestUrl).body();
   }
   
   protected void handleResponse(String result) {

@@ -36,7 +36,7 @@ public class InstallVersionTask extends AsyncTask<Void, String, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return HttpRequest.get(url).getBody();
+		return HttpRequest.get(url).body();
 	}
 
 	@Override

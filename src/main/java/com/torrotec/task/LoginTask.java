@@ -80,7 +80,7 @@ public class LoginTask extends AsyncTask<Void, String, String> {
 		} else {
 			url = buildThirdPartyUrl();
 		}
-		return (form == null ? HttpRequest.get(url) : HttpRequest.post(url, form)).getBody();
+		return (form == null ? HttpRequest.get(url) : HttpRequest.post(url, form)).body();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class MessageSettingTask extends AsyncTask<Void, String, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return HttpRequest.get(url).getBody();
+		return HttpRequest.get(url).body();
 	}
 
 	@Override

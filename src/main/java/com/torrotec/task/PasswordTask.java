@@ -74,7 +74,7 @@ public class PasswordTask extends AsyncTask<Void, String, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return (form == null ? HttpRequest.get(url) : HttpRequest.post(url, form)).getBody();
+		return (form == null ? HttpRequest.get(url) : HttpRequest.post(url, form)).body();
 	}
 
 	@Override

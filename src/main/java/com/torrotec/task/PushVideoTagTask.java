@@ -22,7 +22,7 @@ public class PushVideoTagTask extends AsyncTask
 
 protected String fetch(Void[] params) {
 	String url = NetUtils.buildUrl("http://service.app.example/works/getPushVideoTag?1=1", "");
-    return HttpRequest.get(url).execute();
+    return HttpRequest.get(url).body();
 }
 
 protected void handleProgress(String... values) {

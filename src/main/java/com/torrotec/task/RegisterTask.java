@@ -39,7 +39,7 @@ public class RegisterTask extends AsyncTask<Void, String, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return HttpRequest.post(url, form).getBody();
+		return HttpRequest.post(url, form).body();
 	}
 
 	@Override

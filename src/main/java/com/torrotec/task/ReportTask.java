@@ -24,7 +24,7 @@ public class ReportTask extends AsyncTask<Void, String, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return HttpRequest.get(url).getBody();
+		return HttpRequest.get(url).body();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class ShareTask extends AsyncTask<Void, String, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return HttpRequest.get(url).getBody();
+		return HttpRequest.get(url).body();
 	}
 
 	@Override

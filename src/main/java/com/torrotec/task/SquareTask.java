@@ -29,7 +29,7 @@ public class SquareTask extends AsyncTask
   }
 
 protected String fetch(Void[] params) {
-	return HttpRequest.get(buildSquareUrl()).execute();
+	return HttpRequest.get(buildSquareUrl()).body();
 }
 
 

@@ -30,7 +30,7 @@ public class VideoInfoTask extends AsyncTask<Void, String, String> {
      * 后台获取网络请求实现
      */
     protected String fetchInBackground( Void... nothing ) {
-        return HttpRequest.get( requestUrl ).execute();
+        return HttpRequest.get( requestUrl ).body();
     }
 
     protected void handleVideoInfoResponse( String response ) {

@@ -61,7 +61,7 @@ public class VoiceInfoTask extends AsyncTask
   }
 
 protected String fetch(Void[] params) {
-	return HttpRequest.get(this.requestUrl).execute();
+	return HttpRequest.get(this.requestUrl).body();
 }
 
 private static String voicePath(String fileName) throws JSONException {

@@ -42,8 +42,8 @@ public class VideoUploadTask extends AsyncTask<Void, Integer, String> {
 	private String videoTitle;
 
 	HttpPost uploader = null;
-	long stageOneSize = 1;
-	long stageTwoSize = 1;
+	long posterSize = 1;
+	long videoSize = 1;
 
 	public VideoUploadTask(Context context, Handler handler, String uid, String tags,
 			String description, String location, String videoPath, String videoTitle) {
@@ -65,16 +65,16 @@ public class VideoUploadTask extends AsyncTask<Void, Integer, String> {
 	}
 
 	/** One multipart POST of file; the response body, or null when it fails. */
-	private String post(String url, File file, ProgressCallback callback, boolean stageOne) throws Exception {
+	private String post(String url, File file, ProgressCallback callback, boolean isPoster) throws Exception {
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter("http.socket.timeout", 20000);
 		uploader = new HttpPost(url);
 		ProgressHttpEntity entity = new ProgressHttpEntity(callback);
 		entity.addPart("file", new FileBody(file));
-		if (stageOne) {
-			stageOneSize = Math.max(1, entity.getContentLength());
+		if (isPoster) {
+			posterSize = Math.max(1, entity.getContentLength());
 		} else {
-			stageTwoSize = Math.max(1, entity.getContentLength());
+			videoSize = Math.max(1, entity.getContentLength());
 		}
 		uploader.setEntity(entity);
 		HttpResponse response = httpClient.execute(uploader);
@@ -116,7 +116,7 @@ public class VideoUploadTask extends AsyncTask<Void, Integer, String> {
 			File poster = makePoster();
 			if (poster != null) {
 				String answer = post(NetUtils.buildUrl("http://upload.mediaapp.example/works/uploadPoster", "?uidx=" + uid),
-						poster, new StageOneProgressListener(this), true);
+						poster, new PosterProgressListener(this), true);
 				JSONObject json = NetUtils.parseJson(answer);
 				if (json != null && "00000:ok".equals(json.optString("errorcode"))) {
 					posterUrl = json.optString("videoPicUrl");
@@ -130,7 +130,7 @@ public class VideoUploadTask extends AsyncTask<Void, Integer, String> {
 					+ "&descriptions=" + NetUtils.encodeParam(description) + "&tags=" + NetUtils.encodeParam(tags)
 					+ "&states=" + NetUtils.encodeParam(location) + "&videoPicUrl=" + NetUtils.encodeParam(posterUrl);
 			return post(NetUtils.buildUrl("http://upload.mediaapp.example/works/uploadVideo", query),
-					new File(videoPath), new StageTwoProgressListener(this), false);
+					new File(videoPath), new VideoProgressListener(this), false);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -2,10 +2,10 @@ package com.torrotec.task;
 
 import com.torrotec.http.ProgressCallback;
 
-class StageTwoProgressListener implements ProgressCallback {
+class PosterProgressListener implements ProgressCallback {
 	final VideoUploadTask task;
 
-	StageTwoProgressListener(VideoUploadTask task) {
+	PosterProgressListener(VideoUploadTask task) {
 		this.task = task;
 	}
 
@@ -14,7 +14,7 @@ class StageTwoProgressListener implements ProgressCallback {
 		if (task.isStopped()) {
 			task.uploader.abort();
 		} else {
-			task.publishProgress((int) (5.0+95.f*count / task.stageTwoSize));
+			task.publishProgress((int) (5.f*count / task.posterSize));
 		}
 	}
 }

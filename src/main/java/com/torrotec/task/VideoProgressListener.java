@@ -2,10 +2,10 @@ package com.torrotec.task;
 
 import com.torrotec.http.ProgressCallback;
 
-class StageOneProgressListener implements ProgressCallback {
+class VideoProgressListener implements ProgressCallback {
 	final VideoUploadTask task;
 
-	StageOneProgressListener(VideoUploadTask task) {
+	VideoProgressListener(VideoUploadTask task) {
 		this.task = task;
 	}
 
@@ -14,7 +14,7 @@ class StageOneProgressListener implements ProgressCallback {
 		if (task.isStopped()) {
 			task.uploader.abort();
 		} else {
-			task.publishProgress((int) (5.f*count / task.stageOneSize));
+			task.publishProgress((int) (5.0+95.f*count / task.videoSize));
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class ClipListParser {
 		return instance;
 	}
 
-	public boolean parseFile(String s) {
+	public boolean parseFile(String filePath) {
 		InputStreamReader inputstreamreader;
 		BufferedReader bufferedreader;
 		List list;
@@ -41,7 +41,7 @@ public class ClipListParser {
 		bufferedreader = null;
 		boolean flag = false;
 		try {
-			inputstreamreader = new InputStreamReader(new FileInputStream(s), "GBK");
+			inputstreamreader = new InputStreamReader(new FileInputStream(filePath), "GBK");
 			bufferedreader = new BufferedReader(inputstreamreader);
 			// skip the two header lines
 			bufferedreader.readLine();
@@ -57,27 +57,26 @@ public class ClipListParser {
 					continue;
 				Segment segment = new Segment();
 
-				String as[] = lineString.split("\\]|\\[");
+				String tokens[] = lineString.split("\\]|\\[");
 				list.clear();
-				String as1[] = as;
-				int i = as1.length;
+				int i = tokens.length;
 				for (int j = 0; j < i; j++) {
-					String s3 = as1[j];
-					if (s3.equals(""))
+					String token = tokens[j];
+					if (token.equals(""))
 						continue;
 					try {
 						// A token such as "xx:12.34" drops its first three characters and becomes
 						// 1000*12 + 10*34 = 12340.
-						String as2[] = s3.substring(3).split("\\.");
-						int i1 = Integer.valueOf(as2[0]).intValue();
-						int j1 = Integer.valueOf(as2[1]).intValue();
-						int k1 = 1000 * i1 + 10 * j1;
-						list.add(Integer.valueOf(k1));
+						String parts[] = token.substring(3).split("\\.");
+						int seconds = Integer.valueOf(parts[0]).intValue();
+						int hundredths = Integer.valueOf(parts[1]).intValue();
+						int millis = 1000 * seconds + 10 * hundredths;
+						list.add(Integer.valueOf(millis));
 					} catch (Exception e) {
 
 						// Tokens that do not parse as times are kept as rawToken; only the last
 						// one survives.
-						segment.rawToken = s3;
+						segment.rawToken = token;
 					}
 				}
 

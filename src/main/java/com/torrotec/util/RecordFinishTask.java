@@ -114,11 +114,11 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 			String videoTmpFile = CommonUtil.getFolderPath("template/temp") + "t_extract_video.mp4";
 			String audioTmpFile = CommonUtil.getFolderPath("template/temp") + "t_extract_audio.mp4";
 
-			String temFilePath_en = item.callback.getTemplateFilePath();
+			String templatePath = item.callback.getTemplateFilePath();
 
 			// Extraction length in seconds is the record duration in ms plus 100 ms, e.g. 5000 ms
 			// gives 5.1.
-			AVProcessing.extractAVFile(temFilePath_en, videoTmpFile, audioTmpFile, (item.callback.getRecordDuration() + 100) * 0.001);
+			AVProcessing.extractAVFile(templatePath, videoTmpFile, audioTmpFile, (item.callback.getRecordDuration() + 100) * 0.001);
 
 			publishProgress(88);
 
@@ -195,7 +195,7 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 	private List<List<Integer>> evenConversion(List<List<Integer>> frameList, float multiple) {
 		List<List<Integer>> result = new ArrayList<List<Integer>>();
 		for (List<Integer> ints : frameList) {
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> resampled = new ArrayList<Integer>();
 			int listSize = ints.size();
 			// Truncated target length, e.g. 10 frames at ratio 1.5 gives 15, with source indices
 			// 0,0,1,2,2,3 and so on.
@@ -204,16 +204,16 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 			int intF = (int) f;
 			for (int i = 0; i < intF; i++) {
 				float mult = (i * 1.0f) / intF;
-				int index2 = (int) (mult * listSize);
+				int sourceIndex = (int) (mult * listSize);
 				// Guards against float rounding pushing the index to listSize.
-				if (index2 >= listSize)
-					index2 = listSize - 1;
-				int index3 = ints.get(index2);
+				if (sourceIndex >= listSize)
+					sourceIndex = listSize - 1;
+				int frame = ints.get(sourceIndex);
 
-				list1.add(index3);
+				resampled.add(frame);
 			}
-			list1.add(item.emptyFrame);
-			result.add(list1);
+			resampled.add(item.emptyFrame);
+			result.add(resampled);
 		}
 
 		return result;

@@ -35,10 +35,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
         this.request = request;
     }
 
-    private void downloadTypeTwo() {
-        FeedItem image = (FeedItem) request;
-        String source = image.getTag();
-        String dest = image.getImageUrl();
+    private void downloadSong() {
+        FeedItem song = (FeedItem) request;
+        String source = song.getTag();
+        String dest = song.getImageUrl();
         progressEnabled = true;
         boolean result = downloadFile( source, dest );
         request.setState( result ? 2 : 3 );
@@ -130,7 +130,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
         return result;
     }
 
-    private void downloadTypeThree() {
+    private void downloadTemplate() {
         ArticleItem article = (ArticleItem) request;
         boolean result = downloadFile( article.getTime(), article.getSource() );
         if ( result ) {
@@ -142,7 +142,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
         request.setState( result ? 2 : 3 );
     }
 
-    private void downloadTypeFour() {
+    private void downloadMusic() {
         ContentItem page = (ContentItem) request;
         boolean result = downloadFile( page.getDescription(), page.getUrl() );
         if ( result ) {
@@ -157,13 +157,13 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
     protected String runInBackground( Void... nothing ) {
         switch ( request.getType() ) {
         case 2:
-            downloadTypeTwo();
+            downloadSong();
             break;
         case 3:
-            downloadTypeThree();
+            downloadTemplate();
             break;
         case 4:
-            downloadTypeFour();
+            downloadMusic();
             break;
         default:
             break;

@@ -6,8 +6,8 @@ class UploadProgressListener implements ProgressCallback {
 
 	final PhotoUploadTask uploadTask;
 
-	UploadProgressListener(PhotoUploadTask upltask) {
-		this.uploadTask = upltask;
+	UploadProgressListener(PhotoUploadTask uploadTask) {
+		this.uploadTask = uploadTask;
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public class AppVersionUtils {
     
     public static void downloadApk(String serverPath) throws IOException {
         // Returns without downloading unless external storage is mounted.
-        String sdPath = Environment.getExternalStorageState();
-        if (!sdPath.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
         URL url = new URL(serverPath);

@@ -51,12 +51,12 @@ public class AudioRecorder implements AudioDataCallback {
     /**
      * Constructor.
      * 
-     * @param hostActivity   Activity for callback.
+     * @param host   Fragment for callback.
      */
-    public AudioRecorder(HostFragment hostActivity) {
+    public AudioRecorder(HostFragment host) {
 
         //Setup result callback.
-        callback = hostActivity;
+        callback = host;
 
         //Create data frames.
         audioFrames = new ArrayList<Integer>();

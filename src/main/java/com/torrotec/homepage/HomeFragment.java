@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.torrotec.R;
 import com.torrotec.adapter.VideoListAdapter;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.UserSession;
 import com.torrotec.task.AdvertisementTask;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.DownloadDao;
 import com.torrotec.util.PlayerManager;
@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	public void releasePlayer() {
 		if (adapter != null) {
 			//  取消可能存在的动画.
-			AnimationUtils.cancelAll();
+			VideoDownloadPool.cancelAll();
 		}
 
 	}
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		  // 显示底部栏
 		  getActivity().findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
 
-			LoginSession nSession = LoginSession.getInstance();
+			AdvertisementCache nSession = AdvertisementCache.getInstance();
 			if (nSession != null && !nSession.hasAdvertisements()) {
 
 				// 加载推广广告

@@ -31,13 +31,13 @@ import com.torrotec.activity.SettingActivity;
 import com.torrotec.adapter.CommentListAdapter;
 import com.torrotec.adapter.VideoAdapter;
 import com.torrotec.model.KtvUser;
-import com.torrotec.model.LoginSession;
+import com.torrotec.model.AdvertisementCache;
 import com.torrotec.model.UserSession;
 import com.torrotec.model.VideoComment;
 import com.torrotec.model.VideoInfo;
 import com.torrotec.task.AdvertisementTask;
 import com.torrotec.task.ApiRequestTask;
-import com.torrotec.util.AnimationUtils;
+import com.torrotec.util.VideoDownloadPool;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.DownloadDao;
 import com.torrotec.util.PlayerManager;
@@ -1175,7 +1175,7 @@ public class MyHomepageFragment extends Fragment implements
 
 	public void onPageHidden() {
 		if (currentTab == 0 && videoAdapter != null) {
-			AnimationUtils.cancelAll();
+			VideoDownloadPool.cancelAll();
 		}
 	}
 
@@ -1183,7 +1183,7 @@ public class MyHomepageFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		LoginSession session = LoginSession.getInstance();
+		AdvertisementCache session = AdvertisementCache.getInstance();
 		if (session != null && !session.hasAdvertisements()) {
 			AdvertisementTask task = new AdvertisementTask(2);
 			task.setHandler(adHandler);

@@ -25,12 +25,11 @@ public class SquareTask extends AsyncTask
 
   private String buildSquareUrl()
   {
-    String url = NetUtils.buildUrl(("http://service.app.example/works/getSquare?1=1"), "");
-    return url;
+    return NetUtils.buildUrl("http://service.app.example/works/getSquare?1=1", "");
   }
 
 protected String fetch(Void[] params) {
-	return HttpRequest.get(buildSquareUrl()).execute();
+	return HttpRequest.get(buildSquareUrl()).body();
 }
 
 

@@ -324,10 +324,10 @@ public class ExchangeDialog extends Dialog {
      * 倒计时，90秒之内不能再次发送验证码
      */
     final void startCountdown() {
-        // The first tick fires at once, then one per second. CountdownTask2 counts from 90 to 0,
+        // The first tick fires at once, then one per second. ExchangeCountdownTask counts from 90 to 0,
         // so the button stays disabled for about 90 seconds.
         timer = new Timer();
-        timer.schedule(new CountdownTask2(this), 0, 1000);
+        timer.schedule(new ExchangeCountdownTask(this), 0, 1000);
     }
     
     /**

@@ -22,7 +22,7 @@ class ResetCountdownTask extends TimerTask {
     
     @Override
     public void run() {
-        // Same as CountdownTask2 but with code 554, so ResetPasswordHandler handles it. It sends
+        // Same as ExchangeCountdownTask but with code 554, so ResetPasswordHandler handles it. It sends
         // 90 down to 0.
         Message message = new Message();
         message.obj = count--;

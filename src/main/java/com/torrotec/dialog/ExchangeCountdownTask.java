@@ -5,10 +5,10 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * <p>Title:CountdownTask2.java</p>
+ * <p>Title:ExchangeCountdownTask.java</p>
  * <p>Description:兑换倒计时任务</p>
  */
-class CountdownTask2 extends TimerTask {
+class ExchangeCountdownTask extends TimerTask {
     final ExchangeDialog dialog;
     int count = 90;
     
@@ -16,7 +16,7 @@ class CountdownTask2 extends TimerTask {
      * 构造函数
      * @param dialog
      */
-    CountdownTask2(ExchangeDialog dialog) {
+    ExchangeCountdownTask(ExchangeDialog dialog) {
         this.dialog = dialog;
     }
     

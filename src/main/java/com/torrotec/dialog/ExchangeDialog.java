@@ -312,7 +312,7 @@ public class ExchangeDialog extends Dialog {
         // message 73 or 74.
         errorTextView.setText("");
         showWaitDialog();
-        // The task is kept in a field so WaitKeyListener2 can cancel it on back.
+        // The task is kept in a field so ExchangeWaitKeyListener can cancel it on back.
         // ExchangeCodeListener also uses this field and cancels whatever task it holds before
         // sending a code request.
         exchangeTask = new ProfitRequestTask(messageHandler, 3);
@@ -340,7 +340,7 @@ public class ExchangeDialog extends Dialog {
             waitDialog.setContentView(R.layout.wait_dialog);
             waitDialog.getWindow().setLayout(CommonUtil.getScreenWidth(context), CommonUtil.getScreenHeight(context));
             waitDialog.getWindow().setGravity(Gravity.BOTTOM);
-            waitDialog.setOnKeyListener(new WaitKeyListener2(this));
+            waitDialog.setOnKeyListener(new ExchangeWaitKeyListener(this));
             waitDialog.show();
         } else {
             waitDialog.show();

@@ -6,17 +6,17 @@ import android.view.KeyEvent;
 import com.torrotec.util.CommonUtil;
 
 /**
- * <p>Title:WaitKeyListener2.java</p>
+ * <p>Title:ExchangeWaitKeyListener.java</p>
  * <p>Description:等待对话框监听</p>
  */
-class WaitKeyListener2 implements DialogInterface.OnKeyListener {
+class ExchangeWaitKeyListener implements DialogInterface.OnKeyListener {
     final ExchangeDialog dialog;
     
     /**
      * 构造函数
      * @param dialog
      */
-    WaitKeyListener2(ExchangeDialog dialog) {
+    ExchangeWaitKeyListener(ExchangeDialog dialog) {
         this.dialog = dialog;
     }
     

@@ -62,7 +62,7 @@ public class AboutAppDialog extends Dialog {
 
 		// 添加返回按钮
 		backButton = (TextView) this.findViewById(R.id.aboutAppBackTutton);
-		backButton.setOnClickListener(new DismissClickListener2(this));
+		backButton.setOnClickListener(new AboutCloseListener(this));
 
 		// 添加版本布局
 		versionLayout = (RelativeLayout) this

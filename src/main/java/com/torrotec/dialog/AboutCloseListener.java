@@ -3,17 +3,17 @@ package com.torrotec.dialog;
 import android.view.View;
 
 /**
- * <p>Title:DismissClickListener2.java</p>
+ * <p>Title:AboutCloseListener.java</p>
  * <p>Description:关闭</p>
  */
-class DismissClickListener2 implements View.OnClickListener {
+class AboutCloseListener implements View.OnClickListener {
     final AboutAppDialog dialog;
     
     /**
      * 构造函数
      * @param dialog
      */
-    DismissClickListener2(AboutAppDialog dialog) {
+    AboutCloseListener(AboutAppDialog dialog) {
         this.dialog = dialog;
     }
     

@@ -113,11 +113,11 @@ public class RetrievePasswordDialog extends Dialog {
 				R.string.resetAccountSendCodeText), maskPhone(phoneNumber)));
 		codeTextView.setText(generateCode());
 
-		sendButton.setOnClickListener(new SendCodeClickListener2(this));
+		sendButton.setOnClickListener(new RetrieveSendCodeClickListener(this));
 		codeTextView.setOnClickListener(new TextRefreshClickListener(this));
 		showPasswordCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 		submitButton.setOnClickListener(new ResetClickDispatcher(parentDialog));
-		backTextView.setOnClickListener(new DismissClickListener3(this));
+		backTextView.setOnClickListener(new RetrieveCloseListener(this));
 		setOnKeyListener(new BackKeyDismissListener(this));
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 退出弹出框
  */
-class DismissClickListener3 implements View.OnClickListener
+class RetrieveCloseListener implements View.OnClickListener
 {
     final RetrievePasswordDialog dialog;
 
-    DismissClickListener3(RetrievePasswordDialog dialog)
+    RetrieveCloseListener(RetrievePasswordDialog dialog)
     {
         this.dialog = dialog;
     }

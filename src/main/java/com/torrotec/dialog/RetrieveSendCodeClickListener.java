@@ -10,11 +10,11 @@ import com.torrotec.task.ProfitRequestTask;
   * Resends the verification code and starts the countdown. Taps while a countdown is running are
   * ignored.
   */
- class SendCodeClickListener2 implements View.OnClickListener
+ class RetrieveSendCodeClickListener implements View.OnClickListener
 {
     final RetrievePasswordDialog dialog;
 
-    SendCodeClickListener2(RetrievePasswordDialog dialog)
+    RetrieveSendCodeClickListener(RetrievePasswordDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -100,8 +100,8 @@ public class DeleteConfirmDialog extends Dialog {
         yesTextView = (TextView) this.findViewById(R.id.delete_confirm_yes);
         cancelTextView = (TextView) findViewById(R.id.delete_confirm_cancel);
 
-        // The yes button gets a DownloadActionListener, so the delete action happens there.
-        yesTextView.setOnClickListener(new DownloadActionListener(this));
+        // The yes button gets a DeleteActionListener, so the delete action happens there.
+        yesTextView.setOnClickListener(new DeleteActionListener(this));
         cancelTextView.setOnClickListener(new DeleteConfirmCancelListener(this));
     }
 }

@@ -11,11 +11,11 @@ import com.torrotec.util.DownloadDao;
  * 删除点击处理类
  * 
  */
-class DownloadActionListener implements android.view.View.OnClickListener {
+class DeleteActionListener implements android.view.View.OnClickListener {
 
 	final DeleteConfirmDialog dialog;
 
-	DownloadActionListener(DeleteConfirmDialog dialog) {
+	DeleteActionListener(DeleteConfirmDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -72,7 +72,7 @@ public class AboutAppDialog extends Dialog {
 		// 添加欢迎界面布局
 		welcomeLayout = (LinearLayout) this
 				.findViewById(R.id.aboutAppWelcomPage);
-		welcomeLayout.setOnClickListener(new CityListOpenListener(this));
+		welcomeLayout.setOnClickListener(new GuideOpenListener(this));
 
 		// 添加隐私权布局
 		privacyTextView = (TextView) this.findViewById(R.id.aboutAppPrivacyTextView);

@@ -2,13 +2,13 @@ package com.torrotec.dialog;
 
 import android.content.DialogInterface;
 
- class CityListDismissListener implements DialogInterface.OnDismissListener
+ class GuideDismissListener implements DialogInterface.OnDismissListener
 {
-    final CityListOpenListener dialog;
+    final GuideOpenListener openListener;
 
-    CityListDismissListener(CityListOpenListener dialog)
+    GuideDismissListener(GuideOpenListener openListener)
     {
-        this.dialog = dialog;
+        this.openListener = openListener;
     }
 
     /**

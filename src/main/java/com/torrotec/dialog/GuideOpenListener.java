@@ -6,13 +6,13 @@ import android.view.View;
 import com.torrotec.R;
 
 /**
- * 开通城市监听
+ * 欢迎页监听
  */
- class CityListOpenListener implements View.OnClickListener
+ class GuideOpenListener implements View.OnClickListener
 {
     final AboutAppDialog dialog;
 
-    CityListOpenListener(AboutAppDialog dialog)
+    GuideOpenListener(AboutAppDialog dialog)
     {
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ import com.torrotec.R;
         // 自定义全屏对话框打开和关闭动画
         guideDialog.getWindow().setWindowAnimations(R.style.cityListDialogAnimation);
         // The dismiss listener releases the guide dialog when it closes.
-        guideDialog.setOnDismissListener(new CityListDismissListener(this));
+        guideDialog.setOnDismissListener(new GuideDismissListener(this));
         guideDialog.show();
     }
 }

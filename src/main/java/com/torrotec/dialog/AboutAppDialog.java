@@ -28,7 +28,7 @@ public class AboutAppDialog extends Dialog {
 
 	String version = ""; // 版本号
 
-	Dialog parentDialog = null; // 父Dialog对象
+	Dialog agreementDialog = null; // 注册协议Dialog对象
 
 	private TextView privacyTextView = null; // 隐私权按钮
 

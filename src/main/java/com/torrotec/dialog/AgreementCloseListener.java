@@ -4,18 +4,18 @@ import android.view.View;
 
  class AgreementCloseListener implements View.OnClickListener
 {
-    final AgreementOpenListener dialog;
+    final AgreementOpenListener openListener;
 
-    AgreementCloseListener(AgreementOpenListener dialog)
+    AgreementCloseListener(AgreementOpenListener openListener)
     {
-        this.dialog = dialog;
+        this.openListener = openListener;
     }
 
     @Override
     public void onClick(View v)
     {
-        // Closes only the agreement dialog held in parentDialog. The about dialog stays open.
-        dialog.dialog.parentDialog.dismiss();
+        // Closes only the agreement dialog. The about dialog stays open.
+        openListener.dialog.agreementDialog.dismiss();
     }
     
 }

@@ -28,16 +28,16 @@ import org.apache.http.util.EncodingUtils;
     @Override
     public void onClick(View v)
     {
-        // Each tap builds a new full-screen dialog and stores it in parentDialog, replacing any
+        // Each tap builds a new full-screen dialog and stores it in agreementDialog, replacing any
         // earlier reference.
-        dialog.parentDialog = new Dialog(dialog.context, R.style.Dialog_Xiu);
-        dialog.parentDialog.setContentView(R.layout.accept_agreement_dialog);
-        dialog.parentDialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.parentDialog.getWindow().setWindowAnimations(R.style.videoShareDialogAnimation);
-        dialog.parentDialog.getWindow().setLayout(CommonUtil.getScreenWidth(dialog.context), CommonUtil.getScreenHeight(dialog.context));
-        TextView backButton = (TextView) dialog.parentDialog.findViewById(R.id.acceptAgreementBackTutton);
+        dialog.agreementDialog = new Dialog(dialog.context, R.style.Dialog_Xiu);
+        dialog.agreementDialog.setContentView(R.layout.accept_agreement_dialog);
+        dialog.agreementDialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.agreementDialog.getWindow().setWindowAnimations(R.style.videoShareDialogAnimation);
+        dialog.agreementDialog.getWindow().setLayout(CommonUtil.getScreenWidth(dialog.context), CommonUtil.getScreenHeight(dialog.context));
+        TextView backButton = (TextView) dialog.agreementDialog.findViewById(R.id.acceptAgreementBackTutton);
         backButton.setOnClickListener(new AgreementCloseListener(this));
-        TextView agreementTextView = (TextView) dialog.parentDialog.findViewById(R.id.registrationAgreementTextView);
+        TextView agreementTextView = (TextView) dialog.agreementDialog.findViewById(R.id.registrationAgreementTextView);
         InputStream inputStream;
         String agreement = null;
         try
@@ -62,6 +62,6 @@ import org.apache.http.util.EncodingUtils;
             // Each <P> marker becomes a blank line between paragraphs.
             agreementTextView.setText(agreement.replaceAll("<P>", "\n\n"));
         }
-        dialog.parentDialog.show();
+        dialog.agreementDialog.show();
     }
 }

@@ -141,7 +141,7 @@ public class ChangePasswordDialog extends Dialog {
 	final void showSendCodePage() {
 		retrieveDialog = new RetrievePasswordDialog(context, R.style.Dialog_Xiu);
 		retrieveDialog.parentDialog = this;
-		retrieveDialog.requestType = uid;
+		retrieveDialog.uid = uid;
 		retrieveDialog.phoneNumber = phoneNumber;
 		retrieveDialog.handler = messageHandler;
 		retrieveDialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -29,7 +29,7 @@ public class RetrievePasswordDialog extends Dialog {
 	Context activity = null;
 	ChangePasswordDialog parentDialog = null;
 	//找回密码的用户id
-	int requestType = 0;
+	int uid = 0;
 	String phoneNumber = null;
 	//接收发送验证码的结果
 	Handler handler = null;

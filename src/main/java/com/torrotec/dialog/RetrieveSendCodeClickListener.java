@@ -39,7 +39,7 @@ import com.torrotec.task.ProfitRequestTask;
             }
             // 发出重新发送验证码请求
             dialog.sendCodeTask = new ProfitRequestTask(dialog.handler, 0);
-            dialog.sendCodeTask.requestBindingPhone(dialog.requestType, dialog.phoneNumber, 2);
+            dialog.sendCodeTask.requestBindingPhone(dialog.uid, dialog.phoneNumber, 2);
             dialog.sendCodeTask.execute();
             // The countdown starts only after the request is executed, on the same tap that
             // disabled the send button.

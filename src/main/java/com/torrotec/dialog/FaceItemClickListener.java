@@ -21,7 +21,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each page holds 27 expressions, and position 27 is the delete cell. The index is page *
         // 27 + position, so page 2 position 5 gives 59. The context must be a VideoSubmitActivity.
         if (position == 27) {// 最后一个为删除

@@ -21,10 +21,10 @@ public class FacePageChangeListener implements ViewPager.OnPageChangeListener {
     }
     
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only the dots next to the new page are set to notcurrent. The indicator stays right as
         // long as pages change one step at a time.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 popup.dot0.setImageDrawable(popup.contentView.getResources().getDrawable(R.drawable.current));
                 popup.dot1.setImageDrawable(popup.contentView.getResources().getDrawable(R.drawable.notcurrent));
@@ -50,16 +50,16 @@ public class FacePageChangeListener implements ViewPager.OnPageChangeListener {
         // The click listener follows the shown grid so taps there are reported. currentPage is the
         // page FaceItemClickListener uses for its page * 27 offset.
         if (popup.pagerAdapter.pageViews != null) {
-            popup.currentGrid = (GridView) popup.pagerAdapter.pageViews.get(arg0);
+            popup.currentGrid = (GridView) popup.pagerAdapter.pageViews.get(position);
         }
-        popup.currentPage = arg0;
+        popup.currentPage = position;
         popup.currentGrid.setOnItemClickListener(popup.itemClickListener);
     }
     
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
     
     @Override
-    public void onPageScrollStateChanged(int arg0) {}
+    public void onPageScrollStateChanged(int state) {}
     
 }

@@ -21,7 +21,7 @@ class ResetKeyListener implements DialogInterface.OnKeyListener {
     }
     
     @Override
-    public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface waitDialog, int keyCode, KeyEvent event) {
         // Back cancels resetTask before hiding the wait dialog. Returning false leaves the key to
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -19,7 +19,7 @@ class ResultKeyListener implements DialogInterface.OnKeyListener {
     }
     
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface msgDialog, int keyCode, KeyEvent event) {
         // Back closes both dialogs. Returning false leaves the key unconsumed, so the result
         // dialog's default handling also runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -40,7 +40,7 @@ import com.torrotec.util.NetworkUtil;
         // Cancel works offline. Every share target needs a network.
         if(NetworkUtil.getNetworkType() == -1 && v.getId() != R.id.cancelButton)
         {
-            Toast.makeText(dialog.context, "当前无网络,请重试!", 0).show();
+            Toast.makeText(dialog.context, "当前无网络,请重试!", Toast.LENGTH_SHORT).show();
         }
         else
         {

@@ -291,7 +291,7 @@ public class BindPhoneDialog extends Dialog {
 			return;
 		} else {
 			CommonUtil.cancelTask(bindTask);
-	    	bindTask = new ProfitRequestTask(handler, 2);
+	    	bindTask = new ProfitRequestTask(handler, ProfitRequestTask.TASK_CARRY_BIND_TYPE);
 	    	bindTask.requestVerification(requestCode, code);
 	    	bindTask.execute();
 		}
@@ -323,7 +323,7 @@ public class BindPhoneDialog extends Dialog {
 		} else {
 			showWaitDialog();
 			CommonUtil.cancelTask(bindTask);
-			bindTask = new ProfitRequestTask(handler, 1);
+			bindTask = new ProfitRequestTask(handler, ProfitRequestTask.TASK_BIND_TYPE);
 			bindTask.requestUpdateBinding(requestCode, code, phoneNumber);
 			bindTask.execute();
 		}
@@ -336,7 +336,7 @@ public class BindPhoneDialog extends Dialog {
     final void sendVerificationCode(){
     	
     	CommonUtil.cancelTask(bindTask);
-		bindTask = new ProfitRequestTask(handler, 4);
+		bindTask = new ProfitRequestTask(handler, ProfitRequestTask.TASK_VERIFY_BIND_TYPE);
 		bindTask.requestBindingVerification(requestCode, phoneNumber, extraInfo);	
 		bindTask.execute();
     }

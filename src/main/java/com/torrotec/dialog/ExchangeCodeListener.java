@@ -32,7 +32,7 @@ class ExchangeCodeListener implements View.OnClickListener {
             CommonUtil.cancelTask(dialog.exchangeTask);
             // Any pending task is cancelled first, so only one request at a time uses
             // exchangeTask.
-            dialog.exchangeTask = new ProfitRequestTask(dialog.messageHandler, 0);
+            dialog.exchangeTask = new ProfitRequestTask(dialog.messageHandler, ProfitRequestTask.TASK_VERIFY_TYPE);
             dialog.exchangeTask.requestBindingPhone(dialog.accountId, dialog.phoneNumber, 3);
             // The countdown starts without waiting for the reply. A failure (message 58) ends it
             // early.

@@ -315,7 +315,7 @@ public class ExchangeDialog extends Dialog {
         // The task is kept in a field so ExchangeWaitKeyListener can cancel it on back.
         // ExchangeCodeListener also uses this field and cancels whatever task it holds before
         // sending a code request.
-        exchangeTask = new ProfitRequestTask(messageHandler, 3);
+        exchangeTask = new ProfitRequestTask(messageHandler, ProfitRequestTask.TASK_PROFIT_TYPE);
         exchangeTask.requestExchangeInfo(accountId, code, number, exchangeType, exchangeCount, exchangeType == 3 ? nameEditText.getText().toString() : "");
         exchangeTask.execute();
     }

@@ -38,7 +38,7 @@ import com.torrotec.task.ProfitRequestTask;
                 dialog.sendCodeTask.cancel(true);
             }
             // 发出重新发送验证码请求
-            dialog.sendCodeTask = new ProfitRequestTask(dialog.handler, 0);
+            dialog.sendCodeTask = new ProfitRequestTask(dialog.handler, ProfitRequestTask.TASK_VERIFY_TYPE);
             dialog.sendCodeTask.requestBindingPhone(dialog.uid, dialog.phoneNumber, 2);
             dialog.sendCodeTask.execute();
             // The countdown starts only after the request is executed, on the same tap that

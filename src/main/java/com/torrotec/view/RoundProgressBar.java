@@ -72,14 +72,14 @@ public class RoundProgressBar extends View {
 		// 获取自定义属性和默认值
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				StyleableIds.RoundProgressBar);
-		circleColor = mTypedArray.getColor(0, Color.RED);
-		progressColor = mTypedArray.getColor(1, Color.GREEN);
-		textColor = mTypedArray.getColor(3, Color.GREEN);
-		textSize = mTypedArray.getDimension(4, 15);
-		roundWidth = mTypedArray.getDimension(2, 5);
-		max = mTypedArray.getInteger(5, 100);
-		showText = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, 0);
+		circleColor = mTypedArray.getColor(StyleableIds.RoundProgressBar_roundColor, Color.RED);
+		progressColor = mTypedArray.getColor(StyleableIds.RoundProgressBar_roundProgressColor, Color.GREEN);
+		textColor = mTypedArray.getColor(StyleableIds.RoundProgressBar_textColor, Color.GREEN);
+		textSize = mTypedArray.getDimension(StyleableIds.RoundProgressBar_textSize, 15);
+		roundWidth = mTypedArray.getDimension(StyleableIds.RoundProgressBar_roundWidth, 5);
+		max = mTypedArray.getInteger(StyleableIds.RoundProgressBar_max, 100);
+		showText = mTypedArray.getBoolean(StyleableIds.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(StyleableIds.RoundProgressBar_style, 0);
 
 		// Must follow every read from the array.
 		mTypedArray.recycle();

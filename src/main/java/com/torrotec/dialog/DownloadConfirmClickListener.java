@@ -18,8 +18,7 @@ class DownloadConfirmClickListener implements android.view.View.OnClickListener 
 	 */
 	@Override
 	public void onClick(View v) {
-		Thread downloadThread = new ApkDownloadThread(this);
-		downloadThread.start();
+		new ApkDownloadThread(this).start();
 		downloadDialog.dismiss();
 		downloadDialog.parentDialog.dismiss();
 	}

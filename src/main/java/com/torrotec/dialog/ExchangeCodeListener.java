@@ -26,8 +26,7 @@ class ExchangeCodeListener implements View.OnClickListener {
         // A non-null timer means a countdown is running, so clicks during it do nothing.
         if (dialog.timer == null) {
             dialog.setVerificationButtonState(false);
-            String msg = String.format(dialog.context.getResources().getString(R.string.accountSecurityExChangePromptText), dialog.maskPhone(dialog.phoneNumber));
-            dialog.promptTextView.setText(msg);
+            dialog.promptTextView.setText(String.format(dialog.context.getResources().getString(R.string.accountSecurityExChangePromptText), dialog.maskPhone(dialog.phoneNumber)));
             // 发送获取验证码消息
             CommonUtil.cancelTask(dialog.exchangeTask);
             // Any pending task is cancelled first, so only one request at a time uses

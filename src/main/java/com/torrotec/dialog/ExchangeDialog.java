@@ -206,8 +206,7 @@ public class ExchangeDialog extends Dialog {
             }
         }
         // 发送验证码提示信息
-        String msg = String.format(context.getResources().getString(R.string.resetAccountNeedRetrievePasswordCodeText), maskPhone(phoneNumber));
-        promptTextView.setText(msg);
+        promptTextView.setText(String.format(context.getResources().getString(R.string.resetAccountNeedRetrievePasswordCodeText), maskPhone(phoneNumber)));
     }
     
     /**
@@ -245,13 +244,11 @@ public class ExchangeDialog extends Dialog {
     private boolean isAllDigits(String digits) {
         // Only ASCII '0' to '9' pass. An empty string counts as all digits, but submitExchange
         // rejects empty numbers before calling this.
-        boolean boo = false;
         char[] digis = digits.toCharArray();
         for (int i = 0; i < digis.length; i++) {
-            if (digis[i] < '0' || digis[i] > '9') return boo;
+            if (digis[i] < '0' || digis[i] > '9') return false;
         }
-        boo = true;
-        return boo;
+        return true;
     }
     
     /**

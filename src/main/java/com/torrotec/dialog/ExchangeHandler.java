@@ -46,9 +46,8 @@ class ExchangeHandler extends Handler {
                 // The tick with 0 re-enables the button, and that also cancels the timer, so no
                 // more ticks arrive.
                 if ((Integer) msg.obj > 0) {
-                    String msg11 = new StringBuilder(String.valueOf(dialog.context.getResources().getString(R.string.accountSecurityGetVerificationCodeAgainText))).append("(").append(
-                            (Integer) msg.obj).append(")").toString();
-                    dialog.verificationButton.setText(msg11);
+                    dialog.verificationButton.setText(new StringBuilder(String.valueOf(dialog.context.getResources().getString(R.string.accountSecurityGetVerificationCodeAgainText))).append("(").append(
+                            (Integer) msg.obj).append(")").toString());
                 } else {
                     dialog.setVerificationButtonState(true);
                 }

@@ -66,9 +66,8 @@ class ResetPasswordHandler extends Handler {
                 // Same countdown as in ExchangeHandler, but it uses code 554 and writes to
                 // countdownTextView. 0 re-enables the button.
                 if ((Integer) msg.obj > 0) {
-                    String msg11 = new StringBuilder(String.valueOf(host.context.getResources().getString(R.string.accountSecurityGetVerificationCodeAgainText))).append("(").append(
-                            (Integer) msg.obj).append(")").toString();
-                    host.countdownTextView.setText(msg11);
+                    host.countdownTextView.setText(new StringBuilder(String.valueOf(host.context.getResources().getString(R.string.accountSecurityGetVerificationCodeAgainText))).append("(").append(
+                            (Integer) msg.obj).append(")").toString());
                 } else {
                     ChangePasswordDialog.setVerificationButtonState(host, true);
                 }

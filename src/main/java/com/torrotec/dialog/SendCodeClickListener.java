@@ -21,9 +21,8 @@ class SendCodeClickListener implements View.OnClickListener {
         if (owner.timer != null) {
             return;
         }
-        String s = new StringBuilder(String.valueOf(owner.context
-                .getResources().getString(R.string.accountSecuritySenCodeText))).append(" ").append(owner.formatPhoneNumber(owner.phoneNumber)).toString();
-        owner.promptTextView.setText(s);
+        owner.promptTextView.setText(new StringBuilder(String.valueOf(owner.context
+                .getResources().getString(R.string.accountSecuritySenCodeText))).append(" ").append(owner.formatPhoneNumber(owner.phoneNumber)).toString());
         owner.sendVerificationCode();
         owner.errorTextView.setVisibility(View.INVISIBLE);
         owner.setGetCodeButtonState(false);

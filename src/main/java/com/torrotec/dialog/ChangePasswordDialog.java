@@ -122,7 +122,7 @@ public class ChangePasswordDialog extends Dialog {
 	/**
 	 * Account page: asks the server for the phone bound to the account (67 or 68).
 	 */
-	final void showRetrievePasswordPage() {
+	final void submitAccount() {
 		account = accountEditor.getText().toString().trim();
 		if (TextUtils.isEmpty(account)) {
 			errorTextView.setText("用户名不能为空");
@@ -156,7 +156,7 @@ public class ChangePasswordDialog extends Dialog {
 	/**
 	 * Code page: checks the entries and has the code verified (69 or 70).
 	 */
-	final void showResetPasswordPage() {
+	final void submitCode() {
 		String code = codeEditor.getText().toString().trim();
 		if (TextUtils.isEmpty(code)) {
 			errorTextView.setText(context.getResources().getString(R.string.accountSecurityVerificationCodeEooroText));
@@ -176,7 +176,7 @@ public class ChangePasswordDialog extends Dialog {
 	/**
 	 * Change page: old and new password (65 or 66).
 	 */
-	final void showNewPasswordPage() {
+	final void submitPasswordChange() {
 		String oldPassword = accountEditor.getText().toString();
 		String newPassword = passwordEditor.getText().toString();
 		if (TextUtils.isEmpty(oldPassword)) {

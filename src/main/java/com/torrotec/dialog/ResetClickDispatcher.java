@@ -23,13 +23,13 @@ class ResetClickDispatcher implements View.OnClickListener {
         // Any other page ignores the click.
         switch (host.currentPage) {
             case RETRIEVE_PASSWORD_PAGE:
-                host.showRetrievePasswordPage();
+                host.submitAccount();
                 break;
             case RESET_PASSWORD_PAGE:
-                host.showResetPasswordPage();
+                host.submitCode();
                 break;
             case RESET_EDIT_NEWPASSWORD_PAGE:
-                host.showNewPasswordPage();
+                host.submitPasswordChange();
                 break;
             case SEND_CODE_PAGE:
                 host.showSendCodePage();

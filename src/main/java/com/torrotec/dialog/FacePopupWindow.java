@@ -47,9 +47,9 @@ public class FacePopupWindow extends PopupWindow {
         // 设置内容部分大小
         int screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         // Height is 60% of the screen width, so a 1080 px wide screen gives a 1080 x 648 window.
-        int screenHeight = (int) (screenWidth * 0.6);
+        int popupHeight = (int) (screenWidth * 0.6);
         this.setWidth(screenWidth);
-        this.setHeight(screenHeight);
+        this.setHeight(popupHeight);
         // 设置可获取到焦点
         this.setFocusable(true);
         // Focusable and outside-touchable together with a background drawable, so the window

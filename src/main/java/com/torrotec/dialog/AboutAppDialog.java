@@ -38,8 +38,8 @@ public class AboutAppDialog extends Dialog {
 
 	}
 
-	public void setHeightOffset(int i) {
-		this.heightOffset = i;
+	public void setHeightOffset(int heightOffset) {
+		this.heightOffset = heightOffset;
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public class VideoWindowView extends TextureView implements
 	}
 
 	@Override
-	public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture, int i,
-			int j) {
+	public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture, int width,
+			int height) {
 		// Wraps the texture so a producer can render into this view.
 		surface = new Surface(surfacetexture);
 	}
@@ -47,8 +47,8 @@ public class VideoWindowView extends TextureView implements
 	}
 
 	@Override
-	public void onSurfaceTextureSizeChanged(SurfaceTexture surfacetexture, int i,
-			int j) {
+	public void onSurfaceTextureSizeChanged(SurfaceTexture surfacetexture, int width,
+			int height) {
 
 	}
 

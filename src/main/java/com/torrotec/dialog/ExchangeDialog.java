@@ -138,13 +138,13 @@ public class ExchangeDialog extends Dialog {
     
     /**
      * 设置获取验证码按钮的状态
-     * @param boo
+     * @param state
      */
-    void setVerificationButtonState(boolean boo) {
+    void setVerificationButtonState(boolean state) {
         // true ends the countdown. Nulling the timer here is what lets ExchangeCodeListener send
         // another code request, since it only acts when timer is null. false greys the button out
         // for the countdown.
-        if (boo) {
+        if (state) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -156,7 +156,7 @@ public class ExchangeDialog extends Dialog {
             verificationButton.setTextColor(context.getResources().getColor(R.color.account_security_text_color));
             verificationButton.setBackgroundResource(R.drawable.btn_revalidation);
         }
-        verificationButton.setEnabled(boo);
+        verificationButton.setEnabled(state);
     }
     
     /**
@@ -211,9 +211,9 @@ public class ExchangeDialog extends Dialog {
     
     /**
      * 显示结果对话框
-     * @param boo
+     * @param succeeded
      */
-    void showResultDialog(boolean boo) {
+    void showResultDialog(boolean succeeded) {
         // A new result dialog is built on every call. It is 90% by 45% of the screen width, so a
         // 1080 px wide screen gives 972 x 486.
         msgDialog = new Dialog(context, R.style.roundedDialog);
@@ -225,7 +225,7 @@ public class ExchangeDialog extends Dialog {
         accountMsgTitleText.setVisibility(View.GONE);
         msgDialog.getWindow().setLayout((int) (screenWidth * 0.9), (int) (screenWidth * 0.45));
         
-        String myMsg = context.getResources().getString(boo ? R.string.exchangeSucceedText : R.string.exchangeFailedText);
+        String myMsg = context.getResources().getString(succeeded ? R.string.exchangeSucceedText : R.string.exchangeFailedText);
         TextView msgText = (TextView) msgDialog.findViewById(R.id.accountMsgPromptInformationTextView);
         if (!TextUtils.isEmpty(myMsg)) {
             msgText.setText(myMsg);

@@ -87,20 +87,20 @@ import com.torrotec.util.NetworkUtil;
             	}
             	break;
             case R.id.weiboIcon:
-                ShareHelper shareHelper1 = new ShareHelper((Activity) dialog.context, null);
-                shareHelper1.shareToWeibo(dialog.shareDescription, dialog.videoTitle, dialog.getThumbnailPath(dialog.thumbPath), "http://www.video-share.example/mobile/" + dialog.videoId, true);
+                ShareHelper weiboShareHelper = new ShareHelper((Activity) dialog.context, null);
+                weiboShareHelper.shareToWeibo(dialog.shareDescription, dialog.videoTitle, dialog.getThumbnailPath(dialog.thumbPath), "http://www.video-share.example/mobile/" + dialog.videoId, true);
                 pendingShareCode = 3;
                 break;
             case R.id.qqIcon:
-                ShareHelper shareHelper2 = new ShareHelper((Activity) dialog.context, null);
+                ShareHelper qqShareHelper = new ShareHelper((Activity) dialog.context, null);
                 // shareToQq takes 1 here and 2 for the zone button. Both calls pass the thumbnail
                 // path, not a bitmap.
-                shareHelper2.shareToQq(1, dialog.shareText, dialog.shareDescription, "http://www.video-share.example/mobile/" + dialog.videoId, dialog.thumbPath);
+                qqShareHelper.shareToQq(1, dialog.shareText, dialog.shareDescription, "http://www.video-share.example/mobile/" + dialog.videoId, dialog.thumbPath);
                 pendingShareCode = 0;
                 break;
             case R.id.qqZoneIcon:
-                ShareHelper shareHelper3 = new ShareHelper((Activity) dialog.context, null);
-                shareHelper3.shareToQq(2, dialog.shareText, dialog.shareDescription, "http://www.video-share.example/mobile/" + dialog.videoId, dialog.thumbPath);
+                ShareHelper qqZoneShareHelper = new ShareHelper((Activity) dialog.context, null);
+                qqZoneShareHelper.shareToQq(2, dialog.shareText, dialog.shareDescription, "http://www.video-share.example/mobile/" + dialog.videoId, dialog.thumbPath);
                 pendingShareCode = 5;
                 break;
             case R.id.cancelButton:

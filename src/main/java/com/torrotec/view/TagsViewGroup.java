@@ -20,12 +20,12 @@ public class TagsViewGroup extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		final int childCount = this.getChildCount();
-		int Currentleft = 0;
+		int currentLeft = 0;
 		int row = 0;
-		int left1 = 0;
-		int top1 = 0;
-		int right1 = 0;
-		int bottom1 = 0;
+		int childLeft = 0;
+		int childTop = 0;
+		int childRight = 0;
+		int childBottom = 0;
 		int measuredWidth, measuredHeight;
 		for (int i = 0; i < childCount; i++) {
 			final View childView = this.getChildAt(i);
@@ -35,38 +35,38 @@ public class TagsViewGroup extends ViewGroup {
 			measuredHeight = height + 30;
 			// The cursor advances before placing, so the right edge of the child is the cursor and
 			// a 20px gap is left on its left.
-			Currentleft += measuredWidth;
-			bottom1 = t + measuredHeight * row + 30 + height;
+			currentLeft += measuredWidth;
+			childBottom = t + measuredHeight * row + 30 + height;
 
 			if (row == 0) {
-				bottom1 = 30 + height;
+				childBottom = 30 + height;
 			} else {
-				bottom1 = measuredHeight * row + 30 + height;
+				childBottom = measuredHeight * row + 30 + height;
 			}
 
 			// 超出右边界时换行
-			if (Currentleft > r - l) {
+			if (currentLeft > r - l) {
 				row++;
-				Currentleft = 0;
-				Currentleft += measuredWidth;
+				currentLeft = 0;
+				currentLeft += measuredWidth;
 
 				if (row > 0) {
 					// Row position uses the current child's height, so rows line up only when
 					// children share a height.
-					bottom1 = measuredHeight * row + 30 + height;
+					childBottom = measuredHeight * row + 30 + height;
 
 				} else {
-					bottom1 = measuredHeight * row + 30 + height + t;
+					childBottom = measuredHeight * row + 30 + height + t;
 
 				}
 
 			}
 
-			left1 = Currentleft - width;
-			right1 = Currentleft;
-			top1 = bottom1 - height;
+			childLeft = currentLeft - width;
+			childRight = currentLeft;
+			childTop = childBottom - height;
 
-			childView.layout(left1, top1, right1, bottom1);
+			childView.layout(childLeft, childTop, childRight, childBottom);
 
 		}
 	}

@@ -67,8 +67,8 @@ public class CityListDialog extends Dialog {
 	    	for(int i= 0; i < c.getCount(); i++){
 	    		c.moveToPosition(i);
 	    		String code = c.getString(c.getColumnIndex("code"));
-	    		byte[] a = c.getBlob(2);
-	    		String name = new String(a, "gbk");
+	    		byte[] nameBytes = c.getBlob(2);
+	    		String name = new String(nameBytes, "gbk");
 	    		StringPair province = new StringPair();
 	    		province.setFirst(name);
 	    		province.setSecond(code);
@@ -106,8 +106,8 @@ public class CityListDialog extends Dialog {
 	    	for(int i= 0; i < c.getCount(); i++){
 	    		c.moveToPosition(i);
 	    		String code = c.getString(c.getColumnIndex("code"));
-	    		byte[] a = c.getBlob(2);
-	    		String name = new String(a, "gbk");
+	    		byte[] nameBytes = c.getBlob(2);
+	    		String name = new String(nameBytes, "gbk");
 	    		StringPair city = new StringPair();
 	    		city.setFirst(name);
 	    		city.setSecond(code);

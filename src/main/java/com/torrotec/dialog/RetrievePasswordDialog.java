@@ -40,7 +40,7 @@ public class RetrievePasswordDialog extends Dialog {
 	Button sendButton = null;
 	EditText codeEditor = null;
 	EditText passwordEditor = null;
-	TextView codeTextView = null;
+	TextView captchaTextView = null;
 	private EditText captchaEditor = null;
 	TextView errorTextView = null;
 	private final Random random = new Random();
@@ -64,7 +64,7 @@ public class RetrievePasswordDialog extends Dialog {
 	/**
 	 * A new four-character check code.
 	 */
-	CharSequence generateCode() {
+	CharSequence generateCaptcha() {
 		StringBuilder code = new StringBuilder();
 		for (int i = 0; i < 4; i++) {
 			code.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
@@ -74,7 +74,7 @@ public class RetrievePasswordDialog extends Dialog {
 
 	boolean isCaptchaValid() {
 		return captchaEditor.getText().toString().trim()
-				.equalsIgnoreCase(codeTextView.getText().toString());
+				.equalsIgnoreCase(captchaTextView.getText().toString());
 	}
 
 	void setSendEnabled(boolean enabled) {
@@ -103,7 +103,7 @@ public class RetrievePasswordDialog extends Dialog {
 		sendButton = (Button) findViewById(R.id.retrieveSendButton);
 		codeEditor = (EditText) findViewById(R.id.retrieveCodeEditor);
 		captchaEditor = (EditText) findViewById(R.id.retrieveCaptchaEditor);
-		codeTextView = (TextView) findViewById(R.id.retrieveCaptchaTextView);
+		captchaTextView = (TextView) findViewById(R.id.retrieveCaptchaTextView);
 		passwordEditor = (EditText) findViewById(R.id.retrievePasswordEditor);
 		CheckBox showPasswordCheckBox = (CheckBox) findViewById(R.id.retrieveShowPasswordCheckBox);
 		errorTextView = (TextView) findViewById(R.id.retrieveErrorTextView);
@@ -111,10 +111,10 @@ public class RetrievePasswordDialog extends Dialog {
 
 		sendCodeTextView.setText(String.format(activity.getResources().getString(
 				R.string.resetAccountSendCodeText), maskPhone(phoneNumber)));
-		codeTextView.setText(generateCode());
+		captchaTextView.setText(generateCaptcha());
 
 		sendButton.setOnClickListener(new RetrieveSendCodeClickListener(this));
-		codeTextView.setOnClickListener(new TextRefreshClickListener(this));
+		captchaTextView.setOnClickListener(new TextRefreshClickListener(this));
 		showPasswordCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 		submitButton.setOnClickListener(new ResetClickDispatcher(parentDialog));
 		backTextView.setOnClickListener(new RetrieveCloseListener(this));

@@ -19,7 +19,7 @@ import android.view.View;
     {
        
         // Each tap shows a newly generated code from the dialog; nothing is sent here.
-        dialog.codeTextView.setText(dialog.generateCode());
+        dialog.captchaTextView.setText(dialog.generateCaptcha());
     
     }
 }

@@ -194,7 +194,7 @@ public class ChangePasswordDialog extends Dialog {
 	/**
 	 * The code was accepted: sets the new password with it (71 or 72).
 	 */
-	final void onResetComplete() {
+	final void onCodeVerified() {
 		PasswordTask task = new PasswordTask(messageHandler);
 		task.buildUpdateUrl(uid, passwordEditor.getText().toString(), verifiedCode);
 		startTask(task);

@@ -47,7 +47,7 @@ class ResetPasswordHandler extends Handler {
                 host.errorTextView.setText(host.context.getResources().getText(R.string.resetAccountNetErrorText));
                 break;
             case 69:
-                host.onResetComplete();
+                host.onCodeVerified();
                 break;
             case 72:
                 ChangePasswordDialog.showResultDialog(host, false);

@@ -28,7 +28,7 @@ public class AboutAppDialog extends Dialog {
 
 	String version = ""; // 版本号
 
-	Dialog parentDialog = null; // 父Dialog对象
+	Dialog agreementDialog = null; // 注册协议Dialog对象
 
 	private TextView privacyTextView = null; // 隐私权按钮
 
@@ -38,8 +38,8 @@ public class AboutAppDialog extends Dialog {
 
 	}
 
-	public void setHeightOffset(int i) {
-		this.heightOffset = i;
+	public void setHeightOffset(int heightOffset) {
+		this.heightOffset = heightOffset;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class AboutAppDialog extends Dialog {
 
 		// 添加返回按钮
 		backButton = (TextView) this.findViewById(R.id.aboutAppBackTutton);
-		backButton.setOnClickListener(new DismissClickListener2(this));
+		backButton.setOnClickListener(new AboutCloseListener(this));
 
 		// 添加版本布局
 		versionLayout = (RelativeLayout) this
@@ -72,7 +72,7 @@ public class AboutAppDialog extends Dialog {
 		// 添加欢迎界面布局
 		welcomeLayout = (LinearLayout) this
 				.findViewById(R.id.aboutAppWelcomPage);
-		welcomeLayout.setOnClickListener(new CityListOpenListener(this));
+		welcomeLayout.setOnClickListener(new GuideOpenListener(this));
 
 		// 添加隐私权布局
 		privacyTextView = (TextView) this.findViewById(R.id.aboutAppPrivacyTextView);

@@ -122,7 +122,7 @@ public class ChangePasswordDialog extends Dialog {
 	/**
 	 * Account page: asks the server for the phone bound to the account (67 or 68).
 	 */
-	final void showRetrievePasswordPage() {
+	final void submitAccount() {
 		account = accountEditor.getText().toString().trim();
 		if (TextUtils.isEmpty(account)) {
 			errorTextView.setText("用户名不能为空");
@@ -141,7 +141,7 @@ public class ChangePasswordDialog extends Dialog {
 	final void showSendCodePage() {
 		retrieveDialog = new RetrievePasswordDialog(context, R.style.Dialog_Xiu);
 		retrieveDialog.parentDialog = this;
-		retrieveDialog.requestType = uid;
+		retrieveDialog.uid = uid;
 		retrieveDialog.phoneNumber = phoneNumber;
 		retrieveDialog.handler = messageHandler;
 		retrieveDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -156,7 +156,7 @@ public class ChangePasswordDialog extends Dialog {
 	/**
 	 * Code page: checks the entries and has the code verified (69 or 70).
 	 */
-	final void showResetPasswordPage() {
+	final void submitCode() {
 		String code = codeEditor.getText().toString().trim();
 		if (TextUtils.isEmpty(code)) {
 			errorTextView.setText(context.getResources().getString(R.string.accountSecurityVerificationCodeEooroText));
@@ -176,7 +176,7 @@ public class ChangePasswordDialog extends Dialog {
 	/**
 	 * Change page: old and new password (65 or 66).
 	 */
-	final void showNewPasswordPage() {
+	final void submitPasswordChange() {
 		String oldPassword = accountEditor.getText().toString();
 		String newPassword = passwordEditor.getText().toString();
 		if (TextUtils.isEmpty(oldPassword)) {
@@ -194,7 +194,7 @@ public class ChangePasswordDialog extends Dialog {
 	/**
 	 * The code was accepted: sets the new password with it (71 or 72).
 	 */
-	final void onResetComplete() {
+	final void onCodeVerified() {
 		PasswordTask task = new PasswordTask(messageHandler);
 		task.buildUpdateUrl(uid, passwordEditor.getText().toString(), verifiedCode);
 		startTask(task);

@@ -138,13 +138,13 @@ public class ExchangeDialog extends Dialog {
     
     /**
      * 设置获取验证码按钮的状态
-     * @param boo
+     * @param state
      */
-    void setVerificationButtonState(boolean boo) {
+    void setVerificationButtonState(boolean state) {
         // true ends the countdown. Nulling the timer here is what lets ExchangeCodeListener send
         // another code request, since it only acts when timer is null. false greys the button out
         // for the countdown.
-        if (boo) {
+        if (state) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -156,7 +156,7 @@ public class ExchangeDialog extends Dialog {
             verificationButton.setTextColor(context.getResources().getColor(R.color.account_security_text_color));
             verificationButton.setBackgroundResource(R.drawable.btn_revalidation);
         }
-        verificationButton.setEnabled(boo);
+        verificationButton.setEnabled(state);
     }
     
     /**
@@ -206,15 +206,14 @@ public class ExchangeDialog extends Dialog {
             }
         }
         // 发送验证码提示信息
-        String msg = String.format(context.getResources().getString(R.string.resetAccountNeedRetrievePasswordCodeText), maskPhone(phoneNumber));
-        promptTextView.setText(msg);
+        promptTextView.setText(String.format(context.getResources().getString(R.string.resetAccountNeedRetrievePasswordCodeText), maskPhone(phoneNumber)));
     }
     
     /**
      * 显示结果对话框
-     * @param boo
+     * @param succeeded
      */
-    void showResultDialog(boolean boo) {
+    void showResultDialog(boolean succeeded) {
         // A new result dialog is built on every call. It is 90% by 45% of the screen width, so a
         // 1080 px wide screen gives 972 x 486.
         msgDialog = new Dialog(context, R.style.roundedDialog);
@@ -226,7 +225,7 @@ public class ExchangeDialog extends Dialog {
         accountMsgTitleText.setVisibility(View.GONE);
         msgDialog.getWindow().setLayout((int) (screenWidth * 0.9), (int) (screenWidth * 0.45));
         
-        String myMsg = context.getResources().getString(boo ? R.string.exchangeSucceedText : R.string.exchangeFailedText);
+        String myMsg = context.getResources().getString(succeeded ? R.string.exchangeSucceedText : R.string.exchangeFailedText);
         TextView msgText = (TextView) msgDialog.findViewById(R.id.accountMsgPromptInformationTextView);
         if (!TextUtils.isEmpty(myMsg)) {
             msgText.setText(myMsg);
@@ -245,13 +244,11 @@ public class ExchangeDialog extends Dialog {
     private boolean isAllDigits(String digits) {
         // Only ASCII '0' to '9' pass. An empty string counts as all digits, but submitExchange
         // rejects empty numbers before calling this.
-        boolean boo = false;
         char[] digis = digits.toCharArray();
         for (int i = 0; i < digis.length; i++) {
-            if (digis[i] < '0' || digis[i] > '9') return boo;
+            if (digis[i] < '0' || digis[i] > '9') return false;
         }
-        boo = true;
-        return boo;
+        return true;
     }
     
     /**
@@ -312,10 +309,10 @@ public class ExchangeDialog extends Dialog {
         // message 73 or 74.
         errorTextView.setText("");
         showWaitDialog();
-        // The task is kept in a field so WaitKeyListener2 can cancel it on back.
+        // The task is kept in a field so ExchangeWaitKeyListener can cancel it on back.
         // ExchangeCodeListener also uses this field and cancels whatever task it holds before
         // sending a code request.
-        exchangeTask = new ProfitRequestTask(messageHandler, 3);
+        exchangeTask = new ProfitRequestTask(messageHandler, ProfitRequestTask.TASK_PROFIT_TYPE);
         exchangeTask.requestExchangeInfo(accountId, code, number, exchangeType, exchangeCount, exchangeType == 3 ? nameEditText.getText().toString() : "");
         exchangeTask.execute();
     }
@@ -324,10 +321,10 @@ public class ExchangeDialog extends Dialog {
      * 倒计时，90秒之内不能再次发送验证码
      */
     final void startCountdown() {
-        // The first tick fires at once, then one per second. CountdownTask2 counts from 90 to 0,
+        // The first tick fires at once, then one per second. ExchangeCountdownTask counts from 90 to 0,
         // so the button stays disabled for about 90 seconds.
         timer = new Timer();
-        timer.schedule(new CountdownTask2(this), 0, 1000);
+        timer.schedule(new ExchangeCountdownTask(this), 0, 1000);
     }
     
     /**
@@ -340,7 +337,7 @@ public class ExchangeDialog extends Dialog {
             waitDialog.setContentView(R.layout.wait_dialog);
             waitDialog.getWindow().setLayout(CommonUtil.getScreenWidth(context), CommonUtil.getScreenHeight(context));
             waitDialog.getWindow().setGravity(Gravity.BOTTOM);
-            waitDialog.setOnKeyListener(new WaitKeyListener2(this));
+            waitDialog.setOnKeyListener(new ExchangeWaitKeyListener(this));
             waitDialog.show();
         } else {
             waitDialog.show();

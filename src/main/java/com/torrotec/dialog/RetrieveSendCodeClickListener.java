@@ -10,11 +10,11 @@ import com.torrotec.task.ProfitRequestTask;
   * Resends the verification code and starts the countdown. Taps while a countdown is running are
   * ignored.
   */
- class SendCodeClickListener2 implements View.OnClickListener
+ class RetrieveSendCodeClickListener implements View.OnClickListener
 {
     final RetrievePasswordDialog dialog;
 
-    SendCodeClickListener2(RetrievePasswordDialog dialog)
+    RetrieveSendCodeClickListener(RetrievePasswordDialog dialog)
     {
         this.dialog = dialog;
     }
@@ -38,8 +38,8 @@ import com.torrotec.task.ProfitRequestTask;
                 dialog.sendCodeTask.cancel(true);
             }
             // 发出重新发送验证码请求
-            dialog.sendCodeTask = new ProfitRequestTask(dialog.handler, 0);
-            dialog.sendCodeTask.requestBindingPhone(dialog.requestType, dialog.phoneNumber, 2);
+            dialog.sendCodeTask = new ProfitRequestTask(dialog.handler, ProfitRequestTask.TASK_VERIFY_TYPE);
+            dialog.sendCodeTask.requestBindingPhone(dialog.uid, dialog.phoneNumber, 2);
             dialog.sendCodeTask.execute();
             // The countdown starts only after the request is executed, on the same tap that
             // disabled the send button.

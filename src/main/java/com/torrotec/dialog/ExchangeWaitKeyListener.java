@@ -6,22 +6,22 @@ import android.view.KeyEvent;
 import com.torrotec.util.CommonUtil;
 
 /**
- * <p>Title:WaitKeyListener2.java</p>
+ * <p>Title:ExchangeWaitKeyListener.java</p>
  * <p>Description:等待对话框监听</p>
  */
-class WaitKeyListener2 implements DialogInterface.OnKeyListener {
+class ExchangeWaitKeyListener implements DialogInterface.OnKeyListener {
     final ExchangeDialog dialog;
     
     /**
      * 构造函数
      * @param dialog
      */
-    WaitKeyListener2(ExchangeDialog dialog) {
+    ExchangeWaitKeyListener(ExchangeDialog dialog) {
         this.dialog = dialog;
     }
     
     @Override
-    public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface waitDialog, int keyCode, KeyEvent event) {
         // Back cancels the pending request before hiding the wait dialog. Returning false leaves
         // the key to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

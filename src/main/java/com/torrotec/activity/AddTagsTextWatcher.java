@@ -3,6 +3,7 @@ package com.torrotec.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.torrotec.R;
 
@@ -32,12 +33,12 @@ class AddTagsTextWatcher implements TextWatcher {
             this.activity.onSearchChanged(this.activity.pendingTags);
             return;
         }
-        // Empty input restores the tag view: hides the match list and prompt (8 is GONE), shows
-        // title and tags (0 is VISIBLE), and disables Finish.
-        this.activity.matchList.setVisibility(8);
-        this.activity.titleText.setVisibility(0);
-        this.activity.tagsContainer.setVisibility(0);
-        this.activity.promptText.setVisibility(8);
+        // Empty input restores the tag view: hides the match list and prompt, shows
+        // title and tags, and disables Finish.
+        this.activity.matchList.setVisibility(View.GONE);
+        this.activity.titleText.setVisibility(View.VISIBLE);
+        this.activity.tagsContainer.setVisibility(View.VISIBLE);
+        this.activity.promptText.setVisibility(View.GONE);
         this.activity.finishButton.setEnabled(false);
         this.activity.finishButton.setTextColor(this.activity.getResources().getColor(R.color.btn_disabled));
     }

@@ -23,7 +23,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
         // After trim() the string is never null, so only the empty check matters.
         if (msgInfo == null || msgInfo.isEmpty()) {
             this.owner.suggestionTipsText.setText("请输入您对本产品的意见或建议!");
-            this.owner.suggestionTipsText.setVisibility(0);
+            this.owner.suggestionTipsText.setVisibility(View.VISIBLE);
             return;
         }
         int messageLen = CommonUtil.getCharCount(msgInfo);
@@ -31,7 +31,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
         // each wide character as 2; 241 such characters exceed it.
         if (messageLen > 480) {
             this.owner.suggestionTipsText.setText("字数超出限制，最多可输入240个!");
-            this.owner.suggestionTipsText.setVisibility(0);
+            this.owner.suggestionTipsText.setVisibility(View.VISIBLE);
             return;
         }
         String emailInfo = this.owner.emailInput.getText().toString().trim();
@@ -56,6 +56,6 @@ class FeedbackSubmitListener implements View.OnClickListener {
             return;
         }
         this.owner.emailErrorTipsText.setText("请检查您的邮箱格式是否正确!");
-        this.owner.emailErrorTipsText.setVisibility(0);
+        this.owner.emailErrorTipsText.setVisibility(View.VISIBLE);
     }
 }

@@ -23,7 +23,7 @@ class FollowClickListener implements View.OnClickListener {
         if (NetworkUtil.getNetworkType() == -1) {
             Toast.makeText(this.owner, "当前没有网络", Toast.LENGTH_SHORT).show();
         } else if (UserSession.getInstance().isLoggedIn()) {
-            this.owner.detailViews.focusButton.setVisibility(4);
+            this.owner.detailViews.focusButton.setVisibility(View.INVISIBLE);
             int uid = UserSession.getInstance().getUid();
             // The last argument 1 is passed unchanged to FollowTask.
             new FollowTask(this.owner.handler, uid, this.owner.video.getUidx(), 1).execute(new Void[0]);

@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -13,7 +14,7 @@ class SettingCancelListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.owner.setResult(0, null);
+		this.owner.setResult(Activity.RESULT_CANCELED, null);
 		this.owner.finish();
 	}
 }

@@ -1,5 +1,7 @@
 package com.torrotec.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -34,13 +36,13 @@ class SettingLogoutListener implements View.OnClickListener {
 		}
 		UserSession.getInstance().logout();
 		SharedPreferences.Editor edit = this.owner.getSharedPreferences("com_torrotec_tencent_share",
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		// commit() writes synchronously, so the cleared share settings are on disk before the
 		// activity finishes.
 		edit.clear();
 		edit.commit();
-		// -1 is RESULT_OK, telling the caller that a logout happened.
-		this.owner.setResult(-1, null);
+		// RESULT_OK tells the caller that a logout happened.
+		this.owner.setResult(Activity.RESULT_OK, null);
 		this.owner.finish();
 	}
 }

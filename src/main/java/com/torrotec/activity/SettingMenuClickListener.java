@@ -3,6 +3,7 @@ package com.torrotec.activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.torrotec.R;
@@ -52,9 +53,9 @@ class SettingMenuClickListener implements View.OnClickListener {
 			bindPhoneDialog.setCallerType(0);
 			bindPhoneDialog.setRequestInfo(UserSession.getInstance().getUid(),
 					UserSession.getInstance().getPassword());
-			// Gravity 80 is Gravity.BOTTOM, so the dialog slides up from the bottom edge with the
+			// With Gravity.BOTTOM the dialog slides up from the bottom edge with the
 			// city list animation.
-			bindPhoneDialog.getWindow().setGravity(80);
+			bindPhoneDialog.getWindow().setGravity(Gravity.BOTTOM);
 			bindPhoneDialog.getWindow().setWindowAnimations(
 					R.style.cityListDialogAnimation);
 			bindPhoneDialog.show();
@@ -65,7 +66,7 @@ class SettingMenuClickListener implements View.OnClickListener {
 			changePasswordDialog.setUid(UserSession.getInstance().getUid());
 			// Mode 3 is passed through unchanged to ChangePasswordDialog.
 			changePasswordDialog.setMode(3);
-			changePasswordDialog.getWindow().setGravity(80);
+			changePasswordDialog.getWindow().setGravity(Gravity.BOTTOM);
 			changePasswordDialog.getWindow().setWindowAnimations(
 					R.style.cityListDialogAnimation);
 			changePasswordDialog.show();
@@ -83,7 +84,7 @@ class SettingMenuClickListener implements View.OnClickListener {
 			AboutAppDialog aboutAppDialog = new AboutAppDialog(this.owner,
 					R.style.Dialog_Xiu);
 			aboutAppDialog.setHeightOffset(frame.top);
-			aboutAppDialog.getWindow().setGravity(80);
+			aboutAppDialog.getWindow().setGravity(Gravity.BOTTOM);
 			aboutAppDialog.getWindow().setWindowAnimations(
 					R.style.cityListDialogAnimation);
 			aboutAppDialog.show();

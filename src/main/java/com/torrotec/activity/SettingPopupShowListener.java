@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -13,7 +14,7 @@ class SettingPopupShowListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // 16 is Gravity.CENTER_VERTICAL, with no x or y offset.
-        this.owner.clearCachePopup.showAtLocation(this.owner.clearCacheLayout, 16, 0, 0);
+        // No x or y offset.
+        this.owner.clearCachePopup.showAtLocation(this.owner.clearCacheLayout, Gravity.CENTER_VERTICAL, 0, 0);
     }
 }

@@ -2,6 +2,7 @@ package com.torrotec.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.torrotec.R;
@@ -30,9 +31,9 @@ class SingleVideoPlayHandler extends Handler {
                 // Cases 0, 1 and 2 check detailViews for null; cases 3, 4, 42 and 63 use it directly
                 // and need it already set.
                 if (this.owner.detailViews != null) {
-                    this.owner.detailViews.playImage.setVisibility(4);
+                    this.owner.detailViews.playImage.setVisibility(View.INVISIBLE);
                     this.owner.detailViews.loadProgressBar.setProgress(msg.arg1);
-                    this.owner.detailViews.loadProgressBar.setVisibility(0);
+                    this.owner.detailViews.loadProgressBar.setVisibility(View.VISIBLE);
                 }
                 video.setDownloading(true);
                 return;
@@ -48,7 +49,7 @@ class SingleVideoPlayHandler extends Handler {
                 // The finished download leaves the task registry before play shows it in the detail views.
                 AnimationUtils.removeTask(video3.getVideoUrl());
                 if (this.owner.detailViews != null) {
-                    this.owner.detailViews.loadProgressBar.setVisibility(4);
+                    this.owner.detailViews.loadProgressBar.setVisibility(View.INVISIBLE);
                     this.owner.player.play(video3, this.owner.detailViews);
                 }
                 // Progress is set to 100 even when no detail views exist to show it.
@@ -58,8 +59,8 @@ class SingleVideoPlayHandler extends Handler {
             case 4:
                 AnimationUtils.removeTask(((VideoInfo) msg.obj).getVideoUrl());
                 ((VideoInfo) msg.obj).setDownloading(false);
-                this.owner.detailViews.loadProgressBar.setVisibility(4);
-                this.owner.detailViews.playImage.setVisibility(0);
+                this.owner.detailViews.loadProgressBar.setVisibility(View.INVISIBLE);
+                this.owner.detailViews.playImage.setVisibility(View.VISIBLE);
                 return;
             case 41:
                 // A follow count of 0 or less in arg2 is ignored, keeping the session's last
@@ -70,7 +71,7 @@ class SingleVideoPlayHandler extends Handler {
                 return;
             case 42:
                 Toast.makeText(this.owner, "关注失败,请重试!", Toast.LENGTH_SHORT).show();
-                this.owner.detailViews.focusButton.setVisibility(0);
+                this.owner.detailViews.focusButton.setVisibility(View.VISIBLE);
                 return;
             case 55:
                 // Case 55 replaces the current video and rebinds the whole screen to it.

@@ -53,9 +53,9 @@ public class SplashActivity extends Activity {
 		
 		// Any difference from the stored version name sets the flag and saves the current name, so
 		// the flag is true only on the first launch after a change.
-		isVersionChanged = !current.equals(this.getSharedPreferences("INSTALLSTATE_TORROTEC", 0).getString("91pai_version", ""));
+		isVersionChanged = !current.equals(this.getSharedPreferences("INSTALLSTATE_TORROTEC", MODE_PRIVATE).getString("91pai_version", ""));
 		if(isVersionChanged){
-			SharedPreferences.Editor editor = this.getSharedPreferences("INSTALLSTATE_TORROTEC", 0).edit();
+			SharedPreferences.Editor editor = this.getSharedPreferences("INSTALLSTATE_TORROTEC", MODE_PRIVATE).edit();
 			editor.putString("91pai_version", current);
 			editor.commit();
 		}

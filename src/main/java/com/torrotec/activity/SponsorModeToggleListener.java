@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,7 +24,7 @@ class SponsorModeToggleListener implements View.OnClickListener {
 		// The selected state is set on sponsorModelBtn while the old state is read from the
 		// clicked view, so both must be the same view to stay in sync.
 		this.owner.sponsorModelBtn.setSelected(status);
-		SharedPreferences.Editor edit = this.owner.getSharedPreferences("91pai_setting", 0).edit();
+		SharedPreferences.Editor edit = this.owner.getSharedPreferences("91pai_setting", Context.MODE_PRIVATE).edit();
 		edit.putBoolean("sponsormode", status);
 		edit.commit();
 	}

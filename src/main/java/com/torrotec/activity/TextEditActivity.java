@@ -39,14 +39,14 @@ public class TextEditActivity extends Activity {
 	}
 	 
 	/**
-	 * Back returns -1, which is RESULT_OK, with an Intent that has no extras, so callers must
+	 * Back returns RESULT_OK with an Intent that has no extras, so callers must
 	 * check the extras and not only the code. Other keys go straight to super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode){
 		case KeyEvent.KEYCODE_BACK:
-			this.setResult(-1, new Intent());
+			this.setResult(RESULT_OK, new Intent());
 			this.finish();
 			break;
 		}

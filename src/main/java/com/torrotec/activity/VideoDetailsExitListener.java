@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,9 +23,9 @@ class VideoDetailsExitListener implements View.OnClickListener {
             intent.putExtra("nVid", this.activity.video.getVid());
             intent.putExtra("nGoodNum", this.activity.video.getGoodNum());
             intent.putExtra("nPraiseCount", this.activity.video.getPraiseCount());
-            // -1 is RESULT_OK. When nothing changed no result is set, so the caller gets
+            // When nothing changed no result is set, so the caller gets
             // RESULT_CANCELED.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
         }
         // inputManager may never have been fetched.
         if (this.activity.inputManager != null) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Runs on the thread it was created on, and every branch touches activity views, so it must be
- * created on the UI thread. Toast duration 0 is LENGTH_SHORT.
+ * created on the UI thread.
  */
 class VideoDetailsHandler extends Handler {
     final VideoDetailsActivity activity;
@@ -87,7 +87,7 @@ class VideoDetailsHandler extends Handler {
                 this.activity.dataChanged = true;
                 return;
             case 54:
-                Toast.makeText(this.activity, "发表评论失败，请重试！", 0).show();
+                Toast.makeText(this.activity, "发表评论失败，请重试！", Toast.LENGTH_SHORT).show();
                 return;
             // Counts go up by one locally instead of being read from the reply. The follow count
             // is overwritten only when arg2 is positive, so 0 leaves it as it was.
@@ -103,7 +103,7 @@ class VideoDetailsHandler extends Handler {
                 }
                 return;
             case 64:
-                Toast.makeText(this.activity, "点赞失败，请重试！", 0).show();
+                Toast.makeText(this.activity, "点赞失败，请重试！", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -2,6 +2,8 @@ package com.torrotec.activity;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -67,7 +69,7 @@ class VideoEditExportTask extends AsyncTask {
         this.processDialog.dismiss();
         if (this.activity.resultPath != null) {
             this.activity.showResult(this.activity.resultPath);
-            this.activity.resultView.setVisibility(8);
+            this.activity.resultView.setVisibility(View.GONE);
         }
     }
 
@@ -93,14 +95,13 @@ class VideoEditExportTask extends AsyncTask {
         // 240×80 dp converted to pixels: at density 2.0 this is 480×160 px.
         lp.width = (int) (240.0f * this.activity.getResources().getDisplayMetrics().density);
         lp.height = (int) (80.0f * this.activity.getResources().getDisplayMetrics().density);
-        // 17 is Gravity.CENTER.
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
         this.processDialog.setCanceledOnTouchOutside(false);
         this.progressText = (TextView) this.processDialog.findViewById(R.id.processingProgressTextView);
         this.progressBar = (ProgressBar) this.processDialog.findViewById(R.id.processingProgressbar);
-        this.progressText.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        this.progressText.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         this.processDialog.show();
     }
 

@@ -35,7 +35,7 @@ class VideoEditHandler implements Handler.Callback {
                     new FileDownloadTask(this.activity, this.activity.loadHandler, (TypedItem) msg.obj).execute(new Void[0]);
                     return true;
                 }
-                Toast.makeText(this.activity, "网络连接中断，无法加载资源", 0).show();
+                Toast.makeText(this.activity, "网络连接中断，无法加载资源", Toast.LENGTH_SHORT).show();
                 return true;
             default:
                 return true;

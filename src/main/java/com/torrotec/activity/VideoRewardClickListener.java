@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,7 +23,7 @@ class VideoRewardClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         VideoRewardDialog videoRewardDialog = new VideoRewardDialog(this.owner, R.style.Dialog_Xiu, this.owner.video.getVid());
-        videoRewardDialog.getWindow().setGravity(17);
+        videoRewardDialog.getWindow().setGravity(Gravity.CENTER);
         videoRewardDialog.show();
         // The gap is measured from the last tap, not the last report: taps at 0, 2 and 4 seconds
         // report only on the first.

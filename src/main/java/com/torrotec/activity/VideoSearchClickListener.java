@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,11 +28,11 @@ class VideoSearchClickListener implements View.OnClickListener {
         this.activity.keyword = this.activity.searchInput.getText().toString().trim();
         if (!TextUtils.isEmpty(this.activity.keyword) && "搜索".equals(this.activity.searchButton.getText())) {
             if (NetworkUtil.getNetworkType() == -1) {
-                Toast.makeText(this.activity, "当前没有网络", 0).show();
+                Toast.makeText(this.activity, "当前没有网络", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!UserSession.getInstance().isLoggedIn()) {
-                Toast.makeText(this.activity, "您还没登录,请先登录!", 0).show();
+                Toast.makeText(this.activity, "您还没登录,请先登录!", Toast.LENGTH_SHORT).show();
                 return;
             }
             UserSession mSession = UserSession.getInstance();
@@ -46,14 +47,14 @@ class VideoSearchClickListener implements View.OnClickListener {
             this.activity.searchTask.execute(new Void[0]);
             // InputMethodManager is fetched lazily and cached on the activity for later use.
             if (this.activity.inputManager == null) {
-                this.activity.inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
+                this.activity.inputManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             }
             this.activity.inputManager.hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
             return;
         }
         if (TextUtils.isEmpty(this.activity.keyword) && "取消".equals(this.activity.searchButton.getText())) {
             if (this.activity.inputManager == null) {
-                this.activity.inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
+                this.activity.inputManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             }
             this.activity.inputManager.hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
             this.activity.finish();

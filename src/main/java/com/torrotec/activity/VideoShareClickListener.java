@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.torrotec.R;
@@ -18,7 +19,7 @@ class VideoShareClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         ShareDialog shareDialog = new ShareDialog(this.owner, R.style.videoShareDialog, this.owner.video.getVid(), this.owner.video.getVideoPicUrl(), this.owner.video.getNickname(), this.owner.video.getVideoUrl());
-        shareDialog.getWindow().setGravity(80);
+        shareDialog.getWindow().setGravity(Gravity.BOTTOM);
         shareDialog.getWindow().setWindowAnimations(R.style.videoShareDialogAnimation);
         shareDialog.show();
     }

@@ -42,8 +42,8 @@ public class PlayUploadSettingActivity extends Activity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must come before setContentView; a window feature requested after the content is set
 		// throws.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);//自定义标题栏

@@ -116,8 +116,8 @@ public class RegisterActivity extends Activity{
 	Handler handler = new RegisterHandler(this);
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must precede setContentView for the custom title bar below to take effect.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.person_account_register_layout);

@@ -61,8 +61,8 @@ public class SettingActivity extends Activity {
 	
 	private View.OnClickListener clickListener = new SettingMenuClickListener(this);
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);	
 		setContentView(R.layout.setting_layout);
 		imageLoader = ImageLoader.getInstance();

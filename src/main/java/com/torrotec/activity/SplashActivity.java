@@ -38,8 +38,8 @@ public class SplashActivity extends Activity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//加载资源布局
 		setContentView(R.layout.splash);
 		

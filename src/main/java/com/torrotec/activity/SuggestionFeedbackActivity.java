@@ -46,8 +46,8 @@ public class SuggestionFeedbackActivity extends Activity {
 	 */
 	long lastSendTime = 0;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);//自定义标题栏
 		setContentView(R.layout.suggestion_feedback_layout);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_common);

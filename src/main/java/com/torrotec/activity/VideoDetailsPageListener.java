@@ -13,18 +13,18 @@ public class VideoDetailsPageListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only the new page's dot and its direct neighbours are repainted, so this assumes each
         // change moves one page. pageDots needs indexes 0–3.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 this.activity.pageDots[0].setImageDrawable(this.activity.getResources().getDrawable(R.drawable.current));
                 this.activity.pageDots[1].setImageDrawable(this.activity.getResources().getDrawable(R.drawable.notcurrent));
@@ -50,9 +50,9 @@ public class VideoDetailsPageListener implements ViewPager.OnPageChangeListener 
         // If pageViews is null, the grid held from before gets the listener, so expressionGrid must
         // already be non-null then.
         if (this.activity.expressionAdapter.pageViews != null) {
-            this.activity.expressionGrid = (GridView) this.activity.expressionAdapter.pageViews.get(arg0);
+            this.activity.expressionGrid = (GridView) this.activity.expressionAdapter.pageViews.get(position);
         }
-        this.activity.selectedIndex = arg0;
+        this.activity.selectedIndex = position;
         this.activity.expressionGrid.setOnItemClickListener(this.activity.expressionItemListener);
     }
 }

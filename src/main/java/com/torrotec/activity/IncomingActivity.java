@@ -98,7 +98,7 @@ public class IncomingActivity extends Activity
 
 		this.titleAction = (TextView)this.findViewById(R.id.titleBarLeftTextButton);
 		this.titleAction.setText("返回");
-		this.titleAction.setOnClickListener(new FinishClickListener2(this));
+		this.titleAction.setOnClickListener(new IncomingCloseListener(this));
 
 		// titleAction is reused, since Button is a TextView. The left button keeps the listener it
 		// was given above.

@@ -53,7 +53,7 @@ public class NewMessageSettingActivity extends Activity {
 		}
 		saveListener = new SaveMessageSettingListener(this);
 		findViewById(R.id.msgSettingSaveText).setOnClickListener(saveListener);
-		RefreshClickListener2 loadListener = new RefreshClickListener2(this);
+		MessageSettingLoadListener loadListener = new MessageSettingLoadListener(this);
 		noMsgLayout.setOnClickListener(loadListener);
 		loadListener.onClick(noMsgLayout);
 	}
@@ -68,7 +68,7 @@ public class NewMessageSettingActivity extends Activity {
 		allDaySwitch.setSelected(settings.isAlldayOn());
 	}
 
-	/** The stored settings could not be loaded: the retry control (RefreshClickListener2). */
+	/** The stored settings could not be loaded: the retry control (MessageSettingLoadListener). */
 	final void initNoMsgLayout() {
 		settingsLayout.setVisibility(View.GONE);
 		noMsgLayout.setVisibility(View.VISIBLE);

@@ -185,7 +185,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		bottomSwitcher = (ViewSwitcher) this.findViewById(R.id.detailBottomViewSwitcher);
 		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		commentInput = (EditText) this.findViewById(R.id.commentInputEdit);
-		commentInput.setOnClickListener(new VideoDetailsClickListener2(this));
+		commentInput.setOnClickListener(new CommentInputClickListener(this));
 		commentInput.setOnKeyListener(new VideoBackKeyListener(this));
 
 		switchInputImage = (ImageView) this.findViewById(R.id.switchInputImageView);

@@ -74,7 +74,7 @@ public class VideoSubmitActivity extends Activity {
 		emojiButton.setBackgroundResource(R.drawable.icon_smlie);
 		emojiButton.setOnClickListener(new ShowEmojiClickListener(this));
 		emojiPopup = new FacePopupWindow(this);
-		emojiPopup.setOnDismissListener(new PopupDismissListener2(this));
+		emojiPopup.setOnDismissListener(new EmojiPopupDismissListener(this));
 
 		tagsEdit = (EditText) findViewById(R.id.tagsEdit);
 		tagsEdit.setOnClickListener(new OpenTagsClickListener(this));
@@ -105,7 +105,7 @@ public class VideoSubmitActivity extends Activity {
 		optionsDialog.setContentView(R.layout.video_submit_options);
 		optionsDialog.findViewById(R.id.optionsEditButton).setOnClickListener(new EditViewClickListener(this));
 		optionsDialog.findViewById(R.id.optionsHomeButton).setOnClickListener(new HomeViewClickListener(this));
-		optionsDialog.findViewById(R.id.optionsCancelButton).setOnClickListener(new DismissDialogClickListener2(this));
+		optionsDialog.findViewById(R.id.optionsCancelButton).setOnClickListener(new OptionsCancelClickListener(this));
 		findViewById(R.id.submitOptionsButton).setOnClickListener(new ShowSubmitDialogClickListener(this));
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the income screen.
  */
-class FinishClickListener2 implements View.OnClickListener
+class IncomingCloseListener implements View.OnClickListener
 {
     final IncomingActivity activity;
 
-    FinishClickListener2(IncomingActivity activity)
+    IncomingCloseListener(IncomingActivity activity)
     {
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tap handler that switches the input area to the expression picker.
  */
-class VideoDetailsClickListener2 implements View.OnClickListener {
+class CommentInputClickListener implements View.OnClickListener {
     final VideoDetailsActivity activity;
 
-    VideoDetailsClickListener2(VideoDetailsActivity activity) {
+    CommentInputClickListener(VideoDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -9,9 +9,9 @@ import com.torrotec.task.MessageSettingTask;
 import com.torrotec.util.CommonUtil;
 import com.torrotec.util.NetworkUtil;
 
-class RefreshClickListener2 implements OnClickListener{
+class MessageSettingLoadListener implements OnClickListener{
 	final NewMessageSettingActivity activity;
-	RefreshClickListener2 (NewMessageSettingActivity activity){
+	MessageSettingLoadListener (NewMessageSettingActivity activity){
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the options dialog without taking any action.
  */
-class DismissDialogClickListener2 implements View.OnClickListener
+class OptionsCancelClickListener implements View.OnClickListener
 {
     final VideoSubmitActivity activity;
 
-    DismissDialogClickListener2(VideoSubmitActivity activity)
+    OptionsCancelClickListener(VideoSubmitActivity activity)
     {
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import com.torrotec.R;
 /**
  * Restores the idle smile icon when the emoji popup closes, by any means.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener
+class EmojiPopupDismissListener implements PopupWindow.OnDismissListener
 {
     final VideoSubmitActivity activity;
 
-    PopupDismissListener2(VideoSubmitActivity activity)
+    EmojiPopupDismissListener(VideoSubmitActivity activity)
     {
         this.activity = activity;
     }

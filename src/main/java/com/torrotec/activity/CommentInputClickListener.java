@@ -3,7 +3,7 @@ package com.torrotec.activity;
 import android.view.View;
 
 /**
- * Tap handler that switches the input area to the expression picker.
+ * Tap handler that switches the input area back to the keyboard.
  */
 class CommentInputClickListener implements View.OnClickListener {
     final VideoDetailsActivity activity;
@@ -14,6 +14,6 @@ class CommentInputClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.activity.switchToExpression();
+        this.activity.switchToKeyboard();
     }
 }

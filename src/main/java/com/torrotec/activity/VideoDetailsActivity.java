@@ -189,7 +189,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		commentInput.setOnKeyListener(new VideoBackKeyListener(this));
 
 		switchInputImage = (ImageView) this.findViewById(R.id.switchInputImageView);
-		switchInputImage.setOnClickListener(new CommentCloseClickListener(this));
+		switchInputImage.setOnClickListener(new SwitchInputClickListener(this));
 
 		submitButton = (Button) this.findViewById(R.id.submitCommentBtn);
 		submitButton.setOnClickListener(new CommentSubmitClickListener(this));
@@ -242,7 +242,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 	/**
 	 * 标记为表情状态后切换，即显示软键盘并隐藏表情布局
 	 */
-	final void switchToExpression() {
+	final void switchToKeyboard() {
 		// Setting the tag first makes toggleInput take its "show keyboard, hide panel" branch.
 		switchInputImage.setTag(1);
 		toggleInput();

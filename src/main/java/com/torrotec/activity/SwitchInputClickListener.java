@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hides the error text before toggling the comment input.
  */
-class CommentCloseClickListener implements View.OnClickListener {
+class SwitchInputClickListener implements View.OnClickListener {
 
     final VideoDetailsActivity activity;
 
-    CommentCloseClickListener(VideoDetailsActivity activity) {
+    SwitchInputClickListener(VideoDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -97,7 +97,7 @@ public class ModifyPersonalInfoActivity extends Activity {
 			changePhotoDialog.getWindow().setGravity(Gravity.BOTTOM);
 			changePhotoDialog.getWindow().setLayout(CommonUtil.getScreenWidth(this),
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			changePhotoDialog.findViewById(R.id.changePhotoCameraBtn).setOnClickListener(new BackClickListener(this));
+			changePhotoDialog.findViewById(R.id.changePhotoCameraBtn).setOnClickListener(new TakePhotoClickListener(this));
 			changePhotoDialog.findViewById(R.id.changePhotoGalleryBtn).setOnClickListener(new PickImageClickListener(this));
 			changePhotoDialog.findViewById(R.id.changePhotoCancelBtn).setOnClickListener(new CloseDialogClickListener(this));
 		}
@@ -227,10 +227,10 @@ public class ModifyPersonalInfoActivity extends Activity {
 
 		userHeadImage.setOnClickListener(new ShowPickerClickListener(this));
 		findViewById(R.id.modifyChangeHeadTextView).setOnClickListener(new ShowPickerAltClickListener(this));
-		coverImage.setOnClickListener(new SaveInfoClickListener(this));
-		findViewById(R.id.modifyNicknameLayout).setOnClickListener(new GenderDialogClickListener(this));
-		findViewById(R.id.modifyIntroLayout).setOnClickListener(new ShowCityDialogClickListener(this));
-		findViewById(R.id.modifyAreaLayout).setOnClickListener(new TopDialogClickListener(this));
+		coverImage.setOnClickListener(new ChangeCoverClickListener(this));
+		findViewById(R.id.modifyNicknameLayout).setOnClickListener(new EditNicknameClickListener(this));
+		findViewById(R.id.modifyIntroLayout).setOnClickListener(new EditIntroClickListener(this));
+		findViewById(R.id.modifyAreaLayout).setOnClickListener(new CityListClickListener(this));
 		genderSpinner.setOnItemSelectedListener(new GenderSelectedListener(this));
 		findViewById(R.id.modifySaveButton).setOnClickListener(new UploadClickListener(this));
 		findViewById(R.id.modifyBackTextView).setOnClickListener(new ModifyInfoSaveListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sets isCover to true so the photo that is picked is treated as the cover.
  */
-class SaveInfoClickListener implements View.OnClickListener
+class ChangeCoverClickListener implements View.OnClickListener
 {
     final ModifyPersonalInfoActivity activity;
 
-    SaveInfoClickListener(ModifyPersonalInfoActivity activity)
+    ChangeCoverClickListener(ModifyPersonalInfoActivity activity)
     {
         this.activity = activity;
     }

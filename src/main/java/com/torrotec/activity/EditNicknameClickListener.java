@@ -9,11 +9,11 @@ import com.torrotec.dialog.EditNicknameDialog;
 /**
  * Opens the nickname edit dialog in the centre of the screen.
  */
-class GenderDialogClickListener implements View.OnClickListener
+class EditNicknameClickListener implements View.OnClickListener
 {
     final ModifyPersonalInfoActivity activity;
 
-    GenderDialogClickListener(ModifyPersonalInfoActivity activity)
+    EditNicknameClickListener(ModifyPersonalInfoActivity activity)
     {
         this.activity = activity;
     }

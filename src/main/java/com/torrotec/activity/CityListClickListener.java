@@ -8,9 +8,9 @@ import android.view.View.OnClickListener;
 import com.torrotec.R;
 import com.torrotec.dialog.CityListDialog;
 
-class TopDialogClickListener implements OnClickListener{
+class CityListClickListener implements OnClickListener{
 	final ModifyPersonalInfoActivity activity;
-	TopDialogClickListener(ModifyPersonalInfoActivity activity){
+	CityListClickListener(ModifyPersonalInfoActivity activity){
 		this.activity = activity;
 	}
 	

@@ -9,11 +9,11 @@ import com.torrotec.dialog.BriefIntroductionDialog;
 /**
  * Opens the introduction dialog at the top, filled with the current brief text.
  */
-class ShowCityDialogClickListener implements View.OnClickListener
+class EditIntroClickListener implements View.OnClickListener
 {
     final ModifyPersonalInfoActivity activity;
 
-    ShowCityDialogClickListener(ModifyPersonalInfoActivity activity)
+    EditIntroClickListener(ModifyPersonalInfoActivity activity)
     {
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts the camera capture for the photo dialog.
  */
-class BackClickListener implements View.OnClickListener
+class TakePhotoClickListener implements View.OnClickListener
 {
     final ModifyPersonalInfoActivity activity;
 
-    BackClickListener(ModifyPersonalInfoActivity activity)
+    TakePhotoClickListener(ModifyPersonalInfoActivity activity)
     {
         this.activity = activity;
     }

@@ -434,11 +434,11 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 		leftTitleView.setText("返回");
 		rightButton.setBackgroundResource(R.drawable.btn_discover_more);
 		leftTitleView.setOnClickListener(new FinishWithResultClickListener(this));
-		rightButton.setOnClickListener(new RefreshClickListener(this));
+		rightButton.setOnClickListener(new MoreMenuClickListener(this));
 		tabGroup.setOnCheckedChangeListener(new HomepageTabCheckedListener(this));
 		focusCountView.setOnClickListener(new FollowListClickListener(this));
 		fansCountView.setOnClickListener(new FansListClickListener(this));
-		focusButton.setOnClickListener(new RetryLoadClickListener(this));
+		focusButton.setOnClickListener(new FollowUserClickListener(this));
 		headPhotoView.setOnClickListener(new BigHeadClickListener(this));
 		// Adapters and lists are created before autoRefresh, so responses have somewhere to go.
 		videoAdapter = new VideoAdapter(this, 1);

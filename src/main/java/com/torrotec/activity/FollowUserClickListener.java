@@ -11,11 +11,11 @@ import com.torrotec.util.NetworkUtil;
 /**
  * Sends a follow request after checking network and login; -1 means no network.
  */
-class RetryLoadClickListener implements View.OnClickListener {
+class FollowUserClickListener implements View.OnClickListener {
 
     final TaPersonalHomepageActivity activity;
 
-    RetryLoadClickListener(TaPersonalHomepageActivity activity) {
+    FollowUserClickListener(TaPersonalHomepageActivity activity) {
         this.activity = activity;
     }
 

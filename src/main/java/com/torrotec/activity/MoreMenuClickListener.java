@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the "more" menu (report the user) from the title bar button.
  */
-class RefreshClickListener implements View.OnClickListener {
+class MoreMenuClickListener implements View.OnClickListener {
 
     final TaPersonalHomepageActivity activity;
 
-    RefreshClickListener(TaPersonalHomepageActivity activity) {
+    MoreMenuClickListener(TaPersonalHomepageActivity activity) {
         this.activity = activity;
     }
 

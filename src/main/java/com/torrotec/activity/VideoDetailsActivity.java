@@ -88,9 +88,9 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 
 	private RadioGroup.OnCheckedChangeListener tabCheckListener = new VideoCommentTabListener(this);
 	private View.OnClickListener commentClickListener = new CommentOpenClickListener(this);
-	private View.OnClickListener heartClickListener = new FavoriteLoadClickListener(this);
+	private View.OnClickListener heartClickListener = new VideoHeartClickListener(this);
 	private View.OnClickListener shareClickListener = new ShareClickListener(this);
-	AdapterView.OnItemClickListener expressionItemListener = new VideoItemClickListener(this);
+	AdapterView.OnItemClickListener expressionItemListener = new ExpressionItemClickListener(this);
 
 	Html.ImageGetter imageGetter = new HtmlDrawableGetter(this); // Html显示图片监听
 	Handler taskHandler = new VideoDetailsHandler(this);

@@ -11,11 +11,11 @@ import com.torrotec.util.NetworkUtil;
 /**
  * Sends a praise only when the video's praise count is zero or below.
  */
-class FavoriteLoadClickListener implements View.OnClickListener {
+class VideoHeartClickListener implements View.OnClickListener {
 
     final VideoDetailsActivity activity;
 
-    FavoriteLoadClickListener(VideoDetailsActivity activity) {
+    VideoHeartClickListener(VideoDetailsActivity activity) {
         this.activity = activity;
     }
 

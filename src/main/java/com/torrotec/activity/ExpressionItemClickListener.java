@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Each expression page holds 27 items; position 27 is the delete key.
  */
-class VideoItemClickListener implements AdapterView.OnItemClickListener {
+class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 
     final VideoDetailsActivity activity;
 
-    VideoItemClickListener(VideoDetailsActivity activity) {
+    ExpressionItemClickListener(VideoDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import com.torrotec.R;
 import com.torrotec.util.CommonUtil;
 
 /**
- * Re-applies the grid or list layout on whichever tab is checked.
+ * Re-applies the auto-play mode to the list of whichever tab is checked.
  */
 class HisTabRefreshHandler extends Handler {
 

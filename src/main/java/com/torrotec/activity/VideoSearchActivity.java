@@ -59,7 +59,7 @@ public class VideoSearchActivity extends Activity implements
     AutoCompleteTextView searchInput = null; // 自动联想文本框
 
 	Handler searchHandler = new VideoSearchResultHandler(this);
-	private Handler delayHandler = new VideoSearchSortHandler(this);
+	private Handler delayHandler = new VideoSearchAutoPlayHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -9,10 +9,10 @@ import com.torrotec.util.CommonUtil;
  * Ignores the message contents and reads CommonUtil.autoPlayMode: 0 resumes playback, 1 plays the
  * visible video, and other values do nothing.
  */
-class VideoSearchSortHandler extends Handler {
+class VideoSearchAutoPlayHandler extends Handler {
     final VideoSearchActivity activity;
 
-    VideoSearchSortHandler(VideoSearchActivity activity) {
+    VideoSearchAutoPlayHandler(VideoSearchActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import android.view.View;
  * clears any state.
  */
 class DialogDismissListener implements View.OnClickListener {
-	final DialogHolder owner;
+	final ShowAgreementClickListener owner;
 
-	DialogDismissListener(DialogHolder holder) {
+	DialogDismissListener(ShowAgreementClickListener holder) {
 		this.owner = holder;
 	}
 
 	public void onClick(View v) {
-		this.owner.activity.progressDialog.dismiss();
+		this.owner.activity.agreementDialog.dismiss();
 	}
 }

@@ -112,7 +112,7 @@ public class RegisterActivity extends Activity{
 		 return true; 
 	}
 	
-	Dialog progressDialog = null;
+	Dialog agreementDialog = null;
 	Handler handler = new RegisterHandler(this);
 	
 	@Override
@@ -146,7 +146,7 @@ public class RegisterActivity extends Activity{
 		sexRadioGroup.setOnCheckedChangeListener(new GenderCheckedListener(this));
 		cancelText.setOnClickListener(new RegisterCloseListener(this));
 		
-		agreementText.setOnClickListener(new DialogHolder(this));
+		agreementText.setOnClickListener(new ShowAgreementClickListener(this));
 		passwordInput=(EditText)findViewById(R.id.passwordInputEditText);
 		passwordInput.setHint(buildSizedHint(getResources().getString(R.string.passwordHintText)));
 		passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this));

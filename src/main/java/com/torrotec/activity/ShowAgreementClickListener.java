@@ -14,28 +14,28 @@ import java.io.InputStream;
 
 import org.apache.http.util.EncodingUtils;
 
-class DialogHolder implements OnClickListener{
+class ShowAgreementClickListener implements OnClickListener{
 	final RegisterActivity activity;
-	DialogHolder(RegisterActivity activity){
+	ShowAgreementClickListener(RegisterActivity activity){
 		this.activity = activity;
 	}
 	/**
-	 * A new dialog is built on each click and replaces any earlier one in progressDialog.
+	 * A new dialog is built on each click and replaces any earlier one in agreementDialog.
 	 */
 	public void onClick(View view) {
-		activity.progressDialog = new Dialog(activity, R.style.Dialog_Xiu);
-		activity.progressDialog.setContentView(R.layout.accept_agreement_dialog);
+		activity.agreementDialog = new Dialog(activity, R.style.Dialog_Xiu);
+		activity.agreementDialog.setContentView(R.layout.accept_agreement_dialog);
 		
-		activity.progressDialog.getWindow().setGravity(Gravity.BOTTOM);
-		activity.progressDialog.getWindow().setWindowAnimations( R.style.videoShareDialogAnimation);
+		activity.agreementDialog.getWindow().setGravity(Gravity.BOTTOM);
+		activity.agreementDialog.getWindow().setWindowAnimations( R.style.videoShareDialogAnimation);
 		// Fills the whole screen and slides from the bottom.
-		activity.progressDialog.getWindow().setLayout(CommonUtil.getScreenWidth(activity), CommonUtil.getScreenHeight(activity));
+		activity.agreementDialog.getWindow().setLayout(CommonUtil.getScreenWidth(activity), CommonUtil.getScreenHeight(activity));
 
-		TextView detailTutton = (TextView) activity.progressDialog.findViewById(R.id.acceptAgreementBackTutton);
-		detailTutton.setOnClickListener(new DialogDismissListener(this));
+		TextView backButton = (TextView) activity.agreementDialog.findViewById(R.id.acceptAgreementBackTutton);
+		backButton.setOnClickListener(new DialogDismissListener(this));
 		String contentTxt = null;
 		
-		TextView registrationAgreement = (TextView) activity.progressDialog.findViewById(R.id.registrationAgreementTextView);
+		TextView registrationAgreement = (TextView) activity.agreementDialog.findViewById(R.id.registrationAgreementTextView);
 		try {
 			InputStream inputStream = activity.getResources().openRawResource(R.raw.registration_agreement);
 			// The whole raw resource is read into one buffer sized by available() and decoded as
@@ -54,6 +54,6 @@ class DialogHolder implements OnClickListener{
 			contentTxt = contentTxt.replaceAll("<P>", "\n\n");
 			registrationAgreement.setText(contentTxt);
 		}
-		activity.progressDialog.show();
+		activity.agreementDialog.show();
 	}
 }

@@ -122,7 +122,7 @@ public class SettingActivity extends Activity {
 		confirmClearBtn.setOnClickListener(new ClearCacheConfirmListener(this));
 		
 		cancelClearBtn = (Button)view.findViewById(R.id.cancelClearCacheBtn);
-		cancelClearBtn.setOnClickListener(new PopupDismissListener(this));
+		cancelClearBtn.setOnClickListener(new ClearCacheCancelListener(this));
 		
 		accountPromptText = (TextView)findViewById(R.id.accountPromptTextView);
 		// The prompt is only set here when unbound; bindAccountPrompt changes it later.

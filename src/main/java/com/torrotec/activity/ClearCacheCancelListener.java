@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the clear-cache popup without deleting anything.
  */
-class PopupDismissListener implements View.OnClickListener {
+class ClearCacheCancelListener implements View.OnClickListener {
     final SettingActivity owner;
     
-    PopupDismissListener(SettingActivity activity) {
+    ClearCacheCancelListener(SettingActivity activity) {
         this.owner = activity;
     }
 

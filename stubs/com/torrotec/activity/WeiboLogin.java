@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Sina Weibo's sign-in (an outside sign-in service that can't be had here), used by
- * MainActivity.showShareMenu. authorize() signs in at once: message 100 to the handler with Bundle
+ * MainActivity.loginWithWeibo. authorize() signs in at once: message 100 to the handler with Bundle
  * {key_uid, key_access_token}. The uid is made once per install and kept, with the token, in
  * SharedPreferences "com_torrotec_weibo_login".
  */

@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public static MainActivity instance = null;
 	// 服务器上的最新版本号, null until InstallVersionTask answers
-	public static String shareTarget = null;
+	public static String latestVersion = null;
 	// 启动后要显示的标签页 (set to 4 by a push notification tap)
 	public static int startTab = 0;
 	// 定位信息 (Province, City, District, Latitude, Longitude) from Splash/Guide or Discover
@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 新浪微博登录: the authorisation result goes to the login page as message 100.
 	 */
-	public void showShareMenu() {
+	public void loginWithWeibo() {
 		new WeiboLogin(this, getPersonFragment().loginHandler).authorize();
 	}
 

@@ -25,14 +25,14 @@ class MainHandler extends Handler
         switch (msg.what)
         {
         case 139:
-            // The received string is stored in shareTarget before the comparison is made.
-            MainActivity.shareTarget = (String)msg.obj;
+            // The received string is stored in latestVersion before the comparison is made.
+            MainActivity.latestVersion = (String)msg.obj;
             // init must run before getVersion and update.
             AppVersionUtils.setContext(activity);
 
             // Auto update app version
             if (AppVersionUtils.getVersionName()
-                .equals(MainActivity.shareTarget) == false)
+                .equals(MainActivity.latestVersion) == false)
             {
                 AppVersionUtils.checkForUpdate();
             }

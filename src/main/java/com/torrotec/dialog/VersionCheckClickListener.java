@@ -18,11 +18,11 @@ import com.torrotec.util.AppVersionUtils;
     @Override
     public void onClick(View v)
     {
-        // shareTarget is compared with this app's version. Null means it has not loaded yet, so
+        // latestVersion is compared with this app's version. Null means it has not loaded yet, so
         // the user is asked to retry.
-        if(MainActivity.shareTarget != null)
+        if(MainActivity.latestVersion != null)
         {
-            if(dialog.version.equals(MainActivity.shareTarget))
+            if(dialog.version.equals(MainActivity.latestVersion))
             {
                 Toast.makeText(dialog.context, "已经是最新版本啦...", Toast.LENGTH_SHORT).show();
             }

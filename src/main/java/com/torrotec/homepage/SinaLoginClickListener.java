@@ -12,7 +12,7 @@ class SinaLoginClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View arg0) {
-		((MainActivity) loginFragment.getActivity()).showShareMenu();
+		((MainActivity) loginFragment.getActivity()).loginWithWeibo();
 	}
 	
 

@@ -31,19 +31,19 @@ public class AboutAppDialogTest extends ServerTestBase {
 	public void reset() {
 		System.clearProperty("torrotec.server.version");
 		System.clearProperty("torrotec.server.apk");
-		MainActivity.shareTarget = null;
+		MainActivity.latestVersion = null;
 	}
 
 	private MainActivity startMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> MainActivity.shareTarget != null);
+		waitFor(() -> MainActivity.latestVersion != null);
 		return main;
 	}
 
 	@Test
 	public void aboutShowsTheVersionAndSaysItIsTheNewest() {
 		MainActivity main = startMain();
-		assertEquals("1.0", MainActivity.shareTarget);
+		assertEquals("1.0", MainActivity.latestVersion);
 		AboutAppDialog about = new AboutAppDialog(main, R.style.Dialog_Xiu);
 		about.show();
 		assertEquals("v1.0", ((TextView) about.findViewById(R.id.aboutAppVersionTextView)).getText().toString());
@@ -62,7 +62,7 @@ public class AboutAppDialogTest extends ServerTestBase {
 		System.setProperty("torrotec.server.version", "2.0");
 		System.setProperty("torrotec.server.apk", foreign.getPath());
 		MainActivity main = startMain();
-		assertEquals("2.0", MainActivity.shareTarget);
+		assertEquals("2.0", MainActivity.latestVersion);
 
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertEquals("检测到最新版本，请下载更新...", ((TextView) update.findViewById(R.id.delete_confirm_title)).getText().toString());

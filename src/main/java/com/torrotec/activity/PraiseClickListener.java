@@ -23,15 +23,15 @@ class PraiseClickListener implements View.OnClickListener {
             Toast.makeText(this.owner, "当前没有网络", Toast.LENGTH_SHORT).show();
         } else if (!UserSession.getInstance().isLoggedIn()) {
             Toast.makeText(this.owner, "您还没登录,请先登录!", Toast.LENGTH_SHORT).show();
-        } else if (System.currentTimeMillis() - this.owner.startTime > 2000) {
-            // startTime moves only when a request is sent, so refused taps do not push the window
+        } else if (System.currentTimeMillis() - this.owner.lastPraiseTime > 2000) {
+            // lastPraiseTime moves only when a request is sent, so refused taps do not push the window
             // back.
-            this.owner.startTime = System.currentTimeMillis();
+            this.owner.lastPraiseTime = System.currentTimeMillis();
             // Any praise task still running is cancelled before the new one replaces it in
-            // imageTask.
-            CommonUtil.cancelTask(this.owner.imageTask);
-            this.owner.imageTask = new AddPraiseTask(this.owner.handler, UserSession.getInstance().getUid(), this.owner.video.getVid(), CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
-            this.owner.imageTask.execute(new Void[0]);
+            // praiseTask.
+            CommonUtil.cancelTask(this.owner.praiseTask);
+            this.owner.praiseTask = new AddPraiseTask(this.owner.handler, UserSession.getInstance().getUid(), this.owner.video.getVid(), CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
+            this.owner.praiseTask.execute(new Void[0]);
         } else {
             Toast.makeText(this.owner, "啊哦! 您点的太快了哦!!", Toast.LENGTH_SHORT).show();
         }

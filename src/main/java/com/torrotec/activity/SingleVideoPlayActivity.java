@@ -47,8 +47,8 @@ implements View.OnClickListener{
 	VideoInfo video = null;
 	private ImageLoader imageLoader = null;
 	private DisplayImageOptions displayOptions = null;
-	long startTime = 0;
-	long endTime = 0;
+	long lastPraiseTime = 0;
+	long lastRewardTapTime = 0;
 	private long lastClickTime = 0L;
 	private int videoId;
 	
@@ -130,7 +130,7 @@ implements View.OnClickListener{
 		detailViews.heartFrame.setOnClickListener(new PraiseClickListener(this));
 		detailViews.shareFrame.setOnClickListener(new VideoShareClickListener(this));
 	}
-	AddPraiseTask imageTask = null;
+	AddPraiseTask praiseTask = null;
 	
 	PlayerManager player = null;
 	Handler handler = new SingleVideoPlayHandler(this);
@@ -243,7 +243,7 @@ implements View.OnClickListener{
 		super.onDestroy();
 		// Cancels pending tasks so their results do not reach this finished activity.
 		CommonUtil.cancelTask(detailTask);
-		CommonUtil.cancelTask(imageTask);
+		CommonUtil.cancelTask(praiseTask);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class VideoRewardClickListener implements View.OnClickListener {
         videoRewardDialog.show();
         // The gap is measured from the last tap, not the last report: taps at 0, 2 and 4 seconds
         // report only on the first.
-        if (System.currentTimeMillis() - this.owner.endTime > 3000) {
+        if (System.currentTimeMillis() - this.owner.lastRewardTapTime > 3000) {
             if (NetworkUtil.getNetworkType() == -1) {
                 Toast.makeText(this.owner, "当前没有网络", Toast.LENGTH_SHORT).show();
             } else if (!UserSession.getInstance().isLoggedIn()) {
@@ -44,8 +44,8 @@ class VideoRewardClickListener implements View.OnClickListener {
                 advertisementTask.execute(new Void[0]);
             }
         }
-        // endTime is set on every tap, including those with no network or no login, which restarts
+        // lastRewardTapTime is set on every tap, including those with no network or no login, which restarts
         // the 3-second gap.
-        this.owner.endTime = System.currentTimeMillis();
+        this.owner.lastRewardTapTime = System.currentTimeMillis();
     }
 }

@@ -27,7 +27,7 @@ class FollowUserClickListener implements View.OnClickListener {
         } else if (!UserSession.getInstance().isLoggedIn()) {
             Toast.makeText(activity, "当前没有登录", Toast.LENGTH_SHORT).show();
         } else {
-            CommonUtil.cancelTask(activity.loader);
+            CommonUtil.cancelTask(activity.followTask);
             // Hidden until message 42 shows it again.
             activity.focusButton.setVisibility(View.INVISIBLE);
             new FollowTask(activity.requestHandler, UserSession.getInstance().getUid(), activity.userId, 1).execute();

@@ -124,7 +124,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	
 	Dialog dialog = null;
 	
-	FollowTask loader = null;
+	FollowTask followTask = null;
 	
 	private UserSession session = null;
 	
@@ -156,7 +156,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	 * Bundle.getDouble gives 0.0. The result reads "<what> | <distance>", e.g. "在线 | " followed by
 	 * the calculateDistance result.
 	 */
-	private String formatLocationInfo(String what,double latitude,double Longitude) {
+	private String formatLocationInfo(String what,double latitude,double longitude) {
 		double lat = 0.0f;
 		double lng = 0.0f;
 		Bundle bundle = MainActivity.getIntentExtras();
@@ -167,7 +167,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 			lat = UserSession.getInstance().getLatitude();
 			lng = UserSession.getInstance().getLongitude();
 		}
-		return new StringBuilder(String.valueOf(what)).append(" | ").append(CommonUtil.getDistanceText(lat, lng, latitude, Longitude)).toString();
+		return new StringBuilder(String.valueOf(what)).append(" | ").append(CommonUtil.getDistanceText(lat, lng, latitude, longitude)).toString();
 	}
 	
 	/**

@@ -362,9 +362,9 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			// Paging uses the id of the last shown comment; an empty list starts from id 0, the
 			// newest comment.
 			int lastIndex = comments.size() - 1;
-			int photoId = lastIndex < 0 ? 0 : comments.get(lastIndex).getCid();
+			int lastCommentId = lastIndex < 0 ? 0 : comments.get(lastIndex).getCid();
 			commentTask = new ApiRequestTask(taskHandler, 8);
-			commentTask.setCatVideoAPI(video.getVid(), photoId, 20, 19);
+			commentTask.setCatVideoAPI(video.getVid(), lastCommentId, 20, 19);
 			commentTask.execute();
 		} else if (index == R.id.heartRadioButton) {	// 顶列表
 			CommonUtil.cancelTask(heartTask);

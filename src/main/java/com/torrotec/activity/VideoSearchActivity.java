@@ -173,14 +173,14 @@ public class VideoSearchActivity extends Activity implements
 		path = path + "historysearch.dat";
 		File file = new File(path);
 		if (file.exists() && file.isFile()) {
-			BufferedReader shPref = null;
+			BufferedReader reader = null;
 			try {
-				shPref = new BufferedReader(new InputStreamReader(
+				reader = new BufferedReader(new InputStreamReader(
 						new FileInputStream(file)));
 				String str = null;
 				if (historyList != null) {
 					historyList.clear();
-					while ((str = shPref.readLine()) != null) {
+					while ((str = reader.readLine()) != null) {
 						historyList.add(str);
 					}
 				}
@@ -190,8 +190,8 @@ public class VideoSearchActivity extends Activity implements
 				e.printStackTrace();
 			} finally{
 				try {
-					if(shPref != null){
-						shPref.close();
+					if(reader != null){
+						reader.close();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

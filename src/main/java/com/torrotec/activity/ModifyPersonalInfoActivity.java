@@ -233,6 +233,6 @@ public class ModifyPersonalInfoActivity extends Activity {
 		findViewById(R.id.modifyAreaLayout).setOnClickListener(new CityListClickListener(this));
 		genderSpinner.setOnItemSelectedListener(new GenderSelectedListener(this));
 		findViewById(R.id.modifySaveButton).setOnClickListener(new UploadClickListener(this));
-		findViewById(R.id.modifyBackTextView).setOnClickListener(new ModifyInfoSaveListener(this));
+		findViewById(R.id.modifyBackTextView).setOnClickListener(new ModifyInfoBackListener(this));
 	}
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ModifyInfoSaveListener implements OnClickListener{
+class ModifyInfoBackListener implements OnClickListener{
 	final ModifyPersonalInfoActivity activity;
-	ModifyInfoSaveListener(ModifyPersonalInfoActivity activity){
+	ModifyInfoBackListener(ModifyPersonalInfoActivity activity){
 		this.activity = activity;
 	}
 	

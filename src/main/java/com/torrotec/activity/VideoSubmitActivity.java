@@ -42,7 +42,7 @@ public class VideoSubmitActivity extends Activity {
 	EditText tagsEdit = null;
 	TextView locationText = null;
 	int selectedPosition = -1;
-	ShareItemAdapter posterAdapter = null;
+	ShareItemAdapter shareAdapter = null;
 	Dialog optionsDialog = null;
 	View clearTagsLayout = null;
 	View locationIcon = null;
@@ -89,7 +89,7 @@ public class VideoSubmitActivity extends Activity {
 		((ImageView) locationIcon).setImageDrawable(locationAnimation);
 		findViewById(R.id.locationLayout).setOnClickListener(new LocationClickListener(this));
 
-		posterAdapter = new ShareItemAdapter(this,
+		shareAdapter = new ShareItemAdapter(this,
 				new int[] { R.string.share_weixin, R.string.share_quan, R.string.share_weibo,
 						R.string.share_qq, R.string.share_qqzone, R.string.share_sina },
 				new int[] { R.drawable.record_share_weixin, R.drawable.record_share_quan, R.drawable.record_share_weibo,
@@ -97,8 +97,8 @@ public class VideoSubmitActivity extends Activity {
 				new int[] { R.drawable.record_share_weixin_c, R.drawable.record_share_quan_c, R.drawable.record_share_weibo_c,
 						R.drawable.record_share_qq_c, R.drawable.record_share_qqzone_c, R.drawable.record_share_sina_c });
 		GridView shareGrid = (GridView) findViewById(R.id.shareGrid);
-		shareGrid.setAdapter(posterAdapter);
-		shareGrid.setOnItemClickListener(new PosterSelectListener(this));
+		shareGrid.setAdapter(shareAdapter);
+		shareGrid.setOnItemClickListener(new ShareTargetSelectListener(this));
 
 		optionsDialog = new Dialog(this);
 		optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

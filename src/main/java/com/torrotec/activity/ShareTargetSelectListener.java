@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The adapter keeps the selection state; selectedPosition mirrors it, and -1 means no poster is
+ * The adapter keeps the selection state; selectedPosition mirrors it, and -1 means no share target is
  * selected.
  */
-class PosterSelectListener implements AdapterView.OnItemClickListener
+class ShareTargetSelectListener implements AdapterView.OnItemClickListener
 {
     final VideoSubmitActivity activity;
 
-    PosterSelectListener(VideoSubmitActivity activity)
+    ShareTargetSelectListener(VideoSubmitActivity activity)
     {
         this.activity = activity;
     }
@@ -23,12 +23,12 @@ class PosterSelectListener implements AdapterView.OnItemClickListener
 
         // isSelected is read after the adapter has handled the tap, so tapping the chosen item
         // again clears it.
-        if (activity.posterAdapter.toggleSelection(position) == true)
+        if (activity.shareAdapter.toggleSelection(position) == true)
         {
             activity.selectedPosition = position;
         }
 
         // Notify that selection have been changed
-        activity.posterAdapter.notifyDataSetChanged();
+        activity.shareAdapter.notifyDataSetChanged();
     }
 }

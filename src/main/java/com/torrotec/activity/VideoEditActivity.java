@@ -31,13 +31,13 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 
 	boolean useRecordedFile = true;
 	/** The recorded sound (voice, or voice mixed with the song or template). */
-	String videoPath = null;
+	String audioPath = null;
 	/** The silent seed sound, used when the recorded sound is left out. */
-	String rawVideoPath = null;
+	String seedAudioPath = null;
 	/** The picture the export muxes: RecordFinishTask's video, or in mode 0 the camera frames. */
-	String outputPath = null;
+	String inputVideoPath = null;
 	/** Where the export writes the result. */
-	String tempPath = null;
+	String exportPath = null;
 	long durationMs = 0;
 	List musicList = new ArrayList();
 	String resultPath = null;
@@ -57,9 +57,9 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.video_edit_layout);
 		Intent intent = getIntent();
-		videoPath = intent.getStringExtra("audioFilePath");
-		rawVideoPath = intent.getStringExtra("audioSeedFilePath");
-		outputPath = intent.getStringExtra("tmpOutputFilePath");
+		audioPath = intent.getStringExtra("audioFilePath");
+		seedAudioPath = intent.getStringExtra("audioSeedFilePath");
+		inputVideoPath = intent.getStringExtra("tmpOutputFilePath");
 		videoFrameList = intent.getIntegerArrayListExtra("videoFrameList");
 		recordMode = intent.getIntExtra("recordMode", 0);
 		frameRate = intent.getIntExtra("videoFrameRate", 15);
@@ -73,7 +73,7 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 			}
 		}
 		durationMs = frames * 1000L / frameRate;
-		tempPath = CommonUtil.createTempFilePath("xiu_edit_output", ".mp4", AppPaths.tempDir);
+		exportPath = CommonUtil.createTempFilePath("xiu_edit_output", ".mp4", AppPaths.tempDir);
 		loadHandler = new Handler(new VideoEditHandler(this));
 		// The folders that music downloads are written to.
 		CommonUtil.createDirectory(AppPaths.rootDir + "inc_music/");
@@ -105,7 +105,7 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 	/** Export with the chosen music. */
 	@Override
 	public void onClick(View v) {
-		resultPath = tempPath;
+		resultPath = exportPath;
 		new VideoEditExportTask(this).execute(new Integer[] { selectedMusic });
 	}
 
@@ -125,7 +125,7 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
 			}
 		}
 		videoFrameList = null;
-		outputPath = picturePath;
+		inputVideoPath = picturePath;
 	}
 
 	/** Filters are drawn by the device's video encoder, which this build does not have; the choice is kept. */

@@ -31,31 +31,31 @@ class VideoEditExportTask extends AsyncTask {
     }
 
     protected Void processInBackground(Integer... params) {
-        String videoPath;
+        String audioPath;
         // A parameter is required, because an empty array throws here.
         this.selectedIndex = params[0].intValue();
         publishProgress(new Integer[]{0});
         this.activity.encodeRecordedFrames();
-        // useRecordedFile chooses between videoPath and rawVideoPath as the source.
+        // useRecordedFile chooses between audioPath and seedAudioPath as the source.
         if (this.activity.useRecordedFile) {
-            videoPath = this.activity.videoPath;
+            audioPath = this.activity.audioPath;
         } else {
-            videoPath = this.activity.rawVideoPath;
+            audioPath = this.activity.seedAudioPath;
         }
         // Index 1 muxes the source unchanged. Every other index, 0 included, mixes in that
         // musicList entry's song first.
         if (this.selectedIndex == 1) {
             // durationMs times 0.001 gives seconds, so 15000 ms becomes 15.0.
-            AVProcessing.muxAVFile(videoPath, this.activity.outputPath, this.activity.tempPath, this.activity.durationMs * 0.001d);
+            AVProcessing.muxAVFile(audioPath, this.activity.inputVideoPath, this.activity.exportPath, this.activity.durationMs * 0.001d);
         } else {
             ContentItem musicItem = (ContentItem) this.activity.musicList.get(this.selectedIndex);
             // getFooter supplies the song file path.
             String songPath = musicItem.getFooter();
-            // The mix goes to a new temp file in AppPaths.tempDir, which is then muxed into
-            // outputPath.
+            // The mix goes to a new temp file in AppPaths.tempDir, which is then muxed with
+            // inputVideoPath.
             String mixedPath = CommonUtil.createTempFilePath("mixer_inc_music", ".mp4", AppPaths.tempDir);
-            AVProcessing.mixAudioWithSong(videoPath, songPath, mixedPath);
-            AVProcessing.muxAVFile(mixedPath, this.activity.outputPath, this.activity.tempPath, this.activity.durationMs * 0.001d);
+            AVProcessing.mixAudioWithSong(audioPath, songPath, mixedPath);
+            AVProcessing.muxAVFile(mixedPath, this.activity.inputVideoPath, this.activity.exportPath, this.activity.durationMs * 0.001d);
         }
         publishProgress(new Integer[]{100});
         return null;

@@ -107,11 +107,11 @@ public class AddTagsActivity extends Activity {
 	public void onSearchChanged(final String input) {
 	       // Until tags arrive allTags is null, so any input is treated as no match and the
 	       // not-found prompt is shown.
-	       List mathchingTags = null;
+	       List matchingTags = null;
 	       if (null != allTags){
-	    	   mathchingTags = filterTags(input);
+	    	   matchingTags = filterTags(input);
 	       }
-		if (null == mathchingTags) {
+		if (null == matchingTags) {
 			matchList.setAdapter(null);
 			matchList.setVisibility(View.GONE);
 			titleText.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class AddTagsActivity extends Activity {
 
 			// A new adapter is built each time, but it wraps the list that filterTags reuses.
 			ArrayAdapter adapter = new ArrayAdapter(this,
-					R.layout.matching_tags_list, mathchingTags);
+					R.layout.matching_tags_list, matchingTags);
 			matchList.setAdapter(adapter);
 			matchList.setVisibility(View.VISIBLE);
 			titleText.setVisibility(View.GONE);

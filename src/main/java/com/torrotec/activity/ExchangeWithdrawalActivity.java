@@ -40,13 +40,13 @@ public class ExchangeWithdrawalActivity extends Activity
 	 */
 	private void initPayGrid()
 	{
-		int payChannl = payIcons.length;
+		int channelCount = payIcons.length;
 		// 初始化控件，构建adapter
 		this.gridView = (GridView)this.findViewById(R.id.exchangeGridView);
 		// Grid positions follow the order of payIcons, starting at 0. SimpleAdapter binds each
 		// cell's itemImage drawable id to exchangeIcon.
 		ArrayList items = new ArrayList();
-		for(int i = 0; i < payChannl; i++)
+		for(int i = 0; i < channelCount; i++)
 		{
 			HashMap item = new HashMap();
 			item.put("itemImage", payIcons[i]);

@@ -134,8 +134,8 @@ public class SettingActivity extends Activity {
 		// screen still opens.
 		try{
 			File file = new File(AppPaths.CACHE_DIR);
-			long FileSize = CommonUtil.getFileSize(file);
-			String size=CommonUtil.formatFileSize(FileSize);
+			long fileSize = CommonUtil.getFileSize(file);
+			String size=CommonUtil.formatFileSize(fileSize);
 			cacheSizeText.setText(size);
 		}catch(Exception e){
 			e.printStackTrace();

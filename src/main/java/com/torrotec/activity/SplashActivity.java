@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 		try {
 			// On lookup failure the current version stays empty and is still compared and stored
 			// below.
-			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 16384);
+			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			current = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {}
 		

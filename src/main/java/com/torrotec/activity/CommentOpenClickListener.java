@@ -18,15 +18,13 @@ class CommentOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean loggedIn = activity.accountInfo.isLoggedIn();
-        if (loggedIn) {
+        if (activity.accountInfo.isLoggedIn()) {
             if (R.id.heartRadioButton == activity.tabGroup.getCheckedRadioButtonId()) {
                 activity.commentRadio.performClick();
             }
             activity.showCommentInput();
         } else {
-            Toast toast = Toast.makeText(activity, "您还没有登录，不能发表评论！", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(activity, "您还没有登录，不能发表评论！", Toast.LENGTH_SHORT).show();
         }
     }
 

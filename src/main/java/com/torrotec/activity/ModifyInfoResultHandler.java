@@ -7,7 +7,7 @@ import android.os.Message;
 
 /**
  * Handles the profile save and the avatar upload; codes 132 to 134 share meaning with
- * ModifyInfoHandler.
+ * CoverUploadHandler.
  */
 class ModifyInfoResultHandler extends Handler
 {

@@ -69,7 +69,7 @@ public class ModifyPersonalInfoActivity extends Activity {
 	String newBgUrl = null;
 	boolean homeBgChanged = false;
 
-	Handler bgHandler = new ModifyInfoHandler(this);
+	Handler bgHandler = new CoverUploadHandler(this);
 	Handler resultHandler = new ModifyInfoResultHandler(this);
 	private File photoFile = null;
 

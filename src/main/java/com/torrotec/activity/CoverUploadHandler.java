@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Handles the background upload: 132 is progress, 133 is success with a URL, 134 is failure.
  */
-class ModifyInfoHandler extends Handler
+class CoverUploadHandler extends Handler
 {
     final ModifyPersonalInfoActivity activity;
 
-    ModifyInfoHandler(ModifyPersonalInfoActivity activity)
+    CoverUploadHandler(ModifyPersonalInfoActivity activity)
     {
         this.activity = activity;
     }

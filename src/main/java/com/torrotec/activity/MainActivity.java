@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY,
 				PushHelper.getMetaDataString(this, "api_key"));
 
-		new InstallVersionTask(mainHandler, CommonUtil.getDeviceId(), CommonUtil.getPhoneModel(), 1).execute(new Void[0]);
+		new InstallVersionTask(mainHandler, CommonUtil.getDeviceId(), CommonUtil.getPhoneModel(), 1).execute();
 
 		orientationListener = new OrientationListener(this);
 		orientationListener.setListener(new MainTaskListener(this));

@@ -31,7 +31,7 @@ class PraiseClickListener implements View.OnClickListener {
             // praiseTask.
             CommonUtil.cancelTask(this.owner.praiseTask);
             this.owner.praiseTask = new AddPraiseTask(this.owner.handler, UserSession.getInstance().getUid(), this.owner.video.getVid(), CommonUtil.getDeviceId(), UserSession.getInstance().getPassword());
-            this.owner.praiseTask.execute(new Void[0]);
+            this.owner.praiseTask.execute();
         } else {
             Toast.makeText(this.owner, "啊哦! 您点的太快了哦!!", Toast.LENGTH_SHORT).show();
         }

@@ -25,7 +25,7 @@ class SettingLogoutListener implements View.OnClickListener {
 		// the session.
 		if (UserSession.getInstance().isLoggedIn()) {
 			new UploadCoordinatesTask(UserSession.getInstance().getUid())
-					.execute(new Void[0]);
+					.execute();
 		}
 		DownloadDao dao = DownloadDao.getInstance(this.owner);
 		// With a uid of 0 there is no user to filter on, so every stored account is deleted.

@@ -32,7 +32,7 @@ class VideoEditHandler implements Handler.Callback {
                 // -1 means no connection. In that case no download starts and the TypedItem in
                 // msg.obj is dropped.
                 if (NetworkUtil.networkType != -1) {
-                    new FileDownloadTask(this.activity, this.activity.loadHandler, (TypedItem) msg.obj).execute(new Void[0]);
+                    new FileDownloadTask(this.activity, this.activity.loadHandler, (TypedItem) msg.obj).execute();
                     return true;
                 }
                 Toast.makeText(this.activity, "网络连接中断，无法加载资源", Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ class VideoRewardClickListener implements View.OnClickListener {
                 // reportAdvBrowse is called before execute so the task carries the uid, video id
                 // and password when it runs.
                 advertisementTask.reportAdvBrowse(uid, videoId, password);
-                advertisementTask.execute(new Void[0]);
+                advertisementTask.execute();
             }
         }
         // lastRewardTapTime is set on every tap, including those with no network or no login, which restarts

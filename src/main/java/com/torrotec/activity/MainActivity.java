@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public static MainActivity instance = null;
 	// 服务器上的最新版本号, null until InstallVersionTask answers
-	public static String shareTarget = null;
+	public static String latestVersion = null;
 	// 启动后要显示的标签页 (set to 4 by a push notification tap)
 	public static int startTab = 0;
 	// 定位信息 (Province, City, District, Latitude, Longitude) from Splash/Guide or Discover
@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY,
 				PushHelper.getMetaDataString(this, "api_key"));
 
-		new InstallVersionTask(mainHandler, CommonUtil.getDeviceId(), CommonUtil.getPhoneModel(), 1).execute(new Void[0]);
+		new InstallVersionTask(mainHandler, CommonUtil.getDeviceId(), CommonUtil.getPhoneModel(), 1).execute();
 
 		orientationListener = new HomeKeyWatcher(this);
 		orientationListener.setListener(new MainTaskListener(this));
@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 新浪微博登录: the authorisation result goes to the login page as message 100.
 	 */
-	public void showShareMenu() {
+	public void loginWithWeibo() {
 		new WeiboLogin(this, getPersonFragment().loginHandler).authorize();
 	}
 

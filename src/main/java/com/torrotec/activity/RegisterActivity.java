@@ -112,12 +112,12 @@ public class RegisterActivity extends Activity{
 		 return true; 
 	}
 	
-	Dialog progressDialog = null;
+	Dialog agreementDialog = null;
 	Handler handler = new RegisterHandler(this);
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must precede setContentView for the custom title bar below to take effect.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.person_account_register_layout);
@@ -146,7 +146,7 @@ public class RegisterActivity extends Activity{
 		sexRadioGroup.setOnCheckedChangeListener(new GenderCheckedListener(this));
 		cancelText.setOnClickListener(new RegisterCloseListener(this));
 		
-		agreementText.setOnClickListener(new DialogHolder(this));
+		agreementText.setOnClickListener(new ShowAgreementClickListener(this));
 		passwordInput=(EditText)findViewById(R.id.passwordInputEditText);
 		passwordInput.setHint(buildSizedHint(getResources().getString(R.string.passwordHintText)));
 		passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this));

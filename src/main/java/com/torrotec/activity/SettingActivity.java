@@ -61,8 +61,8 @@ public class SettingActivity extends Activity {
 	
 	private View.OnClickListener clickListener = new SettingMenuClickListener(this);
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);	
 		setContentView(R.layout.setting_layout);
 		imageLoader = ImageLoader.getInstance();
@@ -122,7 +122,7 @@ public class SettingActivity extends Activity {
 		confirmClearBtn.setOnClickListener(new ClearCacheConfirmListener(this));
 		
 		cancelClearBtn = (Button)view.findViewById(R.id.cancelClearCacheBtn);
-		cancelClearBtn.setOnClickListener(new PopupDismissListener(this));
+		cancelClearBtn.setOnClickListener(new ClearCacheCancelListener(this));
 		
 		accountPromptText = (TextView)findViewById(R.id.accountPromptTextView);
 		// The prompt is only set here when unbound; bindAccountPrompt changes it later.
@@ -134,8 +134,8 @@ public class SettingActivity extends Activity {
 		// screen still opens.
 		try{
 			File file = new File(AppPaths.CACHE_DIR);
-			long FileSize = CommonUtil.getFileSize(file);
-			String size=CommonUtil.formatFileSize(FileSize);
+			long fileSize = CommonUtil.getFileSize(file);
+			String size=CommonUtil.formatFileSize(fileSize);
 			cacheSizeText.setText(size);
 		}catch(Exception e){
 			e.printStackTrace();

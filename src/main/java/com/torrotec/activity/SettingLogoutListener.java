@@ -1,5 +1,7 @@
 package com.torrotec.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,7 +25,7 @@ class SettingLogoutListener implements View.OnClickListener {
 		// the session.
 		if (UserSession.getInstance().isLoggedIn()) {
 			new UploadCoordinatesTask(UserSession.getInstance().getUid())
-					.execute(new Void[0]);
+					.execute();
 		}
 		DownloadDao dao = DownloadDao.getInstance(this.owner);
 		// With a uid of 0 there is no user to filter on, so every stored account is deleted.
@@ -34,13 +36,13 @@ class SettingLogoutListener implements View.OnClickListener {
 		}
 		UserSession.getInstance().logout();
 		SharedPreferences.Editor edit = this.owner.getSharedPreferences("com_torrotec_tencent_share",
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		// commit() writes synchronously, so the cleared share settings are on disk before the
 		// activity finishes.
 		edit.clear();
 		edit.commit();
-		// -1 is RESULT_OK, telling the caller that a logout happened.
-		this.owner.setResult(-1, null);
+		// RESULT_OK tells the caller that a logout happened.
+		this.owner.setResult(Activity.RESULT_OK, null);
 		this.owner.finish();
 	}
 }

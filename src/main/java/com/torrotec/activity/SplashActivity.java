@@ -38,8 +38,8 @@ public class SplashActivity extends Activity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//加载资源布局
 		setContentView(R.layout.splash);
 		
@@ -47,15 +47,15 @@ public class SplashActivity extends Activity {
 		try {
 			// On lookup failure the current version stays empty and is still compared and stored
 			// below.
-			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 16384);
+			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			current = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {}
 		
 		// Any difference from the stored version name sets the flag and saves the current name, so
 		// the flag is true only on the first launch after a change.
-		isVersionChanged = !current.equals(this.getSharedPreferences("INSTALLSTATE_TORROTEC", 0).getString("91pai_version", ""));
+		isVersionChanged = !current.equals(this.getSharedPreferences("INSTALLSTATE_TORROTEC", MODE_PRIVATE).getString("91pai_version", ""));
 		if(isVersionChanged){
-			SharedPreferences.Editor editor = this.getSharedPreferences("INSTALLSTATE_TORROTEC", 0).edit();
+			SharedPreferences.Editor editor = this.getSharedPreferences("INSTALLSTATE_TORROTEC", MODE_PRIVATE).edit();
 			editor.putString("91pai_version", current);
 			editor.commit();
 		}

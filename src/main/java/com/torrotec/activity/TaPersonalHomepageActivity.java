@@ -124,7 +124,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	
 	Dialog dialog = null;
 	
-	FollowTask loader = null;
+	FollowTask followTask = null;
 	
 	private UserSession session = null;
 	
@@ -156,7 +156,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	 * Bundle.getDouble gives 0.0. The result reads "<what> | <distance>", e.g. "在线 | " followed by
 	 * the calculateDistance result.
 	 */
-	private String formatLocationInfo(String what,double latitude,double Longitude) {
+	private String formatLocationInfo(String what,double latitude,double longitude) {
 		double lat = 0.0f;
 		double lng = 0.0f;
 		Bundle bundle = MainActivity.getIntentExtras();
@@ -167,7 +167,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 			lat = UserSession.getInstance().getLatitude();
 			lng = UserSession.getInstance().getLongitude();
 		}
-		return new StringBuilder(String.valueOf(what)).append(" | ").append(CommonUtil.getDistanceText(lat, lng, latitude, Longitude)).toString();
+		return new StringBuilder(String.valueOf(what)).append(" | ").append(CommonUtil.getDistanceText(lat, lng, latitude, longitude)).toString();
 	}
 	
 	/**
@@ -434,11 +434,11 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 		leftTitleView.setText("返回");
 		rightButton.setBackgroundResource(R.drawable.btn_discover_more);
 		leftTitleView.setOnClickListener(new FinishWithResultClickListener(this));
-		rightButton.setOnClickListener(new RefreshClickListener(this));
+		rightButton.setOnClickListener(new MoreMenuClickListener(this));
 		tabGroup.setOnCheckedChangeListener(new HomepageTabCheckedListener(this));
 		focusCountView.setOnClickListener(new FollowListClickListener(this));
 		fansCountView.setOnClickListener(new FansListClickListener(this));
-		focusButton.setOnClickListener(new RetryLoadClickListener(this));
+		focusButton.setOnClickListener(new FollowUserClickListener(this));
 		headPhotoView.setOnClickListener(new BigHeadClickListener(this));
 		// Adapters and lists are created before autoRefresh, so responses have somewhere to go.
 		videoAdapter = new VideoAdapter(this, 1);

@@ -88,9 +88,9 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 
 	private RadioGroup.OnCheckedChangeListener tabCheckListener = new VideoCommentTabListener(this);
 	private View.OnClickListener commentClickListener = new CommentOpenClickListener(this);
-	private View.OnClickListener heartClickListener = new FavoriteLoadClickListener(this);
+	private View.OnClickListener heartClickListener = new VideoHeartClickListener(this);
 	private View.OnClickListener shareClickListener = new ShareClickListener(this);
-	AdapterView.OnItemClickListener expressionItemListener = new VideoItemClickListener(this);
+	AdapterView.OnItemClickListener expressionItemListener = new ExpressionItemClickListener(this);
 
 	Html.ImageGetter imageGetter = new HtmlDrawableGetter(this); // Html显示图片监听
 	Handler taskHandler = new VideoDetailsHandler(this);
@@ -185,11 +185,11 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 		bottomSwitcher = (ViewSwitcher) this.findViewById(R.id.detailBottomViewSwitcher);
 		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		commentInput = (EditText) this.findViewById(R.id.commentInputEdit);
-		commentInput.setOnClickListener(new VideoDetailsClickListener2(this));
+		commentInput.setOnClickListener(new CommentInputClickListener(this));
 		commentInput.setOnKeyListener(new VideoBackKeyListener(this));
 
 		switchInputImage = (ImageView) this.findViewById(R.id.switchInputImageView);
-		switchInputImage.setOnClickListener(new CommentCloseClickListener(this));
+		switchInputImage.setOnClickListener(new SwitchInputClickListener(this));
 
 		submitButton = (Button) this.findViewById(R.id.submitCommentBtn);
 		submitButton.setOnClickListener(new CommentSubmitClickListener(this));
@@ -242,7 +242,7 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 	/**
 	 * 标记为表情状态后切换，即显示软键盘并隐藏表情布局
 	 */
-	final void switchToExpression() {
+	final void switchToKeyboard() {
 		// Setting the tag first makes toggleInput take its "show keyboard, hide panel" branch.
 		switchInputImage.setTag(1);
 		toggleInput();
@@ -362,9 +362,9 @@ public class VideoDetailsActivity extends Activity implements HeaderRefreshListe
 			// Paging uses the id of the last shown comment; an empty list starts from id 0, the
 			// newest comment.
 			int lastIndex = comments.size() - 1;
-			int photoId = lastIndex < 0 ? 0 : comments.get(lastIndex).getCid();
+			int lastCommentId = lastIndex < 0 ? 0 : comments.get(lastIndex).getCid();
 			commentTask = new ApiRequestTask(taskHandler, 8);
-			commentTask.setCatVideoAPI(video.getVid(), photoId, 20, 19);
+			commentTask.setCatVideoAPI(video.getVid(), lastCommentId, 20, 19);
 			commentTask.execute();
 		} else if (index == R.id.heartRadioButton) {	// 顶列表
 			CommonUtil.cancelTask(heartTask);

@@ -1,5 +1,6 @@
 package com.torrotec.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,11 +23,11 @@ class VideoRewardClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         VideoRewardDialog videoRewardDialog = new VideoRewardDialog(this.owner, R.style.Dialog_Xiu, this.owner.video.getVid());
-        videoRewardDialog.getWindow().setGravity(17);
+        videoRewardDialog.getWindow().setGravity(Gravity.CENTER);
         videoRewardDialog.show();
         // The gap is measured from the last tap, not the last report: taps at 0, 2 and 4 seconds
         // report only on the first.
-        if (System.currentTimeMillis() - this.owner.endTime > 3000) {
+        if (System.currentTimeMillis() - this.owner.lastRewardTapTime > 3000) {
             if (NetworkUtil.getNetworkType() == -1) {
                 Toast.makeText(this.owner, "当前没有网络", Toast.LENGTH_SHORT).show();
             } else if (!UserSession.getInstance().isLoggedIn()) {
@@ -40,11 +41,11 @@ class VideoRewardClickListener implements View.OnClickListener {
                 // reportAdvBrowse is called before execute so the task carries the uid, video id
                 // and password when it runs.
                 advertisementTask.reportAdvBrowse(uid, videoId, password);
-                advertisementTask.execute(new Void[0]);
+                advertisementTask.execute();
             }
         }
-        // endTime is set on every tap, including those with no network or no login, which restarts
+        // lastRewardTapTime is set on every tap, including those with no network or no login, which restarts
         // the 3-second gap.
-        this.owner.endTime = System.currentTimeMillis();
+        this.owner.lastRewardTapTime = System.currentTimeMillis();
     }
 }

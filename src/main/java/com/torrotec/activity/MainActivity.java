@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private MyHomepageFragment myHomepageFragment = null;
 
 	private Handler mainHandler = new MainHandler(this);
-	private HomeKeyWatcher orientationListener = null;
+	private HomeKeyWatcher homeKeyWatcher = null;
 
 	public static Bundle getIntentExtras() {
 		return intentExtras;
@@ -133,9 +133,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		new InstallVersionTask(mainHandler, CommonUtil.getDeviceId(), CommonUtil.getPhoneModel(), 1).execute();
 
-		orientationListener = new HomeKeyWatcher(this);
-		orientationListener.setListener(new MainTaskListener(this));
-		orientationListener.register();
+		homeKeyWatcher = new HomeKeyWatcher(this);
+		homeKeyWatcher.setListener(new MainTaskListener(this));
+		homeKeyWatcher.register();
 
 		selectTab(startTab);
 		startTab = 0;
@@ -341,8 +341,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (myHomepageFragment != null && myHomepageFragment.getVideoList() != null) {
 			downloadDao.savePersonVideoPages(myHomepageFragment.getVideoList());
 		}
-		if (orientationListener != null) {
-			orientationListener.unregister();
+		if (homeKeyWatcher != null) {
+			homeKeyWatcher.unregister();
 		}
 		if (instance == this) {
 			instance = null;

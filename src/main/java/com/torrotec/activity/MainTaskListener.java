@@ -3,7 +3,7 @@ package com.torrotec.activity;
 import com.torrotec.util.HomeKeyListener;
 
 /**
- * Both task callbacks are deliberately empty.
+ * Gets the home key and recent-apps key callbacks; both are deliberately empty.
  */
 class MainTaskListener implements HomeKeyListener
 {

@@ -215,9 +215,9 @@ public class DiscoverFragment extends Fragment implements HeaderRefreshListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Ads load only while the list is not loaded yet. Results arrive on loadHandler.
-		AdvertisementCache session = AdvertisementCache.getInstance();
-		if (session != null) {
-			if (!session.hasAdvertisements()) {
+		AdvertisementCache adCache = AdvertisementCache.getInstance();
+		if (adCache != null) {
+			if (!adCache.hasAdvertisements()) {
 				AdvertisementTask adTask = new AdvertisementTask(2);
 				adTask.setHandler(loadHandler);
 				adTask.loadAdvertisement();

@@ -166,8 +166,8 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 		  // 显示底部栏
 		  getActivity().findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
 
-			AdvertisementCache nSession = AdvertisementCache.getInstance();
-			if (nSession != null && !nSession.hasAdvertisements()) {
+			AdvertisementCache adCache = AdvertisementCache.getInstance();
+			if (adCache != null && !adCache.hasAdvertisements()) {
 
 				// 加载推广广告
 				AdvertisementTask adTask = new AdvertisementTask(2);

@@ -1183,8 +1183,8 @@ public class MyHomepageFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		AdvertisementCache session = AdvertisementCache.getInstance();
-		if (session != null && !session.hasAdvertisements()) {
+		AdvertisementCache adCache = AdvertisementCache.getInstance();
+		if (adCache != null && !adCache.hasAdvertisements()) {
 			AdvertisementTask task = new AdvertisementTask(2);
 			task.setHandler(adHandler);
 			task.loadAdvertisement();

@@ -398,9 +398,9 @@ public class TopicFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		AdvertisementCache session = AdvertisementCache.getInstance();
+		AdvertisementCache adCache = AdvertisementCache.getInstance();
 		// The advertisement list is fetched only while it is not loaded yet.
-		if ((session != null) && (!session.hasAdvertisements()))
+		if ((adCache != null) && (!adCache.hasAdvertisements()))
 		{
 			AdvertisementTask advertisementTask = new AdvertisementTask(2);
 			advertisementTask.setHandler(this.cacheHandler);

@@ -20,8 +20,8 @@ class UserCacheHandler extends Handler{
 		case 79: {
 			//主页广告
 			ArrayList adList = (ArrayList)msg.obj;
-			AdvertisementCache nSession = AdvertisementCache.getInstance();
-			nSession.setAdvertisements(adList);
+			AdvertisementCache adCache = AdvertisementCache.getInstance();
+			adCache.setAdvertisements(adList);
 		
 			break;
 		  }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ReportCancelClickListener implements View.OnClickListener {
 
-    final ReportDialogClickListener reportDialog;
+    final ReportDialogClickListener reportListener;
 
-    ReportCancelClickListener(ReportDialogClickListener reportDialog) {
-        this.reportDialog = reportDialog;
+    ReportCancelClickListener(ReportDialogClickListener reportListener) {
+        this.reportListener = reportListener;
     }
 
     @Override
     public void onClick(View v) {
-        reportDialog.activity.dialog.dismiss();
+        reportListener.activity.reportDialog.dismiss();
     }
 
 }

@@ -11,10 +11,10 @@ import com.torrotec.task.ReportTask;
  */
 class ReportConfirmClickListener implements View.OnClickListener {
 
-    final ReportDialogClickListener reportDialog;
+    final ReportDialogClickListener reportListener;
 
-    ReportConfirmClickListener(ReportDialogClickListener reportDialog) {
-        this.reportDialog = reportDialog;
+    ReportConfirmClickListener(ReportDialogClickListener reportListener) {
+        this.reportListener = reportListener;
     }
 
     @Override
@@ -23,16 +23,16 @@ class ReportConfirmClickListener implements View.OnClickListener {
         if (UserSession.getInstance().isLoggedIn()) {
 
             // The result comes back to the activity handler as message 141 or 142.
-            ReportTask reportTask = new ReportTask(reportDialog.activity.requestHandler, UserSession.getInstance().getUid(),
-                reportDialog.activity.userId);
+            ReportTask reportTask = new ReportTask(reportListener.activity.requestHandler, UserSession.getInstance().getUid(),
+                reportListener.activity.userId);
             reportTask.execute();
 
         } else {
-            Toast.makeText(reportDialog.activity, "当前没有登录", Toast.LENGTH_SHORT).show();
+            Toast.makeText(reportListener.activity, "当前没有登录", Toast.LENGTH_SHORT).show();
         }
 
         // 关闭对话框
-        reportDialog.activity.dialog.dismiss();
+        reportListener.activity.reportDialog.dismiss();
 
     }
 

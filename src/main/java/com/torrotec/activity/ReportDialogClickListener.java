@@ -24,13 +24,13 @@ class ReportDialogClickListener implements View.OnClickListener {
         activity.moreMenuPopup.dismiss();
 
         // 创建弹出对话框
-        activity.dialog = new Dialog(activity, R.style.roundedDialog);
+        activity.reportDialog = new Dialog(activity, R.style.roundedDialog);
         // The three views below are looked up in this layout; a layout without those ids gives
         // null and fails at setText.
-        activity.dialog.setContentView(R.layout.delete_confirm_dialog);
-        TextView reportTitle = (TextView) activity.dialog.findViewById(R.id.delete_confirm_title);
-        TextView yesBtn = (TextView) activity.dialog.findViewById(R.id.delete_confirm_yes);
-        TextView cancelBtn = (TextView) activity.dialog.findViewById(R.id.delete_confirm_cancel);
+        activity.reportDialog.setContentView(R.layout.delete_confirm_dialog);
+        TextView reportTitle = (TextView) activity.reportDialog.findViewById(R.id.delete_confirm_title);
+        TextView yesBtn = (TextView) activity.reportDialog.findViewById(R.id.delete_confirm_yes);
+        TextView cancelBtn = (TextView) activity.reportDialog.findViewById(R.id.delete_confirm_cancel);
 
         reportTitle.setText("确认举报该用户？");
         yesBtn.setText("确认");
@@ -38,7 +38,7 @@ class ReportDialogClickListener implements View.OnClickListener {
         // reportDialog field.
         yesBtn.setOnClickListener(new ReportConfirmClickListener(this));
         cancelBtn.setOnClickListener(new ReportCancelClickListener(this));
-        activity.dialog.show();
+        activity.reportDialog.show();
 
     }
 }

@@ -122,7 +122,7 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	
 	PopupWindow moreMenuPopup;
 	
-	Dialog dialog = null;
+	Dialog reportDialog = null;
 	
 	FollowTask followTask = null;
 	

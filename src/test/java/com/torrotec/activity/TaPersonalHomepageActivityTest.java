@@ -81,7 +81,7 @@ public class TaPersonalHomepageActivityTest extends ServerTestBase {
 		activity.findViewById(R.id.titleBarRightButton).performClick();
 		assertTrue(activity.moreMenuPopup.isShowing());
 		activity.moreMenuPopup.getContentView().findViewById(R.id.reportUserBtn).performClick();
-		Dialog confirm = activity.dialog;
+		Dialog confirm = activity.reportDialog;
 		assertEquals("确认举报该用户？", ((TextView) confirm.findViewById(R.id.delete_confirm_title)).getText().toString());
 		confirm.findViewById(R.id.delete_confirm_yes).performClick();
 

@@ -24,9 +24,9 @@ class LabelClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		Intent intent = null;
-		// Labels follow the lableCount image items in the list, so position is offset by that
+		// Labels follow the imageTopicCount image items in the list, so position is offset by that
 		// count to reach the matching item.
-		SquareInfo item = (SquareInfo) this.items.get(fragment.lableCount + this.position);
+		SquareInfo item = (SquareInfo) this.items.get(fragment.imageTopicCount + this.position);
 		intent = new Intent(fragment.getActivity(), TopicActivity.class);
 		intent.putExtra("title", item.getFontName());
 		intent.putExtra("type", "lable");

@@ -50,7 +50,7 @@ public class TopicFragment extends Fragment
 	 * Number of items with an image URL; LabelClickListener reads it to offset label positions, so
 	 * it must not change after labels are bound.
 	 */
-	int lableCount = 0;
+	int imageTopicCount = 0;
 	/**
 	 * Number of items without an image URL, one text label is created for each.
 	 */
@@ -219,7 +219,7 @@ public class TopicFragment extends Fragment
 
 	/**
 	 * Builds the square five-cell topic grid; fillTopicViews fills one cell for each of the first
-	 * lableCount items, at most five, and leaves the other cells empty.
+	 * imageTopicCount items, at most five, and leaves the other cells empty.
 	 */
 	private void setupTopics(final ArrayList squareItems)
 	{
@@ -315,7 +315,7 @@ public class TopicFragment extends Fragment
 	private void fillTopicViews(RelativeLayout[] layouts, ImageView[] images, TextView[] titles, ArrayList items)
 	{
 		// Assumes the image items come first in the list; index i maps straight to cell i.
-		for (int i = 0; i < Math.min(5, this.lableCount); i++)
+		for (int i = 0; i < Math.min(5, this.imageTopicCount); i++)
 		{
 			SquareInfo item = (SquareInfo) items.get(i);
 
@@ -349,7 +349,7 @@ public class TopicFragment extends Fragment
 		this.lableTips.setVisibility(View.VISIBLE);
 		// A recreated view loads again, so the counts and labels start afresh.
 		this.emptyCount = 0;
-		this.lableCount = 0;
+		this.imageTopicCount = 0;
 		this.itemViews.clear();
 		for (SquareInfo item: (ArrayList<SquareInfo>)items)
 		{
@@ -359,12 +359,12 @@ public class TopicFragment extends Fragment
 			}
 			else
 			{
-				this.lableCount++;
+				this.imageTopicCount++;
 			}
 		}
 
 		// The grid is built when any item carries an image; with none, no grid is built.
-		if (this.lableCount > 0)
+		if (this.imageTopicCount > 0)
 		{
 			setupTopics(items);
 		}
@@ -380,17 +380,17 @@ public class TopicFragment extends Fragment
 		for (int i = 0; i < this.itemViews.size(); i++)
 		{
 			TextView label = ((TextView) this.itemViews.get(i));
-			// Labels map to the items that follow the lableCount image items.
-			label.setText(((SquareInfo) items.get(this.lableCount + i)).getFontName());
+			// Labels map to the items that follow the imageTopicCount image items.
+			label.setText(((SquareInfo) items.get(this.imageTopicCount + i)).getFontName());
 
 			label.setOnClickListener(new LabelClickListener(this, items, i));
 		}
 
-		for (int i = 0; i < Math.min(5, this.lableCount); i++)
+		for (int i = 0; i < Math.min(5, this.imageTopicCount); i++)
 		{
 			String imageUrl = ((SquareInfo)items.get(i)).getImageUrl();
 			System.out.println("index:"+i+", url:"+imageUrl);
-			// topicImages is set whenever lableCount is non-zero; the grid has five cells.
+			// topicImages is set whenever imageTopicCount is non-zero; the grid has five cells.
 			this.imageLoader.displayImage(imageUrl, topicImages[i], this.displayOptions);
 		}
 	}

@@ -26,6 +26,6 @@ class ConfirmSwitchListener implements OnClickListener {
 		}
 		UserSession.getInstance().logout();
 		((MainActivity) owner.getActivity()).selectTab(4);
-		owner.deleteDialog.dismiss();
+		owner.passwordErrorDialog.dismiss();
 	}
 }

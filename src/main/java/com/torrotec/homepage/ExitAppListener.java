@@ -14,7 +14,7 @@ class ExitAppListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the dialog before finishing the host activity.
-		owner.deleteDialog.dismiss();
+		owner.passwordErrorDialog.dismiss();
     	owner.getActivity().finish();
 	}
 }

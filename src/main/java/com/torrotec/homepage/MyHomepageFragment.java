@@ -107,7 +107,7 @@ public class MyHomepageFragment extends Fragment implements
 	private ApiRequestTask praiseTask = null;
 	private ApiRequestTask newsTask = null;
 	private ApiRequestTask userInfoTask = null;// 用户新消息统计
-	Dialog deleteDialog = null;
+	Dialog passwordErrorDialog = null;
 	DownloadDao videoCache = null;
 
 	/**
@@ -419,7 +419,7 @@ public class MyHomepageFragment extends Fragment implements
 						// 更新UI
 						updateProfileView();
 					} else {
-						showDeleteConfirm();
+						showPasswordErrorDialog();
 					}
 				}
 				break;
@@ -830,30 +830,30 @@ public class MyHomepageFragment extends Fragment implements
 		}
 	};
 
-	final void showDeleteConfirm() {
-		deleteDialog = new Dialog(getActivity(), R.style.roundedDialog);
-		deleteDialog.setContentView(R.layout.delete_confirm_dialog);
+	final void showPasswordErrorDialog() {
+		passwordErrorDialog = new Dialog(getActivity(), R.style.roundedDialog);
+		passwordErrorDialog.setContentView(R.layout.delete_confirm_dialog);
 
-		TextView whatText = (TextView) deleteDialog
+		TextView whatText = (TextView) passwordErrorDialog
 				.findViewById(R.id.delete_confirm_title);
-		TextView yesText = (TextView) deleteDialog
+		TextView yesText = (TextView) passwordErrorDialog
 				.findViewById(R.id.delete_confirm_yes);
-		TextView cancelText = (TextView) deleteDialog
+		TextView cancelText = (TextView) passwordErrorDialog
 				.findViewById(R.id.delete_confirm_cancel);
 		whatText.setText(getResources().getString(R.string.personPasswordErrorText));
 		yesText.setText("确定");
-		deleteDialog.setCancelable(false);
+		passwordErrorDialog.setCancelable(false);
 
 		yesText.setOnClickListener(new com.torrotec.homepage.ConfirmSwitchListener(this));
 		cancelText.setOnClickListener(new com.torrotec.homepage.ExitAppListener(this));
 
-		deleteDialog.show();
+		passwordErrorDialog.show();
 	}
 
 	public class ConfirmSwitchListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
 
-			deleteDialog.dismiss();
+			passwordErrorDialog.dismiss();
 		}
 
 	}
@@ -861,7 +861,7 @@ public class MyHomepageFragment extends Fragment implements
 	public class ExitAppListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
 
-			deleteDialog.dismiss();
+			passwordErrorDialog.dismiss();
 		}
 
 	}

@@ -138,7 +138,7 @@ class VideoListHandler extends Handler{
 	      
 	      case 44:
 	        if(msg.arg1 == -2){
-	        	videoListFragment.showDeleteConfirm();
+	        	videoListFragment.showPasswordErrorDialog();
 	        }
 	        break;
 

@@ -90,10 +90,10 @@ public class MyHomepageFragmentTest extends AppStartTestBase {
 		// pull to refresh with a password changed elsewhere: the password dialog
 		UserSession.getInstance().setPassword("stale");
 		page.onHeaderRefresh(true);
-		waitFor(() -> page.deleteDialog != null && page.deleteDialog.isShowing());
+		waitFor(() -> page.passwordErrorDialog != null && page.passwordErrorDialog.isShowing());
 		assertEquals(main.getString(R.string.personPasswordErrorText),
-				((TextView) page.deleteDialog.findViewById(R.id.delete_confirm_title)).getText().toString());
-		page.deleteDialog.findViewById(R.id.delete_confirm_yes).performClick();
+				((TextView) page.passwordErrorDialog.findViewById(R.id.delete_confirm_title)).getText().toString());
+		page.passwordErrorDialog.findViewById(R.id.delete_confirm_yes).performClick();
 		assertFalse(UserSession.getInstance().isLoggedIn());
 	}
 

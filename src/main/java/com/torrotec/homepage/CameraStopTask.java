@@ -41,7 +41,7 @@ class CameraStopTask extends AsyncTask<Void, Void, Void> {
         releaseCamera(result);
     }
 
-    CameraStopTask(HostFragment a) {
-    	this.owner = a;
+    CameraStopTask(HostFragment owner) {
+    	this.owner = owner;
     }
 }

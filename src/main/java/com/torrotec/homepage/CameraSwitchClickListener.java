@@ -9,8 +9,8 @@ import android.view.View;
 class CameraSwitchClickListener implements View.OnClickListener {
 	final HostFragment owner;
 
-	CameraSwitchClickListener(HostFragment a) {
-		this.owner = a;
+	CameraSwitchClickListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View v) {

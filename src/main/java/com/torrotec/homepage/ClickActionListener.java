@@ -8,8 +8,8 @@ import android.view.View;
 class ClickActionListener implements View.OnClickListener {
 	final HostFragment owner;
 
-	ClickActionListener(HostFragment a) {
-		this.owner = a;
+	ClickActionListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 	final HostFragment owner;
 
-	ConfirmDialogClickListener(HostFragment a) {
-		this.owner = a;
+	ConfirmDialogClickListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface d, int which) {

@@ -8,8 +8,8 @@ import android.view.View;
 class ConfirmResetClickListener implements View.OnClickListener {
 	final HostFragment owner;
 
-	ConfirmResetClickListener(HostFragment a) {
-		this.owner = a;
+	ConfirmResetClickListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View v) {

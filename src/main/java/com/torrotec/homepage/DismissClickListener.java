@@ -8,8 +8,8 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
 	final HostFragment owner;
 
-	DismissClickListener(HostFragment a) {
-		this.owner = a;
+	DismissClickListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View v) {

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class ItemSelectListener implements AdapterView.OnItemClickListener {
 	final HostFragment owner;
 
-	ItemSelectListener(HostFragment a) {
-		this.owner = a;
+	ItemSelectListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

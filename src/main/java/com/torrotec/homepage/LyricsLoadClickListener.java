@@ -16,8 +16,8 @@ import java.io.File;
 class LyricsLoadClickListener implements View.OnClickListener {
 	final HostFragment owner;
 
-	LyricsLoadClickListener(HostFragment a) {
-		this.owner = a;
+	LyricsLoadClickListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
     @Override

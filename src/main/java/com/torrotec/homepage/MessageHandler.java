@@ -14,8 +14,8 @@ import com.torrotec.util.NetworkUtil;
 class MessageHandler extends Handler {
     final HostFragment owner;
     
-	MessageHandler(HostFragment a) {
-		this.owner = a;
+	MessageHandler(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void handleMessage(Message message) {

@@ -11,8 +11,8 @@ class PlaybackReceiver extends BroadcastReceiver {
 	 */
 	final HostFragment owner;
 
-	PlaybackReceiver(HostFragment a) {
-		this.owner = a;
+	PlaybackReceiver(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	private int currentTime = 0;

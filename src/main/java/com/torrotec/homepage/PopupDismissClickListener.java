@@ -8,8 +8,8 @@ import android.view.View;
 class PopupDismissClickListener implements View.OnClickListener {
 	final HostFragment owner;
 
-	PopupDismissClickListener(HostFragment a) {
-		this.owner = a;
+	PopupDismissClickListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View v) {

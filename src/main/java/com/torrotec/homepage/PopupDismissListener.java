@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 	final HostFragment owner;
 
-	PopupDismissListener(HostFragment a) {
-		this.owner = a;
+	PopupDismissListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onDismiss() {

@@ -9,8 +9,8 @@ import android.view.View;
 class PressTouchListener implements View.OnTouchListener {
 	final HostFragment owner;
 
-	PressTouchListener(HostFragment a) {
-		this.owner = a;
+	PressTouchListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public boolean onTouch(View v, MotionEvent e) {

@@ -8,8 +8,8 @@ import android.view.View;
 class RecordToggleClickListener implements View.OnClickListener {
 	final HostFragment owner;
 
-	RecordToggleClickListener(HostFragment a) {
-		this.owner = a;
+	RecordToggleClickListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
     @Override

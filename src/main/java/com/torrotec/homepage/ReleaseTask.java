@@ -41,7 +41,7 @@ class ReleaseTask extends AsyncTask<Void, Void, Void> {
 		finishRelease(result);
 	}
 
-	ReleaseTask(HostFragment a) {
-		this.owner = a;
+	ReleaseTask(HostFragment owner) {
+		this.owner = owner;
 	}
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class ResetPlaybackClickListener implements View.OnClickListener {
 	final HostFragment owner;
 
-	ResetPlaybackClickListener(HostFragment a) {
-		this.owner = a;
+	ResetPlaybackClickListener(HostFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View v) {

@@ -49,10 +49,10 @@ public class WbShareEntryActivity extends Activity implements h{
 		}
 		Bitmap bmp = null;
 		if (! TextUtils.isEmpty(bmpPath) ) {
-			BitmapFactory.Options opts2 = new BitmapFactory.Options();
+			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// Decodes at 1/8 width and height, e.g. 1280x720 becomes 160x90, 1/64 of the pixels.
-			opts2.inSampleSize = 8;
-			bmp = BitmapFactory.decodeFile(bmpPath, opts2);
+			opts.inSampleSize = 8;
+			bmp = BitmapFactory.decodeFile(bmpPath, opts);
 		}
 		
 		if( bmp == null ) {

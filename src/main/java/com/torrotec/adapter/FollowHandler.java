@@ -62,11 +62,11 @@ class FollowHandler extends Handler
 			// request.
 			for (int j = 0; j < adapter.people.size(); j++)
 			{
-				Singer singer1 = (Singer) adapter.people.get(j);
-				if (singer1 == null)
+				Singer singer = (Singer) adapter.people.get(j);
+				if (singer == null)
 					break;
-				if (singer1.getUid() == message.arg1)
-					singer1.setFollow(false);
+				if (singer.getUid() == message.arg1)
+					singer.setFollow(false);
 			}
 
 			adapter.followNum = message.arg2;

@@ -78,9 +78,9 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	
 
 			//发送刷新播放模式的消息
-			Message message1 = Message.obtain(playbackHandler);
+			Message message = Message.obtain(playbackHandler);
 			// 延时发送
-			playbackHandler.sendMessageDelayed(message1, 200);
+			playbackHandler.sendMessageDelayed(message, 200);
 		}
 
 	}

@@ -31,22 +31,22 @@ class LyricsLoadClickListener implements View.OnClickListener {
 			int lyricsFileLength = lyricsFile.length;
 			for (int i = 0; i < lyricsFileLength; i++) {
 				FeedItem item = new FeedItem();
-				String sub = lyricsFile[i].getPath();
+				String lyricsPath = lyricsFile[i].getPath();
 				// Takes the file name after the last slash; with a name lacking a dot, the
 				// substring call below throws.
-				String sub1 = sub.substring(sub.lastIndexOf("/") + 1);
+				String fileName = lyricsPath.substring(lyricsPath.lastIndexOf("/") + 1);
 				// The matching music path swaps the extension, e.g. "song.lrc" becomes rootDir +
 				// "acc_music/song.mp3".
-				String sub2 = new StringBuilder(String.valueOf(AppPaths.rootDir))
+				String musicPath = new StringBuilder(String.valueOf(AppPaths.rootDir))
 						.append("acc_music/")
-						.append(sub1.substring(0, sub1.lastIndexOf(".")))
+						.append(fileName.substring(0, fileName.lastIndexOf(".")))
 						.append(".mp3").toString();
 				
 				//读取头信息并绑定FeedItem
-				ClipListParser.getInstance().readHeader(sub, item);
+				ClipListParser.getInstance().readHeader(lyricsPath, item);
 				
-				item.setImageUrl(sub2);
-				item.setDate(sub);
+				item.setImageUrl(musicPath);
+				item.setDate(lyricsPath);
 				item.setSelected(false);
 				this.owner.lyricsItems.add(item);
 			}

@@ -260,14 +260,14 @@ public class TopicFragment extends Fragment
 	{
 		int widthSmall = (int) ((this.layoutWidth - CommonUtil.dpToPx(5.0F)) * 0.33);
 		int widthLarge = (int) ((this.layoutWidth - CommonUtil.dpToPx(5.0F)) * 0.67);
-		int height1 = (int) ((this.contentWidth - CommonUtil.dpToPx(10.0F)) * 0.33);
-		int height2 = this.contentWidth - CommonUtil.dpToPx(5.0F);
+		int topRowHeight = (int) ((this.contentWidth - CommonUtil.dpToPx(10.0F)) * 0.33);
+		int gridHeight = this.contentWidth - CommonUtil.dpToPx(5.0F);
 
 		layouts[0] = new RelativeLayout(context);
 		layouts[0].setId(1);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
 		params.width = widthLarge;
-		params.height = height1;
+		params.height = topRowHeight;
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		this.topicClassLayout.addView(layouts[0], params);
@@ -276,7 +276,7 @@ public class TopicFragment extends Fragment
 		layouts[1].setId(2);
 		params = new RelativeLayout.LayoutParams(0, 0);
 		params.width = widthSmall;
-		params.height = height1;
+		params.height = topRowHeight;
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.topicClassLayout.addView(layouts[1], params);
@@ -285,7 +285,7 @@ public class TopicFragment extends Fragment
 		layouts[4].setId(5);
 		params = new RelativeLayout.LayoutParams(0, 0);
 		params.width = widthLarge;
-		params.height = (height2 - height1);
+		params.height = (gridHeight - topRowHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.topicClassLayout.addView(layouts[4], params);
@@ -294,7 +294,7 @@ public class TopicFragment extends Fragment
 		layouts[2].setId(3);
 		params = new RelativeLayout.LayoutParams(0, 0);
 		params.width = widthSmall;
-		params.height = (int) ((height2 - height1 - CommonUtil.dpToPx(5.0F)) * 0.5);
+		params.height = (int) ((gridHeight - topRowHeight - CommonUtil.dpToPx(5.0F)) * 0.5);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// Cell 2 sits under cell 0 by its id, 1, so that id must stay unique within
 		// topicClassLayout.
@@ -306,7 +306,7 @@ public class TopicFragment extends Fragment
 		layouts[3].setId(4);
 		params = new RelativeLayout.LayoutParams(0, 0);
 		params.width = widthSmall;
-		params.height = (int) ((height2 - height1 - CommonUtil.dpToPx(5.0F)) * 0.5);
+		params.height = (int) ((gridHeight - topRowHeight - CommonUtil.dpToPx(5.0F)) * 0.5);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.topicClassLayout.addView(layouts[3], params);

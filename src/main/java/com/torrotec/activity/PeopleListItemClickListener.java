@@ -13,7 +13,7 @@ import android.widget.AdapterView.OnItemClickListener;
 		 this.activity = activity;
 	 }
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 		//点击条目不做处理
 	}
 }

@@ -18,11 +18,11 @@ class FocusModeTwoListener implements View.OnClickListener {
 	private final int position;
 
 	FocusModeTwoListener(PeopleListAdapter peoplelistadapter, Singer singer,
-			PeopleViewHolder peopleviewholder, int i) {
+			PeopleViewHolder peopleviewholder, int position) {
 		adapter = peoplelistadapter;
 		person = singer;
 		holder = peopleviewholder;
-		position = i;
+		this.position = position;
 	}
 
 	public void onClick(View view) {

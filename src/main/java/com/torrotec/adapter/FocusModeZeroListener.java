@@ -19,12 +19,12 @@ class FocusModeZeroListener implements View.OnClickListener
 	private final int position;
 
 	FocusModeZeroListener(PeopleListAdapter peoplelistadapter,
-			Singer singer, PeopleViewHolder peopleviewholder, int i)
+			Singer singer, PeopleViewHolder peopleviewholder, int position)
 	{
 		adapter = peoplelistadapter;
 		person = singer;
 		holder = peopleviewholder;
-		position = i;
+		this.position = position;
 	}
 
 	public void onClick(View view)

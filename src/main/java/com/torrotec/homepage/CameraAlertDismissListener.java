@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CameraAlertDismissListener implements DialogInterface.OnClickListener {
 	final CameraSwitchClickListener owner;
 
-	CameraAlertDismissListener(CameraSwitchClickListener a) {
-		this.owner = a;
+	CameraAlertDismissListener(CameraSwitchClickListener owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface d, int which) {

@@ -39,7 +39,7 @@ class PendingLoadTask extends AsyncTask<Void, Void, Void> {
 		applyResult(result);
 	}
 
-	PendingLoadTask(ShowTemplatesListener a) {
-		this.listener = a;
+	PendingLoadTask(ShowTemplatesListener listener) {
+		this.listener = listener;
 	}
 }

@@ -22,9 +22,9 @@ public class MessageAdapter extends VideoListAdapter {
 	}
 
 	@Override
-	protected void bindListeners(MessageViewHolder holder, VideoInfo item, int i) {
+	protected void bindListeners(MessageViewHolder holder, VideoInfo item, int position) {
 		// Name and avatar listeners replace any set by the superclass.
-		super.bindListeners(holder, item, i);
+		super.bindListeners(holder, item, position);
 		holder.nickname.setOnClickListener(new MessageNameClickListener(this,item));
 		holder.headPhoto.setOnClickListener(new MessageAvatarClickListener(this,item));
 	}

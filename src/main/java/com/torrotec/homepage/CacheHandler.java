@@ -17,7 +17,7 @@ class CacheHandler extends Handler
 	}
 
 	/**
-	 * Stores the advertisement list in the shared session when it receives message 79; other
+	 * Stores the advertisement list in the AdvertisementCache when it receives message 79; other
 	 * message codes are ignored.
 	 */
 	public void handleMessage(Message message)

@@ -8,7 +8,7 @@ import com.torrotec.model.AdvertisementCache;
 import java.util.ArrayList;
 
 /**
- * Stores the feed list carried by message 79 into the login session.
+ * Stores the advertisement list carried by message 79 in the AdvertisementCache.
  */
 class ListUpdateHandler extends Handler {
 	final DiscoverFragment fragment;
@@ -23,8 +23,8 @@ class ListUpdateHandler extends Handler {
 			case 79 :
 				// The object is assumed to be an ArrayList; any other type throws a
 				// ClassCastException.
-				ArrayList feedItems = (ArrayList) message.obj;
-				AdvertisementCache.getInstance().setAdvertisements(feedItems);
+				ArrayList advertisements = (ArrayList) message.obj;
+				AdvertisementCache.getInstance().setAdvertisements(advertisements);
 				break;
 		}
 	}

@@ -220,9 +220,9 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	 * items, the adapter is only rebound. Otherwise the page is appended and a message is queued
 	 * for delayHandler.
 	 */
-	void addVideos(ArrayList _videoList) {
-		if(videoList.size() > 0 || (_videoList != null && !_videoList.isEmpty())) {
-			videoList.addAll(_videoList);
+	void addVideos(ArrayList newVideos) {
+		if(videoList.size() > 0 || (newVideos != null && !newVideos.isEmpty())) {
+			videoList.addAll(newVideos);
 			videoAdapter.setVideos(videoList);
 			videoAdapter.notifyDataSetChanged();
 	        // Posted 200 ms later instead of handled now, so the adapter's change is processed
@@ -292,9 +292,9 @@ public class TaPersonalHomepageActivity extends Activity implements HeaderRefres
 	/**
 	 * Same rule as addVideos, for the praise tab.
 	 */
-	final void addPraises(ArrayList _videoList) {
-		if(praiseList.size() > 0 || (_videoList != null && !_videoList.isEmpty())) {
-			praiseList.addAll(_videoList);
+	final void addPraises(ArrayList newPraises) {
+		if(praiseList.size() > 0 || (newPraises != null && !newPraises.isEmpty())) {
+			praiseList.addAll(newPraises);
 			praiseAdapter.setVideos(praiseList);
 			praiseAdapter.notifyDataSetChanged();
 	        Message message = Message.obtain(delayHandler);

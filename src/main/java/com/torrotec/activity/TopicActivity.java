@@ -47,9 +47,9 @@ public class TopicActivity extends Activity implements HeaderRefreshListener,Foo
 	 * Appends one page. An empty page into an empty list only rebinds the adapter. Otherwise the
 	 * page is appended and delayHandler gets a message 200 ms later.
 	 */
-	void addVideos(ArrayList _videoList) {
-		if(videos.size() > 0 || (_videoList != null && !_videoList.isEmpty())){
-			videos.addAll(_videoList);
+	void addVideos(ArrayList newVideos) {
+		if(videos.size() > 0 || (newVideos != null && !newVideos.isEmpty())){
+			videos.addAll(newVideos);
 	    	topicAdapter.setItems(videos);
 	    	topicAdapter.notifyDataSetChanged();
 	        Message message = Message.obtain(delayHandler);

@@ -62,15 +62,15 @@ public class HomeFragment extends Fragment implements HeaderRefreshListener,
 	/**
 	 * 更新数据列表
 	 */
-	void updateList(ArrayList nVideoList) {
+	void updateList(ArrayList newVideos) {
 		//添加到数据集合中
-		if(nVideoList == null||videoList.size()<=0&&nVideoList.isEmpty()){
+		if(newVideos == null||videoList.size()<=0&&newVideos.isEmpty()){
 			// 适配器更新数据
 			adapter.setItems(videoList);
 			// 通知界面更新
 			adapter.notifyDataSetChanged();
 		}else{
-			videoList.addAll(nVideoList);
+			videoList.addAll(newVideos);
 			// 适配器更新数据
 			adapter.setItems(videoList);
 			// 通知界面更新

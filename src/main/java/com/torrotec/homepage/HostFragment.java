@@ -421,8 +421,8 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 		panelHandler.sendEmptyMessage(MSG_STOPPED);
 	}
 
-	public void setRecordState(int s) {
-		recordState = s;
+	public void setRecordState(int recordState) {
+		this.recordState = recordState;
 	}
 
 	public String getMusicPath() {
@@ -575,9 +575,9 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 		Toast.makeText(f.getActivity(), "资源下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
-	static void setState(HostFragment f, int s) {
-		f.state = s;
-		if (s == 3) {
+	static void setState(HostFragment f, int state) {
+		f.state = state;
+		if (state == 3) {
 			f.templateAdapter.notifyDataSetChanged();
 		}
 	}

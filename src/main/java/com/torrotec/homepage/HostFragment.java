@@ -565,20 +565,20 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 	// ---------------------------------------------------------------- called by the helpers
 
 	/** Drops the song choice and resets the recording to the given length. */
-	static void dropSong(HostFragment f, int duration) {
-		f.musicPath = "";
-		new ResetTask(f, duration).execute();
+	static void dropSong(HostFragment fragment, int duration) {
+		fragment.musicPath = "";
+		new ResetTask(fragment, duration).execute();
 	}
 
-	static void onDownloadFailed(HostFragment f) {
-		f.loadingView.setVisibility(View.GONE);
-		Toast.makeText(f.getActivity(), "资源下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+	static void onDownloadFailed(HostFragment fragment) {
+		fragment.loadingView.setVisibility(View.GONE);
+		Toast.makeText(fragment.getActivity(), "资源下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
-	static void setState(HostFragment f, int state) {
-		f.state = state;
+	static void setState(HostFragment fragment, int state) {
+		fragment.state = state;
 		if (state == 3) {
-			f.templateAdapter.notifyDataSetChanged();
+			fragment.templateAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrotec.util;
 
 import com.torrotec.homepage.HostFragment;
-import com.torrotec.view.AudioDataCallback;
+import com.torrotec.view.PreviewFrameCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Collects frame handles into lists. emptyFrame marks the end of each list.
  */
-public class AudioRecorder implements AudioDataCallback {
+public class AudioRecorder implements PreviewFrameCallback {
 
     volatile boolean recording = false;
     volatile boolean ready = false;
@@ -108,7 +108,7 @@ public class AudioRecorder implements AudioDataCallback {
     }
 
     @Override
-    public void onFrameData(byte[] data, int audioRecordTime) {
+    public void onFrameData(byte[] data, int elapsedMillis) {
         synchronized(this) {    
             //Store frame data.
 

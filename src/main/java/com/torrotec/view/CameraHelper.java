@@ -10,16 +10,16 @@ import java.util.List;
 
 /**
  * Opens a camera, shows its preview on a SurfaceView and hands every preview frame to an
- * AudioDataCallback. Also switches between cameras and drives the torch.
+ * PreviewFrameCallback. Also switches between cameras and drives the torch.
  */
 public class CameraHelper implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
 	private Camera camera = null;
 	private final SurfaceHolder holder;
-	private AudioDataCallback callback;
+	private PreviewFrameCallback callback;
 	private long startTime = 0;
 
-	public CameraHelper(SurfaceView view, AudioDataCallback callback) {
+	public CameraHelper(SurfaceView view, PreviewFrameCallback callback) {
 		this.holder = view.getHolder();
 		this.holder.addCallback(this);
 		this.callback = callback;
@@ -53,7 +53,7 @@ public class CameraHelper implements SurfaceHolder.Callback, Camera.PreviewCallb
 	}
 
 	/** Frames go to a new receiver, e.g. the recorder of the next recording. */
-	public void setCallback(AudioDataCallback callback) {
+	public void setCallback(PreviewFrameCallback callback) {
 		this.callback = callback;
 	}
 

@@ -3,6 +3,6 @@ package com.torrotec.view;
 /**
  * Receives each camera preview frame (NV21) with the milliseconds since the preview started.
  */
-public interface AudioDataCallback {
-	void onFrameData(byte[] data, int audioRecordTime);
+public interface PreviewFrameCallback {
+	void onFrameData(byte[] data, int elapsedMillis);
 }

@@ -75,11 +75,11 @@ public class PeopleListActivity extends Activity implements HeaderRefreshListene
 		requestPage(peopleList.size() + 1, 19);
 	}
 
-	private void requestPage(int begin, int size) {
+	private void requestPage(int begin, int refreshMode) {
 		CommonUtil.cancelTask(listTask);
 		listTask = new ApiRequestTask(handler, type);
 		// uidx is the viewer and buidx the listed user; type 2 sends uidx only.
-		listTask.setFollowAPI(type == 2 ? listedUid : viewerUid, listedUid, begin, 20, size);
+		listTask.setFollowAPI(type == 2 ? listedUid : viewerUid, listedUid, begin, 20, refreshMode);
 		listTask.execute();
 	}
 

@@ -26,7 +26,8 @@ public class ApiRequestTask extends AsyncTask {
 	private String requestUrl = null;
 	private String form = null;
 	Handler handler = null;
-	private int pageSize = 20;
+	// 20 after a pull-down refresh, 19 after a pull-up load; handed on as msg.arg2.
+	private int refreshMode = 20;
 
 	private static final SparseArray<String> endpoints;
 
@@ -121,16 +122,16 @@ public class ApiRequestTask extends AsyncTask {
 	/**
 	 * 设置用户先关信息接口请求地址
 	 */
-	public void setUserAPI(int uid, int cid, int num, int size) {
+	public void setUserAPI(int uid, int cid, int num, int refreshMode) {
 		String param = "?uidx=" + uid + "&cid=" + cid + "&num=" + num;
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
 	 * 分页获取关注用户接口定义
 	 */
-	public void setFollowAPI(int uid, int buid, int begin, int num, int size) {
+	public void setFollowAPI(int uid, int buid, int begin, int num, int refreshMode) {
 		String param = "?uidx=" + uid + "&buidx=" + buid + "&begin=" + begin
 				+ "&num=" + num;
 		String param2 = "?uidx=" + uid + "&begin=" + begin + "&num=" + num;
@@ -139,17 +140,17 @@ public class ApiRequestTask extends AsyncTask {
 			param = param2;
 		}
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
 	 * 短视频请求接口定义
 	 */
-	public void setSlideVideoAPI(int uid, int vid, int begin, int num, int size) {
+	public void setSlideVideoAPI(int uid, int vid, int begin, int num, int refreshMode) {
 		String param = "?uidx=" + uid + "&vid=" + vid + "&begin=" + begin
 				+ "&num=" + num;
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
@@ -183,7 +184,7 @@ public class ApiRequestTask extends AsyncTask {
 	 * 按省市分页请求接口定义
 	 */
 	public void setLocationListAPI(int uid, String province, String city,
-			int begin, int num, int size) {
+			int begin, int num, int refreshMode) {
 		try {
 			String param = "?uidx=" + uid + "&province="
 					+ URLEncoder.encode(province, "UTF-8") + "&city="
@@ -191,7 +192,7 @@ public class ApiRequestTask extends AsyncTask {
 					+ "&num=" + num;
 			requestUrl = NetUtils.buildUrl(endpoints.get(requestType),
 					param);
-			pageSize = size;
+			this.refreshMode = refreshMode;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -220,7 +221,7 @@ public class ApiRequestTask extends AsyncTask {
 	/**
 	 * 分页获取标签视频
 	 */
-	public void setTagVideosAPI(int uid, String tags, int begin, int num, int size) {
+	public void setTagVideosAPI(int uid, String tags, int begin, int num, int refreshMode) {
 		try {
 			String param = "?uidx=" + uid + "&tags="
 					+ URLEncoder.encode(tags, "UTF-8") + "&begin=" + begin
@@ -230,62 +231,62 @@ public class ApiRequestTask extends AsyncTask {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
 	 * 视频分类接口定义
 	 */
-	public void setCatVideoAPI(int vid, int cid, int num, int size) {
+	public void setCatVideoAPI(int vid, int cid, int num, int refreshMode) {
 		String param = "?vid=" + vid + "&cid=" + cid + "&num=" + num;
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
 	 * 带登录用户的分页请求接口定义
 	 */
 	public void setFansByLocationAPI(int uid, int loginUid, int begin, int num,
-			int size) {
+			int refreshMode) {
 		String param = "?uidx=" + uid + "&loginUidx=" + loginUid + "&begin="
 				+ begin + "&num=" + num;
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
 	 * 带登录用户的分页请求接口定义
 	 */
 	public void setLoginUserPageAPI(int uid, int loginUid, int begin, int num,
-			int size) {
+			int refreshMode) {
 		String param = "?uidx=" + uid + "&loginUidx=" + loginUid + "&begin="
 				+ begin + "&num=" + num;
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
 	 * 分页请求接口定义
 	 */
-	public void setPageAPI(int uid, int begin, int num, int size) {
+	public void setPageAPI(int uid, int begin, int num, int refreshMode) {
 		String param = "?uidx=" + uid + "&begin=" + begin + "&num=" + num;
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
 	 * 分页请求接口定义
 	 */
-	public void setUserPageAPI(int uid, int begin, int num, int size) {
+	public void setUserPageAPI(int uid, int begin, int num, int refreshMode) {
 		String param = "?uidx=" + uid + "&begin=" + begin + "&num=" + num;
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
-		pageSize = size;
+		this.refreshMode = refreshMode;
 	}
 
 	/**
 	 * 关键字搜索接口定义
 	 */
-	public void setKeyAPI(int uid, String key, int begin, int num, int size) {
+	public void setKeyAPI(int uid, String key, int begin, int num, int refreshMode) {
 		try {
 
 			String param = "?uidx=" + uid + "&skey="
@@ -293,7 +294,7 @@ public class ApiRequestTask extends AsyncTask {
 					+ "&num=" + num;
 			requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
 
-			pageSize = size;
+			this.refreshMode = refreshMode;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -332,7 +333,7 @@ public class ApiRequestTask extends AsyncTask {
 			break;
 		}
 		msg.arg1 = 1;
-		msg.arg2 = pageSize;
+		msg.arg2 = refreshMode;
 		msg.obj = array;
 		handler.sendMessage(msg);
 	}
@@ -405,7 +406,7 @@ public class ApiRequestTask extends AsyncTask {
 			msg.arg1 = total;
 			break;
 		}
-		msg.arg2 = pageSize;
+		msg.arg2 = refreshMode;
 		msg.obj = array;
 		handler.sendMessage(msg);
 	}
@@ -451,7 +452,7 @@ public class ApiRequestTask extends AsyncTask {
 			msg.what = errorcode == 0 ? 77 : 78;
 		}
 		msg.arg1 = 1;
-		msg.arg2 = pageSize;
+		msg.arg2 = refreshMode;
 		msg.obj = array;
 		handler.sendMessage(msg);
 	}
@@ -524,7 +525,7 @@ public class ApiRequestTask extends AsyncTask {
 			msg.what = errorcode == 0 ? 35 : 36;
 			break;
 		}
-		msg.arg2 = pageSize;
+		msg.arg2 = refreshMode;
 		msg.obj = array;
 		handler.sendMessage(msg);
 	}

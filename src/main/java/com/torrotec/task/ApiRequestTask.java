@@ -134,10 +134,10 @@ public class ApiRequestTask extends AsyncTask {
 	public void setFollowAPI(int uid, int buid, int begin, int num, int refreshMode) {
 		String param = "?uidx=" + uid + "&buidx=" + buid + "&begin=" + begin
 				+ "&num=" + num;
-		String param2 = "?uidx=" + uid + "&begin=" + begin + "&num=" + num;
+		String recommendParam = "?uidx=" + uid + "&begin=" + begin + "&num=" + num;
 		// 如果是关注推荐列表只需要传主ＩＤ
 		if (requestType == 2) {
-			param = param2;
+			param = recommendParam;
 		}
 		requestUrl = NetUtils.buildUrl(endpoints.get(requestType), param);
 		this.refreshMode = refreshMode;

@@ -20,25 +20,25 @@ import java.util.List;
  * mode, then resamples the video frame list and opens the editor.
  */
 class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
-	final AudioRecorder item;
+	final AudioRecorder recorder;
 	private TextView progressText = null;
 	private ProgressBar progressBar = null;
 	private Dialog progressDialog = null;
 
 	RecordFinishTask(AudioRecorder session) {
-		item = session;
+		recorder = session;
 	}
 
 	protected void onPreExecute() {
 		// The dialog needs the fragment's activity, so the fragment must still be attached when
 		// the task starts.
-		progressDialog = new Dialog(item.callback.getActivity(), R.style.Dialog_Xiu);
+		progressDialog = new Dialog(recorder.callback.getActivity(), R.style.Dialog_Xiu);
 		progressDialog.setContentView(R.layout.finish_record_processing_progress);
 		Window mWindow = progressDialog.getWindow();
 		WindowManager.LayoutParams lpParams = mWindow.getAttributes();
 		// Size is given in dp and scaled by density, e.g. 240 dp at density 2.0 gives 480 px.
-		lpParams.width = (int) (240 * item.callback.getResources().getDisplayMetrics().density);
-		lpParams.height = (int) (80 * item.callback.getResources().getDisplayMetrics().density);
+		lpParams.width = (int) (240 * recorder.callback.getResources().getDisplayMetrics().density);
+		lpParams.height = (int) (80 * recorder.callback.getResources().getDisplayMetrics().density);
 		lpParams.gravity = Gravity.CENTER;
 		mWindow.setAttributes(lpParams);
 		// Not cancelable, because the background work cannot be interrupted and the dialog is
@@ -66,23 +66,23 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 	protected Void exportVideo(Void... nothing) {
 		publishProgress(1);
 		// Clearing ready ends the audio read loop, which then stops and releases the recorder.
-		item.ready = false;
-		item.callback.stopRecording();
-		item.callback.setRecordState(3);
+		recorder.ready = false;
+		recorder.callback.stopRecording();
+		recorder.callback.setRecordState(3);
 		// One scratch buffer reused for every frame; its size must match the bufferSize the frames
 		// were saved with.
-		byte[] byteBuffer = new byte[item.bufferSize];
+		byte[] byteBuffer = new byte[recorder.bufferSize];
 
-		AVProcessing.initAudioEncode(item.audioPath, 44100, 1);
+		AVProcessing.initAudioEncode(recorder.audioPath, 44100, 1);
 
-		int max = item.audioFrames.size();
+		int max = recorder.audioFrames.size();
 		for (int i = 0; i < max; i++) {
 
-			int retVal = item.audioFrames.get(i);
+			int retVal = recorder.audioFrames.get(i);
 			// A handle of 0 is skipped and not encoded.
 			if (retVal != 0) {
-				AVProcessing.copyFrameData(retVal, byteBuffer, item.bufferSize);
-				AVProcessing.encodeAudioFrame(byteBuffer, item.bufferSize);
+				AVProcessing.copyFrameData(retVal, byteBuffer, recorder.bufferSize);
+				AVProcessing.encodeAudioFrame(byteBuffer, recorder.bufferSize);
 				// Encoding covers 1 to 86 percent, e.g. frame 50 of 100 reports 85*50/100+1 = 43.
 				publishProgress((int) (85 * (0.0f + i) / max) + 1);
 			}
@@ -91,46 +91,46 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 		AVProcessing.uninitAudioEncode();
 
 		// An empty music path means no background music; getMusicPath must not return null here.
-		if (!item.callback.getMusicPath().equals("")) {
+		if (!recorder.callback.getMusicPath().equals("")) {
 
 			String audioFile = CommonUtil.createTempFilePath("mixer_acc_music", ".mp4", AppPaths.tempDir);
 
-			String musicPath = item.callback.getMusicPath();
+			String musicPath = recorder.callback.getMusicPath();
 
-			AVProcessing.mixAudioWithSong(item.audioPath, musicPath, audioFile);
+			AVProcessing.mixAudioWithSong(recorder.audioPath, musicPath, audioFile);
 
 			// The unmixed file is deleted, so audioFilePath is repointed to the mixed file below.
-			AVProcessing.deleteFile(item.audioPath);
+			AVProcessing.deleteFile(recorder.audioPath);
 
 			publishProgress(90);
 
-			AVProcessing.muxAVFile(audioFile, item.videoSeedPath, item.outputPath, 20.150000000000002);
-			item.audioPath = audioFile;
+			AVProcessing.muxAVFile(audioFile, recorder.videoSeedPath, recorder.outputPath, 20.150000000000002);
+			recorder.audioPath = audioFile;
 
-		} else if (item.callback.getRecordMode() == 0) {
-			AVProcessing.muxAVFile(item.audioPath, item.videoSeedPath, item.outputPath, 10.15);
-		} else if (item.callback.getRecordMode() == 1) {
+		} else if (recorder.callback.getRecordMode() == 0) {
+			AVProcessing.muxAVFile(recorder.audioPath, recorder.videoSeedPath, recorder.outputPath, 10.15);
+		} else if (recorder.callback.getRecordMode() == 1) {
 
 			String videoTmpFile = CommonUtil.getFolderPath("template/temp") + "t_extract_video.mp4";
 			String audioTmpFile = CommonUtil.getFolderPath("template/temp") + "t_extract_audio.mp4";
 
-			String templatePath = item.callback.getTemplateFilePath();
+			String templatePath = recorder.callback.getTemplateFilePath();
 
 			// Extraction length in seconds is the record duration in ms plus 100 ms, e.g. 5000 ms
 			// gives 5.1.
-			AVProcessing.extractAVFile(templatePath, videoTmpFile, audioTmpFile, (item.callback.getRecordDuration() + 100) * 0.001);
+			AVProcessing.extractAVFile(templatePath, videoTmpFile, audioTmpFile, (recorder.callback.getRecordDuration() + 100) * 0.001);
 
 			publishProgress(88);
 
 			String tmpFile = CommonUtil.getFolderPath("template/temp") + "t_mixer_audio.mp4";
 
-			AVProcessing.mixAudioWithSong2(item.audioPath, audioTmpFile, tmpFile, 0.3);
+			AVProcessing.mixAudioWithSong2(recorder.audioPath, audioTmpFile, tmpFile, 0.3);
 
 			publishProgress(95);
 
-			AVProcessing.muxAVFile(tmpFile, videoTmpFile, item.outputPath, 59.85);
+			AVProcessing.muxAVFile(tmpFile, videoTmpFile, recorder.outputPath, 59.85);
 
-			item.audioPath = tmpFile;
+			recorder.audioPath = tmpFile;
 		}
 		publishProgress(100);
 		return null;
@@ -141,16 +141,16 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 
 		float mSpeedToStandard;
 		// Expected frame count at 66.6 ms per frame, e.g. 10000 ms gives 150.
-		int standardTotalFrames = (int) (item.callback.getRecordDuration() / 66.6f);
+		int standardTotalFrames = (int) (recorder.callback.getRecordDuration() / 66.6f);
 		int localTotalFrames = 0;
 
 		List<List<Integer>> assignFrameLists = new ArrayList<List<Integer>>();
 		List<Integer> backupFrameList = new ArrayList<Integer>();
 
-		for (Integer i : item.videoFrames) {
+		for (Integer i : recorder.videoFrames) {
 			// The separator closes a segment; frames after the last separator are never added, and
 			// empty segments are dropped.
-			if (i != item.emptyFrame) {
+			if (i != recorder.emptyFrame) {
 				backupFrameList.add(i);
 				localTotalFrames++;
 
@@ -169,25 +169,25 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 		// resample each segment to the standard frame count
 		assignFrameLists = evenConversion(assignFrameLists, mSpeedToStandard);
 
-		item.pendingFrames.clear();
+		recorder.pendingFrames.clear();
 		for (List<Integer> list : assignFrameLists) {
 
-			item.pendingFrames.addAll(list);
+			recorder.pendingFrames.addAll(list);
 
 		}
 
-		Intent videoEditIntent = new Intent(item.callback.getActivity(), VideoEditActivity.class);
+		Intent videoEditIntent = new Intent(recorder.callback.getActivity(), VideoEditActivity.class);
 
-		videoEditIntent.putExtra("recordMode", item.callback.getRecordMode());
-		videoEditIntent.putExtra("videoFrameRate", item.callback.getVideoFrameRate());
-		videoEditIntent.putExtra("audioFilePath", item.audioPath);
-		videoEditIntent.putExtra("audioSeedFilePath", item.audioSeedPath);
-		videoEditIntent.putExtra("videoSeedFilePath", item.videoSeedPath);
-		videoEditIntent.putExtra("tmpOutputFilePath", item.outputPath);
-		videoEditIntent.putIntegerArrayListExtra("videoFrameList", (ArrayList<Integer>) item.pendingFrames);
+		videoEditIntent.putExtra("recordMode", recorder.callback.getRecordMode());
+		videoEditIntent.putExtra("videoFrameRate", recorder.callback.getVideoFrameRate());
+		videoEditIntent.putExtra("audioFilePath", recorder.audioPath);
+		videoEditIntent.putExtra("audioSeedFilePath", recorder.audioSeedPath);
+		videoEditIntent.putExtra("videoSeedFilePath", recorder.videoSeedPath);
+		videoEditIntent.putExtra("tmpOutputFilePath", recorder.outputPath);
+		videoEditIntent.putIntegerArrayListExtra("videoFrameList", (ArrayList<Integer>) recorder.pendingFrames);
 
 		// The editor's result comes back to the activity under request code 666.
-		item.callback.getActivity().startActivityForResult(videoEditIntent, 666);
+		recorder.callback.getActivity().startActivityForResult(videoEditIntent, 666);
 
 	}
 
@@ -212,7 +212,7 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 
 				resampled.add(frame);
 			}
-			resampled.add(item.emptyFrame);
+			resampled.add(recorder.emptyFrame);
 			result.add(resampled);
 		}
 

@@ -199,11 +199,11 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 			int listSize = ints.size();
 			// Truncated target length, e.g. 10 frames at ratio 1.5 gives 15, with source indices
 			// 0,0,1,2,2,3 and so on.
-			float f = listSize * multiple;
+			float target = listSize * multiple;
 
-			int intF = (int) f;
-			for (int i = 0; i < intF; i++) {
-				float mult = (i * 1.0f) / intF;
+			int targetLength = (int) target;
+			for (int i = 0; i < targetLength; i++) {
+				float mult = (i * 1.0f) / targetLength;
 				int sourceIndex = (int) (mult * listSize);
 				// Guards against float rounding pushing the index to listSize.
 				if (sourceIndex >= listSize)

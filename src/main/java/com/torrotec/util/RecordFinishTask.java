@@ -78,10 +78,10 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 		int max = recorder.audioFrames.size();
 		for (int i = 0; i < max; i++) {
 
-			int retVal = recorder.audioFrames.get(i);
+			int handle = recorder.audioFrames.get(i);
 			// A handle of 0 is skipped and not encoded.
-			if (retVal != 0) {
-				AVProcessing.copyFrameData(retVal, byteBuffer, recorder.bufferSize);
+			if (handle != 0) {
+				AVProcessing.copyFrameData(handle, byteBuffer, recorder.bufferSize);
 				AVProcessing.encodeAudioFrame(byteBuffer, recorder.bufferSize);
 				// Encoding covers 1 to 86 percent, e.g. frame 50 of 100 reports 85*50/100+1 = 43.
 				publishProgress((int) (85 * (0.0f + i) / max) + 1);

@@ -48,7 +48,7 @@ public class InstallVersionTask extends AsyncTask<Void, String, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		int successCode = 10000;
-		String desUrl = null;
+		String latestVersion = null;
 		if (!isCancelled()) {
 			if (result != null) {
 				JSONObject json = NetUtils.parseJson(result);
@@ -63,8 +63,8 @@ public class InstallVersionTask extends AsyncTask<Void, String, String> {
 					if ("00000:ok".equals(resultCode)) {
 						successCode = 1;
 
-						desUrl = json.optString("versions");
-						desUrl = NetUtils.decrypt(desUrl);
+						latestVersion = json.optString("versions");
+						latestVersion = NetUtils.decrypt(latestVersion);
 
 					} else if ("00000:failed".equals(resultCode)) {
 						successCode = 10000;
@@ -80,7 +80,7 @@ public class InstallVersionTask extends AsyncTask<Void, String, String> {
 			if (handler != null) {
 				Message msg = handler.obtainMessage();
 				msg.what = successCode == 1 ? 139 : 140;
-				msg.obj = desUrl;
+				msg.obj = latestVersion;
 				handler.sendMessage(msg);
 			}
 		}

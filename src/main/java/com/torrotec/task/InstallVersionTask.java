@@ -19,14 +19,14 @@ public class InstallVersionTask extends AsyncTask<Void, String, String> {
 	private String url = null;
 	private int statType;
 
-	public InstallVersionTask(Handler handler, String ua, String clientId,
+	public InstallVersionTask(Handler handler, String deviceId, String clientId,
 			int stype) {
 		this.handler = handler;
 		this.statType = stype;
 
 		try {
 			url = NetUtils.buildUrl("http://service.mediaapp.example/Statistics/installApp", "?unique="
-					+ NetUtils.encrypt(ua) + "&client="
+					+ NetUtils.encrypt(deviceId) + "&client="
 					+ URLEncoder.encode(clientId, "UTF-8") + "&stype="
 					+ statType);
 		} catch (UnsupportedEncodingException e) {

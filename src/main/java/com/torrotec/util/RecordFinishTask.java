@@ -144,22 +144,22 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 		int standardTotalFrames = (int) (recorder.callback.getRecordDuration() / 66.6f);
 		int localTotalFrames = 0;
 
-		List<List<Integer>> assignFrameLists = new ArrayList<List<Integer>>();
-		List<Integer> backupFrameList = new ArrayList<Integer>();
+		List<List<Integer>> segments = new ArrayList<List<Integer>>();
+		List<Integer> segment = new ArrayList<Integer>();
 
 		for (Integer i : recorder.videoFrames) {
 			// The separator closes a segment; frames after the last separator are never added, and
 			// empty segments are dropped.
 			if (i != recorder.emptyFrame) {
-				backupFrameList.add(i);
+				segment.add(i);
 				localTotalFrames++;
 
 			} else {
-				if (backupFrameList.size() != 0) {
-					assignFrameLists.add(backupFrameList);
+				if (segment.size() != 0) {
+					segments.add(segment);
 
 				}
-				backupFrameList = new ArrayList<Integer>();
+				segment = new ArrayList<Integer>();
 			}
 		}
 
@@ -167,10 +167,10 @@ class RecordFinishTask extends AsyncTask<Void, Integer, Void> {
 		mSpeedToStandard = (standardTotalFrames * 1.0f) / (localTotalFrames);
 
 		// resample each segment to the standard frame count
-		assignFrameLists = evenConversion(assignFrameLists, mSpeedToStandard);
+		segments = evenConversion(segments, mSpeedToStandard);
 
 		recorder.pendingFrames.clear();
-		for (List<Integer> list : assignFrameLists) {
+		for (List<Integer> list : segments) {
 
 			recorder.pendingFrames.addAll(list);
 

@@ -119,7 +119,7 @@ public class AppVersionUtils {
         int byteread = 0;
         // getContentLength returns -1 when unknown; then no progress is reported and the byte count
         // is not checked.
-        long tatalLength = urlConnection.getContentLength();
+        long totalLength = urlConnection.getContentLength();
         InputStream inStream = urlConnection.getInputStream();
         File npkFile = new File(AppPaths.downloadDir+"demoapp.apk");
         FileOutputStream fs = new FileOutputStream(npkFile);
@@ -132,9 +132,9 @@ public class AppVersionUtils {
             long nowTime = System.currentTimeMillis();
             // lastProgressTime is static, so the once-per-second limit also spans downloads.
             // 512000 of 2048000 bytes reports 25.
-            if (tatalLength > 0 && nowTime - lastProgressTime > 1000) {
+            if (totalLength > 0 && nowTime - lastProgressTime > 1000) {
                 Message msg = progressHandler.obtainMessage();
-                msg.what = (int)(bytesum * 100 / tatalLength);
+                msg.what = (int)(bytesum * 100 / totalLength);
                 progressHandler.sendMessage(msg);
                 lastProgressTime = nowTime;
             }
@@ -145,7 +145,7 @@ public class AppVersionUtils {
         
         // Installs only when the byte count matches the content length, or that is unknown. A
         // mismatched package is deleted and the IOException reaches DownloadThread.
-        if (tatalLength == -1 || bytesum == tatalLength) {
+        if (totalLength == -1 || bytesum == totalLength) {
             if (!hasMatchingSignature(npkFile)) {
                 npkFile.delete();
                 throw new IOException("Downloaded package does not match the installed application");

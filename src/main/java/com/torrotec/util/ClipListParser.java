@@ -130,12 +130,12 @@ public class ClipListParser {
 		try {
 			inputstreamreader = new InputStreamReader(new FileInputStream(strFilePath), "GBK");
 			bufferedreader = new BufferedReader(inputstreamreader);
-			String briefLine = bufferedreader.readLine();
+			String titleLine = bufferedreader.readLine();
 			// Header lines drop their first four characters and their last one; a short or missing
 			// line makes this return false.
-			item.setTitle(briefLine.substring(4, briefLine.length() - 1));
-			String temLine = bufferedreader.readLine();
-			item.setContent(temLine.substring(4, temLine.length() - 1));
+			item.setTitle(titleLine.substring(4, titleLine.length() - 1));
+			String contentLine = bufferedreader.readLine();
+			item.setContent(contentLine.substring(4, contentLine.length() - 1));
 			bufferedreader.close();
 			inputstreamreader.close();
 		} catch (Exception ex) {

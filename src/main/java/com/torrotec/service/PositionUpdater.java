@@ -23,7 +23,7 @@ class PositionUpdater implements Runnable {
         }
         Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
         long nowTime  = System.currentTimeMillis();
-        long timePadding = nowTime - this.service.lastTickTime;
+        long elapsed = nowTime - this.service.lastTickTime;
         this.service.lastTickTime = nowTime;
         this.service.playerPosition = this.service.player.getCurrentPosition();
         if (this.service.lastPlayerPosition!=this.service.playerPosition) {
@@ -34,8 +34,8 @@ class PositionUpdater implements Runnable {
             this.service.lastPlayerPosition = this.service.playerPosition;  
         } else {
             // Player position unchanged: advance by the elapsed time, capped at two intervals
-            timePadding = timePadding > this.service.updateInterval*2 ? this.service.updateInterval*2 : timePadding;
-            this.service.currentTime += timePadding;
+            elapsed = elapsed > this.service.updateInterval*2 ? this.service.updateInterval*2 : elapsed;
+            this.service.currentTime += elapsed;
             if (this.service.currentTime> this.service.playerPosition+this.service.positionStep) {
                 this.service.currentTime = this.service.playerPosition + this.service.positionStep;
             }

@@ -94,7 +94,7 @@ class ApkDownloadThread extends Thread {
 				Log.v("ApkDownload", "没有sd卡写入权限");
 				return;
 			}
-			clickListener.downloadDialog.appModel.setEnabled(true);
+			clickListener.downloadDialog.appModel.setDownloading(true);
 			clickListener.downloadDialog
 					.showDownloadNotification();
 			long tmp = 0; // 临时存储变量，存储已下载的数据
@@ -123,7 +123,7 @@ class ApkDownloadThread extends Thread {
 			// 判断文件是否下载完整（长度未知时为-1，无法判断）
 			if (totalLeg != -1 && tmp != totalLeg) {
 				Log.d("ApkDownload", "文件下载失败：" + downloadPathStr);
-				clickListener.downloadDialog.appModel.setEnabled(false);
+				clickListener.downloadDialog.appModel.setDownloading(false);
 				clickListener.downloadDialog.notificationManager.cancel(0);
 				return;
 			}
@@ -171,7 +171,7 @@ class ApkDownloadThread extends Thread {
 			}
 		}
 
-		clickListener.downloadDialog.appModel.setEnabled(false);
+		clickListener.downloadDialog.appModel.setDownloading(false);
 	}
 
 }

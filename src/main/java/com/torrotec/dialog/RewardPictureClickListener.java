@@ -104,7 +104,7 @@ import java.util.List;
                 }
             }
             // With no launchable match and a network available, a download confirmation is
-            // offered, but only when the advertisement is not enabled.
+            // offered, but only when the app is not already downloading.
             if(intent == null)
             {
             	Log.d("reward", "没有安装该应用");
@@ -117,7 +117,7 @@ import java.util.List;
                     // targetName falls back to the full name when there is no bracketed Chinese
                     // part.
                     dialog.targetName = TextUtils.isEmpty(chineseName) ? fullName : chineseName;
-                    if(!dialog.currentItem.isEnabled())
+                    if(!dialog.currentItem.isDownloading())
                     {
                         new DownloadConfirmDialog(dialog.context, R.style.roundedDialog, dialog.currentItem, dialog.targetName, dialog.rewardType,dialog).show();
                     }

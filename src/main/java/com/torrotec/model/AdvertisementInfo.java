@@ -9,7 +9,7 @@ public class AdvertisementInfo {
 	private String appId = "";
 	private String imageUrl = "";
 	private int groupId = 0;
-	private boolean enabled = false;
+	private boolean downloading = false;
 	private String linkUrl = "";
 	
 	public AdvertisementInfo(JSONObject advJson) {
@@ -29,16 +29,16 @@ public class AdvertisementInfo {
 		return appId;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setDownloading(boolean downloading) {
+		this.downloading = downloading;
 	}
 
 	public String getImageUrl() {
 		return imageUrl;
 	}
 	
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isDownloading() {
+		return downloading;
 	}
 
 	public int getGroupId() {

@@ -49,13 +49,13 @@ public class ApkDownloadTest extends ServerTestBase {
 		try {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			AdvertisementInfo app = download(activity, base + "chunked.apk", "chunkedApp");
-			assertFalse(app.isEnabled());
+			assertFalse(app.isDownloading());
 			Intent install = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals(3000, new File(install.getData().getPath()).length());
 
 			app = download(activity, base + "short.apk", "shortApp");
-			assertFalse(app.isEnabled());
+			assertFalse(app.isDownloading());
 			assertNull(shadowOf(activity).getNextStartedActivity());
 			NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertEquals(0, shadowOf(manager).size());

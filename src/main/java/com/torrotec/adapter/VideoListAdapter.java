@@ -263,7 +263,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         VideoInfo hVideo = (VideoInfo)holder.playWindow.getTag();
         hVideo.setDownloadProgress(holder.loadProgressBar.getProgress());
         hVideo.setDownloading(false);
-        hVideo.setEnabled(true);
+        hVideo.setThumbnailShown(true);
         hVideo.setVisible(true);
     }
 
@@ -338,7 +338,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
             holder.playImage.setVisibility(View.INVISIBLE);
         }
 
-        if(item.isEnabled()) {
+        if(item.isThumbnailShown()) {
             holder.thumbImage.setVisibility(View.VISIBLE);
         } else {
             holder.thumbImage.setVisibility(View.INVISIBLE);

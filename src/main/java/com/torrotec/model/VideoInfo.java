@@ -68,7 +68,7 @@ public class VideoInfo implements java.io.Serializable {
     
     private boolean dirty = false;
     
-    private boolean enabled = true;
+    private boolean thumbnailShown = true;
     
     private boolean pinned = false;
     
@@ -202,8 +202,8 @@ public class VideoInfo implements java.io.Serializable {
         this.phoneBrand = phoneBrand;
     }
     
-    public void setEnabled(boolean enable) {
-        this.enabled = enable;
+    public void setThumbnailShown(boolean shown) {
+        this.thumbnailShown = shown;
     }
     
     public String getLocationText() {
@@ -352,8 +352,8 @@ public class VideoInfo implements java.io.Serializable {
         return resumePosition;
     }
     
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isThumbnailShown() {
+        return this.thumbnailShown;
     }
 
     /**

@@ -145,7 +145,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 		}
 		if (currentVideo != null) {
 			currentVideo.setVisible(true);
-			currentVideo.setEnabled(true);
+			currentVideo.setThumbnailShown(true);
 		}
 		if (viewHolder != null) {
 			viewHolder.playImage.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	@Override
 	public boolean onError(MediaPlayer player, int what, int extra) {
 		if (currentVideo != null && viewHolder != null) {
-			currentVideo.setEnabled(true);
+			currentVideo.setThumbnailShown(true);
 			currentVideo.setVisible(true);
 			viewHolder.playImage.setVisibility(View.VISIBLE);
 			viewHolder.thumbImage.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ class ResetViewTask implements Runnable {
 	
 	@Override
 	public void run() {
-		outer.currentVideo.setEnabled(false);
+		outer.currentVideo.setThumbnailShown(false);
 		outer.currentVideo.setVisible(false);
 		outer.viewHolder.playImage.setVisibility(View.INVISIBLE);
 		outer.viewHolder.thumbImage.setVisibility(View.INVISIBLE);

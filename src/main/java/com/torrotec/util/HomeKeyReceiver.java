@@ -9,22 +9,22 @@ import android.content.Intent;
  * and the recent-apps key.
  */
 public class HomeKeyReceiver extends BroadcastReceiver {
-	private final HomeKeyWatcher outer;
+	private final HomeKeyWatcher watcher;
 
-	public HomeKeyReceiver(HomeKeyWatcher outer) {
-		this.outer = outer;
+	public HomeKeyReceiver(HomeKeyWatcher watcher) {
+		this.watcher = watcher;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String reason = intent.getStringExtra("reason");
-		if (outer.listener == null || reason == null) {
+		if (watcher.listener == null || reason == null) {
 			return;
 		}
 		if (reason.equals("homekey")) {
-			outer.listener.onHomeKey();
+			watcher.listener.onHomeKey();
 		} else if (reason.equals("recentapps")) {
-			outer.listener.onRecentApps();
+			watcher.listener.onRecentApps();
 		}
 	}
 }

@@ -3,17 +3,17 @@ package com.torrotec.util;
 import android.view.View;
 
 class ResetViewTask implements Runnable {
-	final PlayerManager outer;
+	final PlayerManager manager;
 	
 	ResetViewTask(PlayerManager pm) {
-		outer = pm;
+		manager = pm;
 	}
 	
 	@Override
 	public void run() {
-		outer.currentVideo.setThumbnailShown(false);
-		outer.currentVideo.setVisible(false);
-		outer.viewHolder.playImage.setVisibility(View.INVISIBLE);
-		outer.viewHolder.thumbImage.setVisibility(View.INVISIBLE);
+		manager.currentVideo.setThumbnailShown(false);
+		manager.currentVideo.setVisible(false);
+		manager.viewHolder.playImage.setVisibility(View.INVISIBLE);
+		manager.viewHolder.thumbImage.setVisibility(View.INVISIBLE);
 	}
 }

@@ -26,7 +26,7 @@ class CameraSwitchClickListener implements View.OnClickListener {
 		// Flash is turned off after moving to camera 1.
 		if (this.owner.cameraId == 1 && this.owner.flashOn) {
 			this.owner.flashButton.setSelected(false);
-			this.owner.cameraHelper.setFlash(false);
+			this.owner.cameraHelper.setTorch(false);
 			this.owner.flashOn = false;
 		}
 	}

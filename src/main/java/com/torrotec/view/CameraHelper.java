@@ -89,10 +89,6 @@ public class CameraHelper implements SurfaceHolder.Callback, Camera.PreviewCallb
 		}
 	}
 
-	public void setFlash(boolean on) {
-		setTorch(on);
-	}
-
 	public void release() {
 		if (camera != null) {
 			camera.setPreviewCallback(null);

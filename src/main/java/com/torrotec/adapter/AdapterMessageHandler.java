@@ -56,7 +56,7 @@ class AdapterMessageHandler extends Handler {
                     if(hVideo == video) {
                         holder.loadProgressBar.setVisibility(View.INVISIBLE);
                         holder.playImage.setVisibility(View.VISIBLE);
-                        video.setVisible(true);
+                        video.setPlayIconShown(true);
                     }
                 }
 

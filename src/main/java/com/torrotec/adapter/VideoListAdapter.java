@@ -165,7 +165,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
 
         // The flags go on the model as well, so a row rebound later in bindItem shows the same
         // state.
-        video.setVisible(false);
+        video.setPlayIconShown(false);
         video.setDownloading(true);
     }
 
@@ -264,7 +264,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         hVideo.setDownloadProgress(holder.loadProgressBar.getProgress());
         hVideo.setDownloading(false);
         hVideo.setThumbnailShown(true);
-        hVideo.setVisible(true);
+        hVideo.setPlayIconShown(true);
     }
 
     /**
@@ -332,7 +332,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
             holder.focusButton.setText(" 关注");
         }
 
-        if(item.isVisible()) {
+        if(item.isPlayIconShown()) {
             holder.playImage.setVisibility(View.VISIBLE);
         } else {
             holder.playImage.setVisibility(View.INVISIBLE);
@@ -443,7 +443,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
 
         if(item.getDownloadState() == 1) {
             item.setDownloading(true);
-            item.setVisible(false);
+            item.setPlayIconShown(false);
         }
 
         if(item.isDownloading()) {

@@ -72,7 +72,7 @@ public class VideoInfo implements java.io.Serializable {
     
     private boolean pinned = false;
     
-    private boolean visible = true;
+    private boolean playIconShown = true;
     
     private boolean resuming = false;
 
@@ -250,8 +250,8 @@ public class VideoInfo implements java.io.Serializable {
         this.headphoto = headphoto;
     }
     
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setPlayIconShown(boolean shown) {
+        this.playIconShown = shown;
     }
 
     public int getUidx() {
@@ -379,8 +379,8 @@ public class VideoInfo implements java.io.Serializable {
         return follow;
     }
     
-    public boolean isVisible() {
-        return this.visible;
+    public boolean isPlayIconShown() {
+        return this.playIconShown;
     }
     
     public int getPraiseCount() {

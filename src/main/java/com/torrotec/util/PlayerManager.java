@@ -144,7 +144,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 			mediaPlayer.reset();
 		}
 		if (currentVideo != null) {
-			currentVideo.setVisible(true);
+			currentVideo.setPlayIconShown(true);
 			currentVideo.setThumbnailShown(true);
 		}
 		if (viewHolder != null) {
@@ -172,7 +172,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 			currentVideo.setResuming(true);
 			int curPos = mediaPlayer.getCurrentPosition();
 			currentVideo.setResumePosition(curPos);
-			currentVideo.setVisible(true);
+			currentVideo.setPlayIconShown(true);
 			viewHolder.playImage.setVisibility(View.VISIBLE);
 
 			mediaPlayer.pause();
@@ -220,7 +220,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 					e.printStackTrace();
 				}
 			} else {
-				currentVideo.setVisible(true);
+				currentVideo.setPlayIconShown(true);
 				viewHolder.playImage.setVisibility(View.VISIBLE);
 			}
 		}
@@ -230,7 +230,7 @@ public class PlayerManager implements OnCompletionListener, OnErrorListener, OnP
 	public boolean onError(MediaPlayer player, int what, int extra) {
 		if (currentVideo != null && viewHolder != null) {
 			currentVideo.setThumbnailShown(true);
-			currentVideo.setVisible(true);
+			currentVideo.setPlayIconShown(true);
 			viewHolder.playImage.setVisibility(View.VISIBLE);
 			viewHolder.thumbImage.setVisibility(View.VISIBLE);
 

@@ -12,7 +12,7 @@ class ResetViewTask implements Runnable {
 	@Override
 	public void run() {
 		manager.currentVideo.setThumbnailShown(false);
-		manager.currentVideo.setVisible(false);
+		manager.currentVideo.setPlayIconShown(false);
 		manager.viewHolder.playImage.setVisibility(View.INVISIBLE);
 		manager.viewHolder.thumbImage.setVisibility(View.INVISIBLE);
 	}

@@ -522,7 +522,7 @@ public class HostFragment extends Fragment implements View.OnClickListener, Medi
 		if (parser.parseFile(item.getTitle())) {
 			int end = 0;
 			for (Object o : parser.getSegments()) {
-				end = Math.max(end, ((ClipListParser.Segment) o).endFrame);
+				end = Math.max(end, ((ClipListParser.Segment) o).endTime);
 			}
 			if (end > 0) {
 				templateDuration = Math.min(end, 59850);

@@ -82,17 +82,17 @@ public class ClipListParser {
 
 				// Consecutive times form spans, so n times give n-1 spans.
 				for (int k = 0; k < -1 + list.size(); k++) {
-					FrameSpan frameSpan = new FrameSpan();
-					frameSpan.startFrame = ((Integer) list.get(k)).intValue();
-					frameSpan.endFrame = ((Integer) list.get(1 + k)).intValue();
-					frameSpan.length = frameSpan.endFrame - frameSpan.startFrame;
+					TimeSpan span = new TimeSpan();
+					span.startTime = ((Integer) list.get(k)).intValue();
+					span.endTime = ((Integer) list.get(1 + k)).intValue();
+					span.length = span.endTime - span.startTime;
 
-					segment.frames.add(frameSpan);
+					segment.spans.add(span);
 				}
 
 				if (list.size() > 0) {
-					segment.startFrame = ((Integer) list.get(0)).intValue();
-					segment.endFrame = ((Integer) list.get((-1 + list.size()))).intValue();
+					segment.startTime = ((Integer) list.get(0)).intValue();
+					segment.endTime = ((Integer) list.get((-1 + list.size()))).intValue();
 				}
 
 				segments.add(segment);
@@ -159,22 +159,22 @@ public class ClipListParser {
 	}
 
 	public class Segment {
-		public int startFrame;
-		public int endFrame;
+		public int startTime;
+		public int endTime;
 		public String rawToken;
-		public List frames;
+		public List spans;
 
 		public Segment() {
-			frames = new ArrayList();
+			spans = new ArrayList();
 		}
 	}
 
-	public class FrameSpan {
-		public int startFrame;
-		public int endFrame;
+	public class TimeSpan {
+		public int startTime;
+		public int endTime;
 		public int length;
 
-		public FrameSpan() {
+		public TimeSpan() {
 		}
 	}
 

@@ -30,7 +30,7 @@ public class LyricsView extends TextView {
 		if (path != null && path.length() > 0 && parser.parseFile(path)) {
 			for (Object o : parser.getSegments()) {
 				ClipListParser.Segment segment = (ClipListParser.Segment) o;
-				times.add(segment.startFrame);
+				times.add(segment.startTime);
 				lines.add(segment.rawToken == null ? "" : segment.rawToken);
 			}
 		}

@@ -165,7 +165,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
 
         // The flags go on the model as well, so a row rebound later in bindItem shows the same
         // state.
-        video.setVisible(false);
+        video.setPlayIconShown(false);
         video.setDownloading(true);
     }
 
@@ -263,8 +263,8 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
         VideoInfo hVideo = (VideoInfo)holder.playWindow.getTag();
         hVideo.setDownloadProgress(holder.loadProgressBar.getProgress());
         hVideo.setDownloading(false);
-        hVideo.setEnabled(true);
-        hVideo.setVisible(true);
+        hVideo.setThumbnailShown(true);
+        hVideo.setPlayIconShown(true);
     }
 
     /**
@@ -332,13 +332,13 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
             holder.focusButton.setText(" 关注");
         }
 
-        if(item.isVisible()) {
+        if(item.isPlayIconShown()) {
             holder.playImage.setVisibility(View.VISIBLE);
         } else {
             holder.playImage.setVisibility(View.INVISIBLE);
         }
 
-        if(item.isEnabled()) {
+        if(item.isThumbnailShown()) {
             holder.thumbImage.setVisibility(View.VISIBLE);
         } else {
             holder.thumbImage.setVisibility(View.INVISIBLE);
@@ -443,7 +443,7 @@ public class VideoListAdapter extends BaseAdapter implements AbsListView.OnScrol
 
         if(item.getDownloadState() == 1) {
             item.setDownloading(true);
-            item.setVisible(false);
+            item.setPlayIconShown(false);
         }
 
         if(item.isDownloading()) {

@@ -68,11 +68,11 @@ public class VideoInfo implements java.io.Serializable {
     
     private boolean dirty = false;
     
-    private boolean enabled = true;
+    private boolean thumbnailShown = true;
     
     private boolean pinned = false;
     
-    private boolean visible = true;
+    private boolean playIconShown = true;
     
     private boolean resuming = false;
 
@@ -202,8 +202,8 @@ public class VideoInfo implements java.io.Serializable {
         this.phoneBrand = phoneBrand;
     }
     
-    public void setEnabled(boolean enable) {
-        this.enabled = enable;
+    public void setThumbnailShown(boolean shown) {
+        this.thumbnailShown = shown;
     }
     
     public String getLocationText() {
@@ -250,8 +250,8 @@ public class VideoInfo implements java.io.Serializable {
         this.headphoto = headphoto;
     }
     
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setPlayIconShown(boolean shown) {
+        this.playIconShown = shown;
     }
 
     public int getUidx() {
@@ -352,8 +352,8 @@ public class VideoInfo implements java.io.Serializable {
         return resumePosition;
     }
     
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isThumbnailShown() {
+        return this.thumbnailShown;
     }
 
     /**
@@ -379,8 +379,8 @@ public class VideoInfo implements java.io.Serializable {
         return follow;
     }
     
-    public boolean isVisible() {
-        return this.visible;
+    public boolean isPlayIconShown() {
+        return this.playIconShown;
     }
     
     public int getPraiseCount() {
